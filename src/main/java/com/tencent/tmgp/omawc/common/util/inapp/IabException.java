@@ -1,0 +1,40 @@
+package com.tencent.tmgp.omawc.common.util.inapp;
+
+/**
+ * Exception thrown when something went wrong with in-app billing. An IabException has an associated
+ * IabResult (an error). To get the IAB result that caused this exception to be thrown, call {@link
+ * #getResult()}.
+ */
+public class IabException extends Exception {
+
+    IabResult mResult;
+
+    /**
+     * Wraps the result with no underlying cause.
+     */
+    public IabException(IabResult result) {
+        this(result, null);
+    }
+
+    public IabException(int response, String message) {
+        this(new IabResult(response, message));
+    }
+
+    public IabException(IabResult result, Exception cause) {
+        // The exception message is taken from the result, so result must not be null.
+        super(result.getMessage(), cause);
+        mResult = result;
+    }
+
+    public IabException(int response, String message, Exception cause) {
+        this(new IabResult(response, message), cause);
+    }
+
+    /**
+     * Returns the IAB result (error) that this exception signals.
+     */
+    public IabResult getResult() {
+        return mResult;
+    }
+
+}

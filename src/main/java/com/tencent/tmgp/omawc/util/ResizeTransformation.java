@@ -1,0 +1,72 @@
+package com.tencent.tmgp.omawc.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.bumptech.glide.d.b.a.c;
+import com.bumptech.glide.d.d.a.d;
+import com.tencent.tmgp.omawc.common.info.NullInfo;
+
+public class ResizeTransformation extends d {
+
+    private int resizeHeight;
+    private int resizeWidth;
+
+    public ResizeTransformation(Context context, int resizeWidth, int resizeHeight) {
+        super(context.getApplicationContext());
+
+        this.resizeWidth = resizeWidth;
+        this.resizeHeight = resizeHeight;
+    }
+
+    @Override
+    protected Bitmap transform(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap result;
+
+        // Integer.MIN_VALUE in either size turns resizing off and returns the source as is.
+        if (resizeWidth == Integer.MIN_VALUE || resizeHeight == Integer.MIN_VALUE) {
+            result = toTransform;
+        } else {
+            // These hold the source's size, not the requested one.
+            int resize_width = toTransform.getWidth();
+            int resize_height = toTransform.getHeight();
+
+            result = pool.a(resizeWidth, resizeHeight, toTransform.getConfig());
+
+            if (NullInfo.isNull(result)) {
+                result = Bitmap.createBitmap(resizeWidth, resizeHeight, toTransform.getConfig());
+            }
+
+            float left = 0;
+            float top = 0;
+            Bitmap resizeBitmap;
+
+            // Compares how far each source side exceeds its target. For example, 400x300 into
+            // 200x200 has excesses of 200 and 100, so the source is scaled to 500x200 and drawn 50
+            // px to the left. Equal excesses scale straight to the target size.
+            if ((resize_width - resizeWidth) < (resize_height - resizeHeight)) {
+                resizeBitmap = Bitmap.createScaledBitmap(toTransform, resizeWidth, resize_height + (resize_width - resizeWidth), true);
+                top = ((resize_height - resizeHeight) - (resize_width - resizeWidth)) / 2f;
+            } else if ((resize_width - resizeWidth) > (resize_height - resizeHeight)) {
+                resizeBitmap = Bitmap.createScaledBitmap(toTransform, resize_width + (resize_height - resizeHeight), resizeHeight, true);
+                left = ((resize_width - resizeWidth) - (resize_height - resizeHeight)) / 2f;
+            } else {
+                resizeBitmap = Bitmap.createScaledBitmap(toTransform, resizeWidth, resizeHeight, true);
+            }
+
+            Canvas canvas = new Canvas(result);
+            // Negative offsets shift the scaled image, and result's fixed size crops whatever
+            // falls outside.
+            canvas.drawBitmap(resizeBitmap, left * -1, top * -1, new Paint(Paint.ANTI_ALIAS_FLAG));
+        }
+
+        return result;
+    }
+
+    @Override
+    public String getId() {
+        return "resize";
+    }
+}

@@ -1,0 +1,121 @@
+package com.tencent.tmgp.omawc.widget.tab;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+
+import com.tencent.tmgp.omawc.R;
+import com.tencent.tmgp.omawc.common.manager.DisplayManager;
+
+/**
+ * My-work tabs on a white background. The underline is at the top, divider strips are at both
+ * edges, and thin title dividers sit between tabs.
+ */
+public class MyWorkLineTab extends LineTab {
+
+    //---------------------------------------------------------------------------------------------
+    // Manager
+    //=============================================================================================
+
+    //---------------------------------------------------------------------------------------------
+    // Variables
+    //=============================================================================================
+
+    //---------------------------------------------------------------------------------------------
+    // Constructors
+    //=============================================================================================
+    public MyWorkLineTab(Context context) {
+        this(context, null);
+    }
+
+    public MyWorkLineTab(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    //---------------------------------------------------------------------------------------------
+    // Life Cycle
+    //=============================================================================================
+
+    //---------------------------------------------------------------------------------------------
+    // Override
+    //=============================================================================================
+    @Override
+    public void init(AttributeSet attrs) {
+        super.init(attrs);
+
+        // Set after super.init, so it replaces any background chosen there.
+        setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
+    }
+
+    @Override
+    public void initVariables() {
+        // Runs after the LineTab defaults, so every value set here replaces them. The super call
+        // must stay first.
+        super.initVariables();
+
+        // Passed unscaled to each ResizeTextView in addTitle.
+        titleTextSize = 30;
+
+        titleColorN = ContextCompat.getColor(getContext(), R.color.my_work_tab_n);
+        titleColorS = ContextCompat.getColor(getContext(), R.color.my_work_tab_s);
+
+        // A non-zero width makes addTitle insert a divider view before every tab except the first.
+        titleDividerWidth = DisplayManager.getInstance().getSameRatioResizeInt(2);
+        titleDividerMargin = DisplayManager.getInstance().getSameRatioResizeInt(34);
+        titleDividerColor = ContextCompat.getColor(getContext(), R.color.my_work_tab_title_divider);
+
+        // Thinner than the LineTab default of 6.
+        lineHeight = DisplayManager.getInstance().getSameRatioResizeInt(2);
+        // Insets the underline on both sides of each tab. A 300 px tab with a scaled margin of 34
+        // gets a 232 px line.
+        lineMargin = DisplayManager.getInstance().getSameRatioResizeInt(34);
+
+        dividerHeight = DisplayManager.getInstance().getSameRatioResizeInt(2);
+        dividerColor = ContextCompat.getColor(getContext(), R.color.my_work_tab_divider);
+    }
+
+    //---------------------------------------------------------------------------------------------
+    // Interface
+    //=============================================================================================
+
+    //---------------------------------------------------------------------------------------------
+    // Implement
+    //=============================================================================================
+    @Override
+    protected LineType getLineType() {
+        // Underline is drawn along the top edge, where it overlaps the top divider strip.
+        return LineType.TOP;
+    }
+
+    @Override
+    protected DividerType getDividerType() {
+        // ALL draws both the top and the bottom divider strip.
+        return DividerType.ALL;
+    }
+
+    @Override
+    protected boolean isBold() {
+        return false;
+    }
+
+    //---------------------------------------------------------------------------------------------
+    // Util
+    //=============================================================================================
+
+    //---------------------------------------------------------------------------------------------
+    // Data
+    //=============================================================================================
+
+    //---------------------------------------------------------------------------------------------
+    // Setter
+    //=============================================================================================
+
+    //---------------------------------------------------------------------------------------------
+    // Callback
+    //=============================================================================================
+
+    //---------------------------------------------------------------------------------------------
+    // Listener
+    //=============================================================================================
+
+}

@@ -1,0 +1,242 @@
+package com.tencent.tmgp.omawc.widget.tutorial;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.LinearInterpolator;
+import android.widget.FrameLayout;
+
+import com.b.a.a_2;
+import com.b.a.c;
+import com.b.a.k;
+import com.b.a.o;
+import com.tencent.tmgp.omawc.R;
+import com.tencent.tmgp.omawc.common.abs.OnSimpleAnimatorListener;
+import com.tencent.tmgp.omawc.common.basic.BasicFrameLayout;
+import com.tencent.tmgp.omawc.common.info.NullInfo;
+import com.tencent.tmgp.omawc.common.manager.DisplayManager;
+import com.tencent.tmgp.omawc.common.widget.icon.IconView;
+
+/**
+ * Tutorial view of a jewel panel and a castle, each drawn in color and in gray. changeGray and
+ * changeOrigin cross-fade between the two sets while the jewel spin stops or restarts.
+ */
+public class TutorialCastle extends BasicFrameLayout {
+
+    private FrameLayout frameLayoutJewelPanel;
+    private IconView iconViewJewel;
+    private IconView iconViewGrayJewel;
+    private IconView iconViewCastle;
+    private IconView iconViewGrayCastle;
+
+    private c jewelAnimSet;
+
+    public interface OnTutorialCastleListener {
+        void onAnimEnd();
+    }
+
+    public TutorialCastle(Context context) {
+        this(context, null);
+    }
+
+    public TutorialCastle(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public int getInflateResourceId() {
+        return R.layout.view_tutorial_castle;
+    }
+
+    @Override
+    public void init(AttributeSet attrs) {
+        super.init(attrs);
+    }
+
+    @Override
+    public void initVariables() {
+        super.initVariables();
+    }
+
+    @Override
+    public void initAttrs(AttributeSet attrs) {
+        super.initAttrs(attrs);
+    }
+
+    @Override
+    public void initUI() {
+        super.initUI();
+        frameLayoutJewelPanel = (FrameLayout) findViewById(R.id.tutorial_castle_framelayout_jewel_panel);
+        iconViewJewel = (IconView) findViewById(R.id.tutorial_castle_iconview_jewel);
+        iconViewGrayJewel = (IconView) findViewById(R.id.tutorial_castle_iconview_gray_jewel);
+        iconViewCastle = (IconView) findViewById(R.id.tutorial_castle_iconview_castle);
+        iconViewGrayCastle = (IconView) findViewById(R.id.tutorial_castle_iconview_gray_castle);
+    }
+
+    @Override
+    public void initUISize() {
+        super.initUISize();
+        DisplayManager.getInstance().changeSameRatioMargin(findViewById(R.id.tutorial_castle_framelayout_castle_panel), 16, 240, 0, 0);
+    }
+
+    @Override
+    public void setEventListener() {
+        super.setEventListener();
+    }
+
+    @Override
+    public void drawSet(int width, int height) {
+        super.drawSet(width, height);
+    }
+
+    @Override
+    public void drawCanvas(Canvas canvas, int width, int height) {
+        super.drawCanvas(canvas, width, height);
+    }
+
+    @Override
+    public void error(int error) {
+        super.error(error);
+    }
+
+    /**
+     * The jewel set gets the same calls here as in startJewelRotation before super.clear(),
+     * because that set's end listener starts the spin again.
+     */
+    @Override
+    public void clear() {
+        if(!NullInfo.isNull(jewelAnimSet)) {
+            jewelAnimSet.f();
+            jewelAnimSet.b();
+        }
+        super.clear();
+    }
+
+    /**
+     * One cycle takes 3000 ms: alpha goes 1 -> 0.6 -> 1 and rotation goes 0 -> 180 -> 360. The end
+     * listener calls this method again, so the spin repeats until another set replaces
+     * jewelAnimSet. Each cycle restarts at 0, which looks the same as 360.
+     */
+    public void startJewelRotation() {
+        // Only the latest set is kept in the field, so the previous one is dealt with before being
+        // replaced.
+        if(!NullInfo.isNull(jewelAnimSet)) {
+            jewelAnimSet.f();
+            jewelAnimSet.b();
+        }
+        jewelAnimSet = new c();
+        jewelAnimSet.a(
+                k.a(frameLayoutJewelPanel, "alpha", 1.0f, 0.6f, 1.0f),
+                k.a(frameLayoutJewelPanel, "rotation", 0.0f, 180.0f, 360.0f)
+        );
+        jewelAnimSet.a(new LinearInterpolator());
+        jewelAnimSet.a(new OnSimpleAnimatorListener() {
+            @Override
+            public void onAnimationEnd(a_2 animation) {
+                startJewelRotation();
+            }
+        });
+        jewelAnimSet.c(3000).a();
+    }
+
+    public void endJewelRotation() {
+        if(!NullInfo.isNull(jewelAnimSet)) {
+            jewelAnimSet.f();
+            jewelAnimSet.b();
+        }
+        // This value is the start of the rotation animation below, so the jewel continues from
+        // where it was instead of jumping.
+        float currentRotationY = com.b.c.a_2.b(frameLayoutJewelPanel);
+        // Past half a turn the jewel keeps spinning on to a further full turn
+        boolean isHalfOverRotation = currentRotationY > 180.0f;
+        float targetRotationY = isHalfOverRotation ? 720.0f : 360.0f;
+        float decreaseRotation = isHalfOverRotation ? 360.0f - currentRotationY : -currentRotationY;
+        // The total time (duration + 6000) always equals the remaining degrees at 180 degrees per
+        // 3000 ms, the same rate as the spin. At 90: 90 -> 360 takes -1500 + 6000 = 4500 ms. At
+        // 270: 270 -> 720 takes 1500 + 6000 = 7500 ms.
+        int duration = (int) (decreaseRotation * (3000.0f / 180.0f));
+        jewelAnimSet = new c();
+        // Alpha starts from its current mid-pulse value and settles at 1.
+        jewelAnimSet.a(
+                k.a(frameLayoutJewelPanel, "alpha", com.b.c.a_2.a(frameLayoutJewelPanel), 1.0f),
+                k.a(frameLayoutJewelPanel, "rotation", currentRotationY, targetRotationY)
+        );
+        // Decelerating lets the spin slow down to rest at a whole turn.
+        jewelAnimSet.a(new DecelerateInterpolator());
+        jewelAnimSet.c(duration + 3000 * 2).a();
+    }
+
+    /**
+     * Stops the spin and fades color to gray over 3000 ms. The listener may be null.
+     */
+    public void changeGray(final OnTutorialCastleListener tutorialCastleListener) {
+        endJewelRotation();
+
+        // Gray icons are set transparent before they are made visible, so they fade in instead of
+        // showing at full opacity.
+        com.b.c.a_2.a(iconViewGrayJewel, 0.0f);
+        com.b.c.a_2.a(iconViewGrayCastle, 0.0f);
+        iconViewGrayJewel.setVisibility(VISIBLE);
+        iconViewGrayCastle.setVisibility(VISIBLE);
+        o typingAnim = o.b(0.0f, 1.0f);
+        typingAnim.a(new LinearInterpolator());
+        typingAnim.a(new o.b_2() {
+            @Override
+            public void onAnimationUpdate(o animation) {
+                // p runs linearly from 0 to 1. Color alpha is 1 - p and gray alpha is p, so each
+                // pair always sums to 1.
+                float percentage = (float) animation.l();
+                com.b.c.a_2.a(iconViewJewel, 1.0f - percentage);
+                com.b.c.a_2.a(iconViewCastle, 1.0f - percentage);
+                com.b.c.a_2.a(iconViewGrayJewel, percentage);
+                com.b.c.a_2.a(iconViewGrayCastle, percentage);
+            }
+        });
+        typingAnim.a(new OnSimpleAnimatorListener() {
+            @Override
+            public void onAnimationEnd(a_2 animation) {
+                if(!NullInfo.isNull(tutorialCastleListener)) {
+                    tutorialCastleListener.onAnimEnd();
+                }
+            }
+        });
+        typingAnim.c(3000).a();
+    }
+
+    /**
+     * Restarts the spin and fades gray back to color over 6000 ms, twice as long as changeGray.
+     */
+    public void changeOrigin(final OnTutorialCastleListener tutorialCastleListener) {
+        startJewelRotation();
+
+        com.b.c.a_2.a(iconViewJewel, 0.0f);
+        com.b.c.a_2.a(iconViewCastle, 0.0f);
+        iconViewJewel.setVisibility(VISIBLE);
+        iconViewCastle.setVisibility(VISIBLE);
+        // Gray icons are made visible again so they can fade out from whatever state they were in.
+        iconViewGrayJewel.setVisibility(VISIBLE);
+        iconViewGrayCastle.setVisibility(VISIBLE);
+        o typingAnim = o.b(0.0f, 1.0f);
+        typingAnim.a(new LinearInterpolator());
+        typingAnim.a(new o.b_2() {
+            @Override
+            public void onAnimationUpdate(o animation) {
+                float percentage = (float) animation.l();
+                com.b.c.a_2.a(iconViewJewel, percentage);
+                com.b.c.a_2.a(iconViewCastle, percentage);
+                com.b.c.a_2.a(iconViewGrayJewel, 1.0f - percentage);
+                com.b.c.a_2.a(iconViewGrayCastle, 1.0f - percentage);
+            }
+        });
+        typingAnim.a(new OnSimpleAnimatorListener() {
+            @Override
+            public void onAnimationEnd(a_2 animation) {
+                if(!NullInfo.isNull(tutorialCastleListener)) {
+                    tutorialCastleListener.onAnimEnd();
+                }
+            }
+        });
+        typingAnim.c(3000 * 2).a();
+    }
+}
