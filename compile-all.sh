@@ -7,7 +7,7 @@ O=${O:-target/compile-all}
   -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=compile
 rm -rf $O; mkdir -p $O/classes $O/r
 RES=""; for d in target/aar/*/res; do [ -n "$(ls -A $d 2>/dev/null)" ] && RES="$RES -S $d"; done
-aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res $RES \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
   -I /usr/share/android-framework-res/framework-res.apk -J $O/r > $O/aapt.txt 2>&1 || { cat $O/aapt.txt; exit 1; }
 rm -f $O/r/com/tencent/tmgp/omawc/Manifest.java
 find src/main/java stubs $O/r -name '*.java' > $O/sources.txt

@@ -1,15 +1,15 @@
 package com.tencent.tmgp.omawc;
 
 import android.app.Activity;
-import android.support.c.b_2;
+import android.support.multidex.MultiDexApplication;
 
-import com.b.a.o;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.tencent.tmgp.omawc.activity.LoginActivity;
 import com.tencent.tmgp.omawc.common.basic.BasicActivity;
 import com.tencent.tmgp.omawc.common.info.NullInfo;
 import com.tencent.tmgp.omawc.common.util.Log;
 
-public class GlobalApplication extends b_2 {
+public class GlobalApplication extends MultiDexApplication {
     /**
      * Static state for the whole process. It is volatile so reads from other threads see the
      * latest activity.
@@ -26,7 +26,7 @@ public class GlobalApplication extends b_2 {
         instance = this;
         // Reset here, so each new process starts with no login screen seen.
         isCreate = false;
-        o.f(0L);
+        ValueAnimator.setFrameDelay(0L);
     }
 
     public static Activity getCurrentActivity() {

@@ -13,14 +13,14 @@ import java.security.UnrecoverableKeyException;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
-import org.apache.a.b.g;
-import org.apache.a.c.c.f;
-import org.apache.a.c.d.d;
-import org.apache.a.f.b.h;
-import org.apache.a.i.b_2;
-import org.apache.a.i.c;
-import org.apache.a.i.e;
-import org.apache.a.u;
+import org.apache.http.client.HttpClient;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.HttpVersion;
 
 public class HttpClientManager {
   private static final int REQUEST_TIMEOUT = 15 * 1000;//请求超时
@@ -34,42 +34,42 @@ public class HttpClientManager {
    * Only a URL whose protocol is "http", in any case, gets the plain client; every other protocol,
    * https included, goes to getHttpsClient. An unparsable URL throws MalformedURLException.
    */
-  public static g getHttpClient(String url) throws MalformedURLException {
-    g httpClient;
+  public static HttpClient getHttpClient(String url) throws MalformedURLException {
+    HttpClient httpClient;
     URL URLObj = new URL(url);
     if ("http".equalsIgnoreCase(URLObj.getProtocol())) {
-      b_2 localHttpParams = new b_2();
-      e.a(localHttpParams, true);
-      c.c(localHttpParams, REQUEST_TIMEOUT);
-      c.a(localHttpParams, SO_TIMEOUT);
-      httpClient = new h(localHttpParams);
+      BasicHttpParams localHttpParams = new BasicHttpParams();
+      HttpProtocolParams.setUseExpectContinue(localHttpParams, true);
+      HttpConnectionParams.setConnectionTimeout(localHttpParams, REQUEST_TIMEOUT);
+      HttpConnectionParams.setSoTimeout(localHttpParams, SO_TIMEOUT);
+      httpClient = new DefaultHttpClient(localHttpParams);
     } else {
       httpClient = getHttpsClient();
     }
     return httpClient;
   }
   
-  public static g getHttpsClient(){
-    g httpClient;
+  public static HttpClient getHttpsClient(){
+    HttpClient httpClient;
     try {
       KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
       // Loading with null gives an empty key store; certificate checks on created sockets come
       // from the TLS context in SSLSocketFactoryOperator.
       trustStore.load(null, null);
-      d socketFactory = new SSLSocketFactoryOperator(trustStore);
-      socketFactory.setHostnameVerifier(d.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-      b_2 params = new b_2();
-      e.a(params, u.c);
-      e.a(params, "UTF-8");
-      c.c(params, REQUEST_TIMEOUT);
-      c.a(params, SO_TIMEOUT);
-      org.apache.a.c.c.g schemeRegistry = new org.apache.a.c.c.g();
-      schemeRegistry.a(new f("http", org.apache.a.c.c.e.a(), 80));
-      schemeRegistry.a(new f("https", socketFactory, 443));
-      org.apache.a.f.c.a.g ccm = new org.apache.a.f.c.a.g(params, schemeRegistry);
-      httpClient = new h(ccm, params);
+      SSLSocketFactory socketFactory = new SSLSocketFactoryOperator(trustStore);
+      socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+      BasicHttpParams params = new BasicHttpParams();
+      HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+      HttpProtocolParams.setContentCharset(params, "UTF-8");
+      HttpConnectionParams.setConnectionTimeout(params, REQUEST_TIMEOUT);
+      HttpConnectionParams.setSoTimeout(params, SO_TIMEOUT);
+      org.apache.http.conn.scheme.SchemeRegistry schemeRegistry = new org.apache.http.conn.scheme.SchemeRegistry();
+      schemeRegistry.register(new Scheme("http", org.apache.http.conn.scheme.PlainSocketFactory.getSocketFactory(), 80));
+      schemeRegistry.register(new Scheme("https", socketFactory, 443));
+      org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager ccm = new org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager(params, schemeRegistry);
+      httpClient = new DefaultHttpClient(ccm, params);
     } catch (Exception e) {
-      httpClient = new h();
+      httpClient = new DefaultHttpClient();
     }
     return httpClient;
   }
@@ -78,7 +78,7 @@ public class HttpClientManager {
    * Both createSocket overrides build sockets from sslContext, so every connection made through
    * them is checked by DefaultTrustManagerDelegate.
    */
-  static class SSLSocketFactoryOperator extends d {
+  static class SSLSocketFactoryOperator extends SSLSocketFactory {
     SSLContext sslContext;
     
     public SSLSocketFactoryOperator(KeyStore truststore) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {

@@ -26,10 +26,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.a_2;
-import com.b.a.c;
-import com.b.a.k;
-import com.b.a.o;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.msdk.WeGame;
 import com.tencent.msdk.api.WGPlatform;
 import com.tencent.msdk.consts.EPlatform;
@@ -178,7 +179,7 @@ public class LoginActivity  extends BasicActivity implements OnClickListener, On
     /**-------------------------------------------------------------------------------------------------
      * 무한 반복 애니메이션.
      *-----------------------------------------------------------------------------------------------*/
-    private k castleAnim;
+    private ObjectAnimator castleAnim;
 
 
     /**-------------------------------------------------------------------------------------------------
@@ -405,9 +406,9 @@ public class LoginActivity  extends BasicActivity implements OnClickListener, On
         // drops the references. The null checks elsewhere rely on these fields being null
         // afterwards.
         if(!NullInfo.isNull(castleAnim)){
-            castleAnim.f();
-            castleAnim.m();
-            castleAnim.b();
+            castleAnim.removeAllListeners();
+            castleAnim.removeAllUpdateListeners();
+            castleAnim.cancel();
         }
 
         if(!NullInfo.isNull(drawableLight)){
@@ -796,10 +797,10 @@ public class LoginActivity  extends BasicActivity implements OnClickListener, On
                 }
                     // The values run from 0 to 10000, the full ClipDrawable level range, so the
                     // light is revealed from empty to whole.
-                    o titleLightAnim  = o.b(new int[]{0, 10000});
-                titleLightAnim.a(new o.b_2() {
-                    @Override public void onAnimationUpdate(o animation) {
-                            int progressLevel                                   = (int) animation.l();
+                    ValueAnimator titleLightAnim  = ValueAnimator.ofInt(new int[]{0, 10000});
+                titleLightAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override public void onAnimationUpdate(ValueAnimator animation) {
+                            int progressLevel                                   = (int) animation.getAnimatedValue();
                         // clipDrawableLight can already be null if clear() ran during the
                         // animation.
                         if(!NullInfo.isNull(clipDrawableLight)){
@@ -807,8 +808,8 @@ public class LoginActivity  extends BasicActivity implements OnClickListener, On
                         }
                     }
                 });
-                titleLightAnim.a(new OnSimpleAnimatorListener() {
-                    @Override public void onAnimationEnd(a_2 animation) {
+                titleLightAnim.addListener(new OnSimpleAnimatorListener() {
+                    @Override public void onAnimationEnd(Animator animation) {
                         // At the end the clip drawable is replaced by a plain intro_light_icon
                         // drawable. It is kept in drawableLight so clear() can release it.
                         if(!NullInfo.isNull(clipDrawableLight)){
@@ -820,14 +821,14 @@ public class LoginActivity  extends BasicActivity implements OnClickListener, On
                         startSecondAnim();
                     }
                 });
-                titleLightAnim.c(800L).a();
+                titleLightAnim.setDuration(800L).start();
                     // The title is given -getBottom() before it becomes visible, and
                     // "translationY" is then animated to 0.
-                    com.b.c.a_2.h(loadImageViewTitle, -loadImageViewTitle.getBottom());
+                    ViewHelper.setTranslationY(loadImageViewTitle, -loadImageViewTitle.getBottom());
                 loadImageViewTitle.setVisibility(View.VISIBLE);
-                k titleSlideAnim                                  = k.a(loadImageViewTitle, "translationY", 0f);
-                titleSlideAnim.e(200L);
-                titleSlideAnim.b(600L).a();
+                ObjectAnimator titleSlideAnim                                  = ObjectAnimator.ofFloat(loadImageViewTitle, "translationY", 0f);
+                titleSlideAnim.setStartDelay(200L);
+                titleSlideAnim.setDuration(600L).start();
             }
         });
     }
@@ -839,25 +840,25 @@ public class LoginActivity  extends BasicActivity implements OnClickListener, On
         Log.d("CASTLE_POSITION_Y : " + CASTLE_POSITION_Y);
         // castleY is CASTLE_POSITION_Y, 500 design units, scaled for the current display.
         float castleY                                                           = DisplayManager.getInstance().getSameRatioResizeInt((int) CASTLE_POSITION_Y);
-        com.b.c.a_2.e(frameLayoutCastleCloudPanel, 0f);
-        com.b.c.a_2.f(frameLayoutCastleCloudPanel, 0f);
-        com.b.c.a_2.h(frameLayoutCastleCloudPanel, castleY);
+        ViewHelper.setScaleX(frameLayoutCastleCloudPanel, 0f);
+        ViewHelper.setScaleY(frameLayoutCastleCloudPanel, 0f);
+        ViewHelper.setTranslationY(frameLayoutCastleCloudPanel, castleY);
         frameLayoutCastleCloudPanel.setVisibility(View.VISIBLE);
-        c castleAnimatorSet                                           = new c();
+        AnimatorSet castleAnimatorSet                                           = new AnimatorSet();
         // The translationY keyframes are castleY times 1, -0.3, 0.2, -0.1 and 0.05. For castleY
         // 500 that is 500, -150, 100, -50, 25, an overshoot that settles. Meanwhile both scales go
         // from 0 to 1 in the first segment and then hold.
-        castleAnimatorSet.a(k.a(frameLayoutCastleCloudPanel,     "translationY",     castleY, castleY - (castleY * 1.3f), castleY - (castleY * 0.8f), castleY - (castleY * 1.1f), castleY - (castleY * 0.95f)),
-                k.a(frameLayoutCastleCloudPanel,                 "scaleX",            0f, 1.0f, 1.0f, 1.0f, 1.0f),
-                k.a(frameLayoutCastleCloudPanel,                 "scaleY",            0f, 1.0f, 1.0f, 1.0f, 1.0f));
-        castleAnimatorSet.a(new DecelerateInterpolator());
-        castleAnimatorSet.a(new OnSimpleAnimatorListener() {
-            @Override public void onAnimationEnd(a_2 animation) {
-                com.b.c.a_2.a(loadImageViewCloud, 0f);
+        castleAnimatorSet.playTogether(ObjectAnimator.ofFloat(frameLayoutCastleCloudPanel,     "translationY",     castleY, castleY - (castleY * 1.3f), castleY - (castleY * 0.8f), castleY - (castleY * 1.1f), castleY - (castleY * 0.95f)),
+                ObjectAnimator.ofFloat(frameLayoutCastleCloudPanel,                 "scaleX",            0f, 1.0f, 1.0f, 1.0f, 1.0f),
+                ObjectAnimator.ofFloat(frameLayoutCastleCloudPanel,                 "scaleY",            0f, 1.0f, 1.0f, 1.0f, 1.0f));
+        castleAnimatorSet.setInterpolator(new DecelerateInterpolator());
+        castleAnimatorSet.addListener(new OnSimpleAnimatorListener() {
+            @Override public void onAnimationEnd(Animator animation) {
+                ViewHelper.setAlpha(loadImageViewCloud, 0f);
                 loadImageViewCloud.setVisibility(View.VISIBLE);
-                k loadImageViewCloudAlpha                                 = k.a(loadImageViewCloud, "alpha", 1f);
-                loadImageViewCloudAlpha.a(new OnSimpleAnimatorListener(){
-                    @Override public void onAnimationEnd(a_2 animation) {
+                ObjectAnimator loadImageViewCloudAlpha                                 = ObjectAnimator.ofFloat(loadImageViewCloud, "alpha", 1f);
+                loadImageViewCloudAlpha.addListener(new OnSimpleAnimatorListener(){
+                    @Override public void onAnimationEnd(Animator animation) {
                         // In the game-center flow wakeup() has already called checkPermission, so
                         // it is not called a second time here.
                         if(!isGameCenterOpenPlatform) {
@@ -865,12 +866,12 @@ public class LoginActivity  extends BasicActivity implements OnClickListener, On
                         }
                     }
                 });
-                loadImageViewCloudAlpha.b(1500L).a();
+                loadImageViewCloudAlpha.setDuration(1500L).start();
                 // The repeating animation starts only after the castle entry set has ended.
                 startRepeatAnim();
             }
         });
-        castleAnimatorSet.c(1000L).a();
+        castleAnimatorSet.setDuration(1000L).start();
     }
 
     /**-------------------------------------------------------------------------------------------------
@@ -881,10 +882,10 @@ public class LoginActivity  extends BasicActivity implements OnClickListener, On
         // The loop starts at castleY * 0.05, the last keyframe of the entry set (25 for castleY
         // 500), so the castle does not jump when the loop takes over. It swings toward
         // -getSameRatioResizeInt(30) and is handed Animation.INFINITE and Animation.REVERSE.
-        castleAnim                                                              = k.a(frameLayoutCastleCloudPanel, "translationY", castleY - (castleY * 0.95f), -DisplayManager.getInstance().getSameRatioResizeInt(30));
-        castleAnim.a(Animation.INFINITE);
-        castleAnim.b(Animation.REVERSE);
-        castleAnim.b(1400L).a();
+        castleAnim                                                              = ObjectAnimator.ofFloat(frameLayoutCastleCloudPanel, "translationY", castleY - (castleY * 0.95f), -DisplayManager.getInstance().getSameRatioResizeInt(30));
+        castleAnim.setRepeatCount(Animation.INFINITE);
+        castleAnim.setRepeatMode(Animation.REVERSE);
+        castleAnim.setDuration(1400L).start();
     }
 
     /**-------------------------------------------------------------------------------------------------
@@ -896,9 +897,9 @@ public class LoginActivity  extends BasicActivity implements OnClickListener, On
             // restarts it only in that case.
             qqLoginAniStop                                                      = true;
             Log.d("LoginTest stopRepeatAnim");
-            castleAnim.f();
-            castleAnim.m();
-            castleAnim.b();
+            castleAnim.removeAllListeners();
+            castleAnim.removeAllUpdateListeners();
+            castleAnim.cancel();
         }
     }
 
@@ -1284,47 +1285,47 @@ public class LoginActivity  extends BasicActivity implements OnClickListener, On
 
         // castleAnim is still null if login completes before the castle entry set ends.
         if(!NullInfo.isNull(castleAnim)){
-            castleAnim.f();
-            castleAnim.m();
-            castleAnim.b();
+            castleAnim.removeAllListeners();
+            castleAnim.removeAllUpdateListeners();
+            castleAnim.cancel();
         }
 
         // move is the display height, and both gradients start that far down. On a 1920-pixel
         // screen, at value 960 the login panel gets -960 and the login background 960. At the end
         // the panel is one screen up and the background is at 0.
         final int move                                                          = DisplayManager.getInstance().getDisplayHeight();
-        com.b.c.a_2.h(gradientViewLoginBg, move);
-        com.b.c.a_2.h(gradientViewTutorialBg, move);
+        ViewHelper.setTranslationY(gradientViewLoginBg, move);
+        ViewHelper.setTranslationY(gradientViewTutorialBg, move);
         gradientViewLoginBg.setVisibility(View.VISIBLE);
         gradientViewTutorialBg.setVisibility(View.VISIBLE);
-        o loginOffsetAnimator                                 = o.b(new int[] { 0, move });
-        loginOffsetAnimator.a(new o.b_2() {
+        ValueAnimator loginOffsetAnimator                                 = ValueAnimator.ofInt(new int[] { 0, move });
+        loginOffsetAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(o animation) {
-                int offsetY                                                     = (int) animation.l();
-                com.b.c.a_2.h(frameLayoutLoginPanel, -offsetY);
-                com.b.c.a_2.h(gradientViewLoginBg, move - offsetY);
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int offsetY                                                     = (int) animation.getAnimatedValue();
+                ViewHelper.setTranslationY(frameLayoutLoginPanel, -offsetY);
+                ViewHelper.setTranslationY(gradientViewLoginBg, move - offsetY);
             }
         });
-        loginOffsetAnimator.a(new OnSimpleAnimatorListener() {
+        loginOffsetAnimator.addListener(new OnSimpleAnimatorListener() {
             @Override
-            public void onAnimationEnd(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 frameLayoutLoginPanel.setVisibility(View.GONE);
 
                 // The second pass moves the login background from 0 to -move and the tutorial
                 // background from move to 0, after which TutorialActivity starts.
-                o tutorialOffsetAnimator                      = o.b(new int[] { 0, move });
-                tutorialOffsetAnimator.a(new o.b_2() {
+                ValueAnimator tutorialOffsetAnimator                      = ValueAnimator.ofInt(new int[] { 0, move });
+                tutorialOffsetAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void onAnimationUpdate(o animation) {
-                        int offsetY                                             = (int) animation.l();
-                        com.b.c.a_2.h(gradientViewLoginBg, -offsetY);
-                        com.b.c.a_2.h(gradientViewTutorialBg, move - offsetY);
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        int offsetY                                             = (int) animation.getAnimatedValue();
+                        ViewHelper.setTranslationY(gradientViewLoginBg, -offsetY);
+                        ViewHelper.setTranslationY(gradientViewTutorialBg, move - offsetY);
                     }
                 });
-                tutorialOffsetAnimator.a(new OnSimpleAnimatorListener() {
+                tutorialOffsetAnimator.addListener(new OnSimpleAnimatorListener() {
                     @Override
-                    public void onAnimationEnd(a_2 animation) {
+                    public void onAnimationEnd(Animator animation) {
                             Intent intent                                       = new Intent(LoginActivity.this, TutorialActivity.class);
                             intent.putExtra("user_name", kakaoUserName);
                             intent.putExtra("is_attendance",     isAttendance);
@@ -1337,12 +1338,12 @@ public class LoginActivity  extends BasicActivity implements OnClickListener, On
                             overridePendingTransition(0,0);
                     }
                 });
-                tutorialOffsetAnimator.a(new LinearInterpolator());
-                tutorialOffsetAnimator.c(500L).a();
+                tutorialOffsetAnimator.setInterpolator(new LinearInterpolator());
+                tutorialOffsetAnimator.setDuration(500L).start();
             }
         });
-        loginOffsetAnimator.a(new LinearInterpolator());
-        loginOffsetAnimator.c(500L).a();
+        loginOffsetAnimator.setInterpolator(new LinearInterpolator());
+        loginOffsetAnimator.setDuration(500L).start();
     }
 
     private void progress(int progress){

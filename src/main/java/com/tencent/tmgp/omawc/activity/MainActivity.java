@@ -13,8 +13,9 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
-import com.b.a.o;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
 import com.tencent.singlegame.adsdk.AdSDK;
 import com.tencent.singlegame.adsdk.AdSDKInner;
 import com.tencent.singlegame.adsdk.PauseADListener;
@@ -667,30 +668,30 @@ public class MainActivity extends MusicManageActivity {
                 public void run() {
                     final int move = DisplayManager.getInstance().getDisplayHeight();
 
-                    a_2.h(frameLayoutContentPanel, move);
+                    ViewHelper.setTranslationY(frameLayoutContentPanel, move);
                     frameLayoutContentPanel.setVisibility(View.VISIBLE);
 
                     // 배경은 위로, 콘텐트는 아래에서 올라오도록 이동
-                    o animator = o.b(new int[]{0, move});
-                    animator.a(new o.b_2() {
+                    ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, move});
+                    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
-                        public void onAnimationUpdate(o valueAnimator) {
-                            int value = (Integer) valueAnimator.l();
-                            a_2.h(gradientViewBg, -value);
-                            a_2.h(frameLayoutContentPanel, move - value);
+                        public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                            int value = (Integer) valueAnimator.getAnimatedValue();
+                            ViewHelper.setTranslationY(gradientViewBg, -value);
+                            ViewHelper.setTranslationY(frameLayoutContentPanel, move - value);
                         }
                     });
                     // The reward request starts only after the slide-in finishes, and the
                     // background is hidden first.
-                    animator.a(new OnSimpleAnimatorListener() {
+                    animator.addListener(new OnSimpleAnimatorListener() {
                         @Override
-                        public void onAnimationEnd(com.b.a.a_2 animation) {
+                        public void onAnimationEnd(Animator animation) {
                             gradientViewBg.setVisibility(View.GONE);
                             requestTutorialRewardToServer();
                         }
                     });
-                    animator.a(new LinearInterpolator());
-                    animator.c(500L).a();
+                    animator.setInterpolator(new LinearInterpolator());
+                    animator.setDuration(500L).start();
                 }
             }, 100);
         } catch (Throwable e) {

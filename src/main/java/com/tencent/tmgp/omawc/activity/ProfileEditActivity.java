@@ -13,8 +13,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import com.bumptech.glide.h.a.c;
-import com.bumptech.glide.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tencent.tmgp.omawc.GlobalApplication;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.basic.BasicActivity;
@@ -218,9 +218,9 @@ public class ProfileEditActivity
 						ImageManager.makePathToBitmap(ImageInfo.LoadImageType.FILE,
 								profileImageFile.getAbsolutePath(),
 								new SquareBitmapTransformation(this),
-								new g<Bitmap>(500, 500) {
+								new SimpleTarget<Bitmap>(500, 500) {
 									@Override
-									public void onResourceReady(Bitmap resource, c<? super Bitmap> animation) {
+									public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
 										try {
 											// The squared bitmap is saved under the same
 											// uploadProfileName, which
@@ -254,9 +254,9 @@ public class ProfileEditActivity
 						// If the picker returns no intent, this throws and ends in profileError.
 						ImageManager.makeURIToBitmap(data.getData(),
 								new SquareBitmapTransformation(GlobalApplication.getGlobalApplicationContext()),
-								new g<Bitmap>(500, 500) {
+								new SimpleTarget<Bitmap>(500, 500) {
 									@Override
-									public void onResourceReady(Bitmap resource, c<? super Bitmap> animation) {
+									public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
 										try {
 											FileManager.getAppExternalBitmapToJPEG(resource, uploadProfileName);
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.basic.BasicAdapter;
 import com.tencent.tmgp.omawc.common.basic.BasicTextView;
@@ -275,10 +275,10 @@ public class LibraryAdapter extends BasicAdapter<Library> {
         public View viewTopEmpty;
         public View viewBottomEmpty;
         public ArrayList<IconView> decoViews;
-        public k star01Anim;
-        public k star02Anim;
-        public k waterDropAnim;
-        public k moonAnim;
+        public ObjectAnimator star01Anim;
+        public ObjectAnimator star02Anim;
+        public ObjectAnimator waterDropAnim;
+        public ObjectAnimator moonAnim;
         
         /**
          * Runs animCancel first so animations stored from an earlier bind of this holder are dealt
@@ -288,39 +288,39 @@ public class LibraryAdapter extends BasicAdapter<Library> {
         private void animStart(){
             animCancel();
             if (iconViewStar01.getVisibility() == View.VISIBLE){
-                star01Anim = k.a(iconViewStar01, "alpha", new float[]{0.0f,1.0f});
-                star01Anim.b(1500L).a();
+                star01Anim = ObjectAnimator.ofFloat(iconViewStar01, "alpha", new float[]{0.0f,1.0f});
+                star01Anim.setDuration(1500L).start();
                 iconViewStar01.setAnim(star01Anim);
             }
             if (iconViewStar02.getVisibility() == View.VISIBLE){
-                star02Anim = k.a(iconViewStar02, "alpha", new float[]{0.0f,1.0f});
-                star02Anim.b(1500L).a();
+                star02Anim = ObjectAnimator.ofFloat(iconViewStar02, "alpha", new float[]{0.0f,1.0f});
+                star02Anim.setDuration(1500L).start();
                 iconViewStar02.setAnim(star02Anim);
             }
             if (iconViewWaterDrop.getVisibility() == View.VISIBLE){
-                waterDropAnim = k.a(iconViewWaterDrop, "alpha", new float[]{0.0f,1.0f});
-                waterDropAnim.b(1500L).a();
+                waterDropAnim = ObjectAnimator.ofFloat(iconViewWaterDrop, "alpha", new float[]{0.0f,1.0f});
+                waterDropAnim.setDuration(1500L).start();
                 iconViewWaterDrop.setAnim(waterDropAnim);
             }
             if (iconViewMoon.getVisibility() == View.VISIBLE){
-                moonAnim = k.a(iconViewMoon, "alpha", new float[]{0.0f,1.0f});
-                moonAnim.b(1500L).a();
+                moonAnim = ObjectAnimator.ofFloat(iconViewMoon, "alpha", new float[]{0.0f,1.0f});
+                moonAnim.setDuration(1500L).start();
                 iconViewMoon.setAnim(moonAnim);
             }
         }
         
         private void animCancel(){
             if(!NullInfo.isNull(star01Anim)){
-                star01Anim.b();
+                star01Anim.cancel();
             }
             if(!NullInfo.isNull(star02Anim)){
-                star02Anim.b();
+                star02Anim.cancel();
             }
             if(!NullInfo.isNull(waterDropAnim)){
-                waterDropAnim.b();
+                waterDropAnim.cancel();
             }
             if(!NullInfo.isNull(moonAnim)){
-                moonAnim.b();
+                moonAnim.cancel();
             }
         }
         
@@ -344,21 +344,21 @@ public class LibraryAdapter extends BasicAdapter<Library> {
             // Shifts scale with (1 - offset): the full distance at offset 0 and none at offset 1.
             // Only visible decorations are moved.
             if (iconViewStar01.getVisibility() == View.VISIBLE){
-                a_2.h(iconViewStar01, DisplayManager.getInstance().getRatioXResizeInt(200) * (1 - offset));
+                ViewHelper.setTranslationY(iconViewStar01, DisplayManager.getInstance().getRatioXResizeInt(200) * (1 - offset));
             }
             if (iconViewStar02.getVisibility() == View.VISIBLE){
-                a_2.h(iconViewStar02, DisplayManager.getInstance().getRatioXResizeInt(80) * (1 - offset));
+                ViewHelper.setTranslationY(iconViewStar02, DisplayManager.getInstance().getRatioXResizeInt(80) * (1 - offset));
             }
             if (iconViewWaterDrop.getVisibility() == View.VISIBLE){
-                a_2.h(iconViewWaterDrop, DisplayManager.getInstance().getRatioXResizeInt(40) * (1 - offset));
+                ViewHelper.setTranslationY(iconViewWaterDrop, DisplayManager.getInstance().getRatioXResizeInt(40) * (1 - offset));
             }
             if (iconViewMoon.getVisibility() == View.VISIBLE){
-                a_2.h(iconViewMoon, DisplayManager.getInstance().getRatioXResizeInt(120) * (1 - offset));
+                ViewHelper.setTranslationY(iconViewMoon, DisplayManager.getInstance().getRatioXResizeInt(120) * (1 - offset));
             }
             // The first small cloud fades in over 0 to 0.2, stays full to 0.5, fades out by 0.7
             // and stays hidden after. Offset 0.1 gives alpha 0.5, offset 0.6 gives 0.5.
             if (iconViewSmallCloud01.getVisibility() == View.VISIBLE){
-                a_2.g(iconViewSmallCloud01, - DisplayManager.getInstance().getRatioXResizeInt(80) * (1 - offset));
+                ViewHelper.setTranslationX(iconViewSmallCloud01, - DisplayManager.getInstance().getRatioXResizeInt(80) * (1 - offset));
                 float alpha = 0.0f;
                 if (offset <= 0.2f){
                     alpha = offset / 0.2f;
@@ -367,12 +367,12 @@ public class LibraryAdapter extends BasicAdapter<Library> {
                 } else if (offset <= 0.7f){
                     alpha = 1.0f - (offset - 0.5f) / 0.2f;
                 }
-                a_2.a(iconViewSmallCloud01, alpha);
+                ViewHelper.setAlpha(iconViewSmallCloud01, alpha);
             }
             // The second small cloud stays hidden to 0.3, fades in by 0.5, stays full to 0.8, then
             // fades out. Offset 0.4 gives 0.5, offset 0.9 gives 0.5, offset 1.0 gives 0.
             if (iconViewSmallCloud02.getVisibility() == View.VISIBLE){
-                a_2.g(iconViewSmallCloud02, DisplayManager.getInstance().getRatioXResizeInt(80) * (1 - offset));
+                ViewHelper.setTranslationX(iconViewSmallCloud02, DisplayManager.getInstance().getRatioXResizeInt(80) * (1 - offset));
                 float alpha = 0.0f;
                 if (offset <= 0.3f){
                     alpha = 0.0f;
@@ -383,7 +383,7 @@ public class LibraryAdapter extends BasicAdapter<Library> {
                 } else {
                     alpha = 1.0f - (offset - 0.8f) / 0.2f;
                 }
-                a_2.a(iconViewSmallCloud02, alpha);
+                ViewHelper.setAlpha(iconViewSmallCloud02, alpha);
             }
         }
     }

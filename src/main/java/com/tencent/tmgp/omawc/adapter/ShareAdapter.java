@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.basic.BasicRecyclerAdapter;
 import com.tencent.tmgp.omawc.common.info.NullInfo;
@@ -115,9 +115,9 @@ public class ShareAdapter extends BasicRecyclerAdapter<Share> {
             }
             // dim the icon of apps that are not installed
             if (item.isInstalled()) {
-                a_2.a(viewHolder.squareIconViewImg, 1.0f);
+                ViewHelper.setAlpha(viewHolder.squareIconViewImg, 1.0f);
             } else {
-                a_2.a(viewHolder.squareIconViewImg, 0.5f);
+                ViewHelper.setAlpha(viewHolder.squareIconViewImg, 0.5f);
             }
             viewHolder.squareIconViewImg.load(item.getResId()).show();
         }

@@ -3,9 +3,9 @@ package com.tencent.tmgp.omawc.fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.tmgp.omawc.GlobalApplication;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.adapter.FilterPurchaseAdapter;
@@ -361,18 +361,18 @@ public class FilterPurchaseFragment extends BasicFragment implements View.OnClic
 
     public void openAnim()
     {
-        a_2.a(this.roundedCornerTextViewPublish, 0.0F);
-        a_2.h(this.roundedCornerTextViewPublish, DisplayManager.getInstance().getSameRatioResizeInt(20));
-        c publishAnimatorSet = new c();
-        publishAnimatorSet.a(k.a(this.roundedCornerTextViewPublish, "alpha", new float[] { 1.0F }), k.a(this.roundedCornerTextViewPublish, "translationY", new float[] { 0.0F }));
-        publishAnimatorSet.b(700L);
-        publishAnimatorSet.c(500L).a();
-        a_2.a(this.roundedCornerTextViewClose, 0.0F);
-        a_2.h(this.roundedCornerTextViewClose, DisplayManager.getInstance().getSameRatioResizeInt(20));
-        c closeAnimatorSet = new c();
-        closeAnimatorSet.a(k.a(this.roundedCornerTextViewClose, "alpha", new float[] { 1.0F }), k.a(this.roundedCornerTextViewClose, "translationY", new float[] { 0.0F }));
-        closeAnimatorSet.b(900L);
-        closeAnimatorSet.c(500L).a();
+        ViewHelper.setAlpha(this.roundedCornerTextViewPublish, 0.0F);
+        ViewHelper.setTranslationY(this.roundedCornerTextViewPublish, DisplayManager.getInstance().getSameRatioResizeInt(20));
+        AnimatorSet publishAnimatorSet = new AnimatorSet();
+        publishAnimatorSet.playTogether(ObjectAnimator.ofFloat(this.roundedCornerTextViewPublish, "alpha", new float[] { 1.0F }), ObjectAnimator.ofFloat(this.roundedCornerTextViewPublish, "translationY", new float[] { 0.0F }));
+        publishAnimatorSet.setStartDelay(700L);
+        publishAnimatorSet.setDuration(500L).start();
+        ViewHelper.setAlpha(this.roundedCornerTextViewClose, 0.0F);
+        ViewHelper.setTranslationY(this.roundedCornerTextViewClose, DisplayManager.getInstance().getSameRatioResizeInt(20));
+        AnimatorSet closeAnimatorSet = new AnimatorSet();
+        closeAnimatorSet.playTogether(ObjectAnimator.ofFloat(this.roundedCornerTextViewClose, "alpha", new float[] { 1.0F }), ObjectAnimator.ofFloat(this.roundedCornerTextViewClose, "translationY", new float[] { 0.0F }));
+        closeAnimatorSet.setStartDelay(900L);
+        closeAnimatorSet.setDuration(500L).start();
     }
 
     @Override

@@ -17,10 +17,11 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.c.a_2;
-import com.bumptech.glide.h.b.g;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.d.a.d;
 import com.tencent.tmgp.omawc.GlobalApplication;
 import com.tencent.tmgp.omawc.R;
@@ -429,8 +430,8 @@ public class PaintFragment extends MainManageFragment
         }
 
         if (anim != null) {
-            anim.f();
-            anim.b();
+            anim.removeAllListeners();
+            anim.cancel();
         }
 
         super.clear();
@@ -559,8 +560,8 @@ public class PaintFragment extends MainManageFragment
             //------------------------------------------------------------
             // @TAG 터치된 좌표에 파티클 배치
             //------------------------------------------------------------
-            a_2.g(viewParticle, x);
-            a_2.h(viewParticle, y);
+            ViewHelper.setTranslationX(viewParticle, x);
+            ViewHelper.setTranslationY(viewParticle, y);
 
             //------------------------------------------------------------
             // @TAG 방향 세팅
@@ -739,7 +740,7 @@ public class PaintFragment extends MainManageFragment
     //============================================================
     private ArrayList<ScoreItem> scoreItems = new ArrayList<>();
     private int paintPoint = 0;
-    c anim;
+    AnimatorSet anim;
     private final int WHAT_SHOW_GET_SCORE_ANIMATION = 100;
     private final int WHAT_SHOW_GUIDE_COLOR_ANIMATION = 101;
 
@@ -1021,9 +1022,9 @@ public class PaintFragment extends MainManageFragment
             File internalFile = FileManager.getInternalFile(canvasLoadImage.getPaintPath());
             if (!NullInfo.isNull(internalFile)) {
 
-                ImageManager.makePathToBitmap(ImageInfo.LoadImageType.FILE, internalFile.getAbsolutePath(), new g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                ImageManager.makePathToBitmap(ImageInfo.LoadImageType.FILE, internalFile.getAbsolutePath(), new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void onResourceReady(Bitmap resource, com.bumptech.glide.h.a.c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         //------------------------------------------------------------
                         // @TAG 서브 이미지가 없는 경우
                         //------------------------------------------------------------
@@ -1083,9 +1084,9 @@ public class PaintFragment extends MainManageFragment
                             try {
                                 File subFile = FileManager.getInternalFile(canvasLoadImage.getSubPaintPath());
                                 if (!NullInfo.isNull(subFile)) {
-                                    ImageManager.makePathToBitmap(ImageInfo.LoadImageType.FILE, subFile.getAbsolutePath(), new g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                                    ImageManager.makePathToBitmap(ImageInfo.LoadImageType.FILE, subFile.getAbsolutePath(), new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                                         @Override
-                                        public void onResourceReady(Bitmap drawable, com.bumptech.glide.h.a.c<? super Bitmap> glideAnimation) {
+                                        public void onResourceReady(Bitmap drawable, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                                             MyWork myWork = getMyWork();
 
                                             int[] pixels = null;
@@ -1280,24 +1281,24 @@ public class PaintFragment extends MainManageFragment
         resultPointDivisionView.setVisibility(View.VISIBLE);
 
         if (anim != null) {
-            anim.f();
-            anim.b();
+            anim.removeAllListeners();
+            anim.cancel();
         }
 
-        anim = new c();
-        anim.a(
-                k.a(resultPointDivisionView, "alpha", new float[] {0f, 1f, 1f, 1f, 1f, 0f}),
-                k.a(resultPointDivisionView, "scaleX", new float[] {0f, 1f, 1f, 1f, 1f, 0f}),
-                k.a(resultPointDivisionView, "scaleY", new float[] {0f, 1f, 1f, 1f, 1f, 0f})
+        anim = new AnimatorSet();
+        anim.playTogether(
+                ObjectAnimator.ofFloat(resultPointDivisionView, "alpha", new float[] {0f, 1f, 1f, 1f, 1f, 0f}),
+                ObjectAnimator.ofFloat(resultPointDivisionView, "scaleX", new float[] {0f, 1f, 1f, 1f, 1f, 0f}),
+                ObjectAnimator.ofFloat(resultPointDivisionView, "scaleY", new float[] {0f, 1f, 1f, 1f, 1f, 0f})
         );
-        anim.a(new LinearInterpolator());
-        anim.a(new OnSimpleAnimatorListener() {
+        anim.setInterpolator(new LinearInterpolator());
+        anim.addListener(new OnSimpleAnimatorListener() {
             @Override
-            public void onAnimationEnd(com.b.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 Log.d("onAnimationEnd");
             }
         });
-        anim.c(1800 + 400).a();
+        anim.setDuration(1800 + 400).start();
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.bumptech.glide.h.a.c;
-import com.bumptech.glide.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.abs.OnSimpleListener;
@@ -96,9 +96,9 @@ public class PublishFragment extends MainManageFragment implements View.OnClickL
             try {
                 File file = FileManager.getInternalFile(myWork.getImageFileName());
 
-                ImageManager.makeFileToBitmap(getContext(), file, new g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                ImageManager.makeFileToBitmap(getContext(), file, new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         originBitmap = resource;
                         // A mutable copy is needed because filters write into publishBitmap, while
                         // originBitmap must stay intact for resets.

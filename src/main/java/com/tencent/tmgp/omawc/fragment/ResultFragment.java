@@ -16,11 +16,11 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.a.o;
-import com.b.c.a_2;
-import com.bumptech.glide.h.b.g;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tencent.tmgp.omawc.GlobalApplication;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.basic.BasicActivity;
@@ -436,20 +436,20 @@ public class ResultFragment extends MainManageFragment implements View.OnClickLi
                 }
                 break;
             case WHAT_SHOW_FRIEND_RANKING:
-                a_2.h(resultFriendRankingView, resultFriendRankingView.getHeight());
+                ViewHelper.setTranslationY(resultFriendRankingView, resultFriendRankingView.getHeight());
                 resultFriendRankingView.setVisibility(View.VISIBLE);
                 // Each update gives viewEmpty a height equal to value and passes height minus
-                // value to a_2.h, so the two stay in step over the 300 ms run.
-                o valueAnimator = o.b(new int[]{0, resultFriendRankingView.getHeight()});
-                valueAnimator.a(new o.b_2() {
+                // value to ViewHelper.setTranslationY, so the two stay in step over the 300 ms run.
+                ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{0, resultFriendRankingView.getHeight()});
+                valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void onAnimationUpdate(o animation) {
-                        int value = (int) animation.l();
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        int value = (int) animation.getAnimatedValue();
                         DisplayManager.getInstance().changeNoneScaleLayoutParam(viewEmpty, ViewGroup.LayoutParams.MATCH_PARENT, value);
-                        a_2.h(resultFriendRankingView, resultFriendRankingView.getHeight() - value);
+                        ViewHelper.setTranslationY(resultFriendRankingView, resultFriendRankingView.getHeight() - value);
                     }
                 });
-                valueAnimator.c(300L).a();
+                valueAnimator.setDuration(300L).start();
                 break;
         }
     }
@@ -677,13 +677,13 @@ public class ResultFragment extends MainManageFragment implements View.OnClickLi
      */
     private void showResultText(String text) {
         resizeTextViewDescription.setText(text);
-        a_2.a(resizeTextViewDescription, 0f);
-        a_2.h(resizeTextViewDescription, -resizeTextViewDescription.getHeight());
-        c animatorSet = new c();
-        k alphaAnim = k.a(resizeTextViewDescription, "alpha", new float[]{1f});
-        k translationAnim = k.a(resizeTextViewDescription, "translationY", new float[]{0f});
-        animatorSet.a(alphaAnim, translationAnim);
-        animatorSet.c(200L).a();
+        ViewHelper.setAlpha(resizeTextViewDescription, 0f);
+        ViewHelper.setTranslationY(resizeTextViewDescription, -resizeTextViewDescription.getHeight());
+        AnimatorSet animatorSet = new AnimatorSet();
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(resizeTextViewDescription, "alpha", new float[]{1f});
+        ObjectAnimator translationAnim = ObjectAnimator.ofFloat(resizeTextViewDescription, "translationY", new float[]{0f});
+        animatorSet.playTogether(alphaAnim, translationAnim);
+        animatorSet.setDuration(200L).start();
     }
 
     /**
@@ -699,9 +699,9 @@ public class ResultFragment extends MainManageFragment implements View.OnClickLi
             final String FILE_NAME = "PUBLISH_" + System.currentTimeMillis() + ".jpg";
             if (PermissionManager.getInstance().isGrantedPermission(PermissionManager.PermissionType.WRITE_EXTERNAL_STORAGE)) {
                 try {
-                    ImageManager.makeFileToBitmap(getContext(), imgFile, new g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                    ImageManager.makeFileToBitmap(getContext(), imgFile, new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                         @Override
-                        public void onResourceReady(Bitmap resource, com.bumptech.glide.h.a.c<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                             createShareFile(FILE_NAME, imgFile, true, new OnCallbackListener() {
                                 @Override
                                 public void onStart() {
@@ -773,9 +773,9 @@ public class ResultFragment extends MainManageFragment implements View.OnClickLi
         if (!NullInfo.isNull(imgFile)) {
             LoadProgress.start();
             try {
-                ImageManager.makeFileToBitmap(getContext(), imgFile, new g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                ImageManager.makeFileToBitmap(getContext(), imgFile, new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void onResourceReady(Bitmap resource, com.bumptech.glide.h.a.c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         if (!NullInfo.isNull(resource)) {
                             Bitmap bitmap = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
                             android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
@@ -864,9 +864,9 @@ public class ResultFragment extends MainManageFragment implements View.OnClickLi
                 public void onClick(boolean isPositive) {
                     if (isPositive) {
                         try {
-                            ImageManager.makeFileToBitmap(getContext(), imgFile, new g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                            ImageManager.makeFileToBitmap(getContext(), imgFile, new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                                 @Override
-                                public void onResourceReady(Bitmap resource, com.bumptech.glide.h.a.c<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                                     File file = null;
                                     try {
                                         file = FileManager.getAppExternalFile("share/");

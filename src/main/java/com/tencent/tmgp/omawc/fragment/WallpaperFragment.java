@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.tencent.tmgp.omawc.R;
@@ -76,7 +76,7 @@ public class WallpaperFragment extends MainManageFragment implements View.OnClic
      */
     private ArrayList<Integer> positions;
 
-    private c animSet;
+    private AnimatorSet animSet;
 
     private boolean isFullscreen;
     private boolean isRefreshing;
@@ -178,8 +178,8 @@ public class WallpaperFragment extends MainManageFragment implements View.OnClic
     @Override
     public void clear() {
         if( !NullInfo.isNull(animSet) ) {
-            animSet.f();
-            animSet.b();
+            animSet.removeAllListeners();
+            animSet.cancel();
         }
         super.clear();
     }
@@ -443,14 +443,14 @@ public class WallpaperFragment extends MainManageFragment implements View.OnClic
         iconViewExit.setClickable(isFullscreen);
 
         if( !NullInfo.isNull(animSet) ) {
-            animSet.f();
-            animSet.b();
+            animSet.removeAllListeners();
+            animSet.cancel();
         }
 
-        animSet = new c();
-        animSet.a(k.a(gradientFrameLayoutNaviPanel, "alpha", new float[]{a_2.a(gradientFrameLayoutNaviPanel), isFullscreen ? 1.0f : 0.0f})
-                , k.a(linearLayoutActionPanel, "alpha", new float[]{a_2.a(linearLayoutActionPanel), isFullscreen ? 1.0f : 0.0f}));
-        animSet.c(200).a();
+        animSet = new AnimatorSet();
+        animSet.playTogether(ObjectAnimator.ofFloat(gradientFrameLayoutNaviPanel, "alpha", new float[]{ViewHelper.getAlpha(gradientFrameLayoutNaviPanel), isFullscreen ? 1.0f : 0.0f})
+                , ObjectAnimator.ofFloat(linearLayoutActionPanel, "alpha", new float[]{ViewHelper.getAlpha(linearLayoutActionPanel), isFullscreen ? 1.0f : 0.0f}));
+        animSet.setDuration(200).start();
     }
 
     private void wallpaperSave() {

@@ -365,6 +365,15 @@ public class NetInfo {
                 break;
         }
 
+        return server(url);
+    }
+
+    /** With system property omawc.server (e.g. http://127.0.0.1:PORT) set, the game-server stand-in's address replaces the given hosts. */
+    public static String server(String url) {
+        String s = System.getProperty("omawc.server");
+        if (NullInfo.isNull(s) || s.isEmpty() || NullInfo.isNull(url)) return url;
+        String[][] hosts = {{IP_ADDRESS, s}, {SCHEDULE_IP_ADDRESS, s}, {"https://storage.example", s}, {IMAGE_ADDRESS, s + "/images"}};
+        for (String[] h : hosts) if (url.startsWith(h[0])) return h[1] + url.substring(h[0].length());
         return url;
     }
 }

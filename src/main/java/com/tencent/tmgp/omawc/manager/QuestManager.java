@@ -112,7 +112,7 @@ public class QuestManager {
         boolean result = false;
 
         try {
-            result = DateInfo.isAfterTime(todayString, tomorrowDate);
+            result = DateInfo.isAfterTime(new String[] { todayString, tomorrowDate });
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -346,9 +346,7 @@ public class QuestManager {
 
         isAdding = true;
 
-        Server server = new Server();
-
-        server.get(NetInfo.RequestAPI.USER_GET_QUESTLIST);
+        Server.Options server = new Server().get(NetInfo.RequestAPI.USER_GET_QUESTLIST);
 
         server.param("user_seq", MyUser.getInstance().getUserSeq());
 
@@ -387,9 +385,7 @@ public class QuestManager {
             return;
         }
 
-        Server server = new Server();
-
-        server.post(NetInfo.RequestAPI.USER_GET_QUEST_REWARD);
+        Server.Options server = new Server().post(NetInfo.RequestAPI.USER_GET_QUEST_REWARD);
 
         server.param("login_token", MyUser.getInstance().getLoginToken());
         server.param("quest_seq", quest.getQuestSeq());
@@ -478,9 +474,7 @@ public class QuestManager {
         // call close.
         LoadProgress.start();
 
-        Server server = new Server();
-
-        server.post(NetInfo.RequestAPI.USER_GET_REFRESH_QUEST);
+        Server.Options server = new Server().post(NetInfo.RequestAPI.USER_GET_REFRESH_QUEST);
 
         server.param("login_token", MyUser.getInstance().getLoginToken());
         server.param("quest_seq", quest.getQuestSeq());

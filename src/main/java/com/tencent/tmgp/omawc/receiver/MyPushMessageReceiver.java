@@ -20,6 +20,7 @@ import com.tencent.tmgp.omawc.common.info.NullInfo;
 import com.tencent.tmgp.omawc.common.util.Log;
 import com.tencent.tmgp.omawc.common.util.glide.CircleBitmapTransformation;
 import com.tencent.tmgp.omawc.dto.user.MyUser;
+import com.tencent.tmgp.omawc.info.NetInfo;
 import com.tencent.tmgp.omawc.info.PreferenceInfo;
 import com.tencent.tmgp.omawc.msdk.MsdkManager;
 
@@ -376,7 +377,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                 }
 
                 // The path is appended to the fixed host exactly as received.
-                String url = "https://images.example" + path;
+                String url = NetInfo.server("https://images.example" + path);
 
                 try
                 {
@@ -395,7 +396,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                     }
 
                     // 원형으로 잘라 알림 아이콘 크기로 받는다
-                    bitmap = Glide.b(context).a(url).l().a( new CircleBitmapTransformation(context)).c(iconWidth, iconHeight).get();
+                    bitmap = Glide.with(context).load(url).asBitmap().transform( new CircleBitmapTransformation(context)).into(iconWidth, iconHeight).get();
                 }
                 catch (InterruptedException e) { e.printStackTrace();}
                 catch (ExecutionException e) { e.printStackTrace();}

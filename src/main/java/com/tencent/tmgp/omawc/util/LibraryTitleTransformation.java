@@ -7,11 +7,11 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
-import com.bumptech.glide.d.b.a.c;
-import com.bumptech.glide.d.d.a.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tencent.tmgp.omawc.common.info.NullInfo;
 
-public class LibraryTitleTransformation extends d {
+public class LibraryTitleTransformation extends BitmapTransformation {
 
     private int color;
 
@@ -24,11 +24,11 @@ public class LibraryTitleTransformation extends d {
      * Output keeps the source size; outWidth and outHeight are not used.
      */
     @Override
-    protected Bitmap transform(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
 
-        Bitmap result = pool.a(width, height, toTransform.getConfig());
+        Bitmap result = pool.get(width, height, toTransform.getConfig());
         if (NullInfo.isNull(result)) {
             result = Bitmap.createBitmap(width, height, toTransform.getConfig());
         }

@@ -13,12 +13,12 @@ import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
 import android.support.v8.renderscript.ScriptIntrinsicColorMatrix;
 
-import com.bumptech.glide.d.b.a.c;
-import com.bumptech.glide.d.d.a.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tencent.tmgp.omawc.common.info.NullInfo;
 import com.tencent.tmgp.omawc.dto.Library;
 
-public class LibraryTransformation extends d {
+public class LibraryTransformation extends BitmapTransformation {
 
     private RenderScript renderScript;
     private Library.LibraryStep libraryStep;
@@ -34,7 +34,7 @@ public class LibraryTransformation extends d {
      * by a gradient. FIFTH returns the source unchanged. Output keeps the source size.
      */
     @Override
-    protected Bitmap transform(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap result;
 
         if (libraryStep == Library.LibraryStep.FIFTH) {
@@ -88,7 +88,7 @@ public class LibraryTransformation extends d {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             backCanvas.drawRect(0, 0, width, height, paint);
 
-            Bitmap target = pool.a(width, height, toTransform.getConfig());
+            Bitmap target = pool.get(width, height, toTransform.getConfig());
 
             if (NullInfo.isNull(target)) {
                 target = Bitmap.createBitmap(width, height, toTransform.getConfig());

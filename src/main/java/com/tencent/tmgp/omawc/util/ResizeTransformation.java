@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.bumptech.glide.d.b.a.c;
-import com.bumptech.glide.d.d.a.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tencent.tmgp.omawc.common.info.NullInfo;
 
-public class ResizeTransformation extends d {
+public class ResizeTransformation extends BitmapTransformation {
 
     private int resizeHeight;
     private int resizeWidth;
@@ -22,7 +22,7 @@ public class ResizeTransformation extends d {
     }
 
     @Override
-    protected Bitmap transform(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap result;
 
         // Integer.MIN_VALUE in either size turns resizing off and returns the source as is.
@@ -33,7 +33,7 @@ public class ResizeTransformation extends d {
             int resize_width = toTransform.getWidth();
             int resize_height = toTransform.getHeight();
 
-            result = pool.a(resizeWidth, resizeHeight, toTransform.getConfig());
+            result = pool.get(resizeWidth, resizeHeight, toTransform.getConfig());
 
             if (NullInfo.isNull(result)) {
                 result = Bitmap.createBitmap(resizeWidth, resizeHeight, toTransform.getConfig());

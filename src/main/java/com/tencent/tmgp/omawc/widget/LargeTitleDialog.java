@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.tmgp.omawc.GlobalApplication;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.basic.BasicActivity;
@@ -367,44 +367,44 @@ public abstract class LargeTitleDialog extends BasicDialogFragment implements Vi
                 }
 
                 // 닫기 버튼에 여는 Animation을 설정한다.
-                a_2.d(iconViewClose, -90f);
-                a_2.a(iconViewClose, 0f);
+                ViewHelper.setRotation(iconViewClose, -90f);
+                ViewHelper.setAlpha(iconViewClose, 0f);
                 iconViewClose.setVisibility(View.VISIBLE);
 
-                c animatorSetCloseOpen = new c();
-                animatorSetCloseOpen.a(k.a(iconViewClose, "rotation", 0f), k.a(iconViewClose, "alpha", 1f));
-                animatorSetCloseOpen.c(300).a();
+                AnimatorSet animatorSetCloseOpen = new AnimatorSet();
+                animatorSetCloseOpen.playTogether(ObjectAnimator.ofFloat(iconViewClose, "rotation", 0f), ObjectAnimator.ofFloat(iconViewClose, "alpha", 1f));
+                animatorSetCloseOpen.setDuration(300).start();
 
                 // Content Panel에 여는 Animation을 설정한다.
-                a_2.h(roundedCornerLinearLayoutContentPanel, DisplayManager.getInstance().getDisplayHeight());
+                ViewHelper.setTranslationY(roundedCornerLinearLayoutContentPanel, DisplayManager.getInstance().getDisplayHeight());
                 roundedCornerLinearLayoutContentPanel.setVisibility(View.VISIBLE);
 
-                k objectAnimatorContentPanel = k.a(roundedCornerLinearLayoutContentPanel, "translationY", 0f);
-                objectAnimatorContentPanel.a(new OverBounceInterpolator());
-                objectAnimatorContentPanel.e(300);
-                objectAnimatorContentPanel.b(1000).a();
+                ObjectAnimator objectAnimatorContentPanel = ObjectAnimator.ofFloat(roundedCornerLinearLayoutContentPanel, "translationY", 0f);
+                objectAnimatorContentPanel.setInterpolator(new OverBounceInterpolator());
+                objectAnimatorContentPanel.setStartDelay(300);
+                objectAnimatorContentPanel.setDuration(1000).start();
 
                 // Title Img에 여는 Animation을 설정한다.
-                a_2.e(circleStrokeLoadImageViewTitleImg, 0.0f);
-                a_2.f(circleStrokeLoadImageViewTitleImg, 0.0f);
+                ViewHelper.setScaleX(circleStrokeLoadImageViewTitleImg, 0.0f);
+                ViewHelper.setScaleY(circleStrokeLoadImageViewTitleImg, 0.0f);
                 circleStrokeLoadImageViewTitleImg.setVisibility(View.VISIBLE);
 
-                c animatorSetTitleImg = new c();
-                animatorSetTitleImg.a(k.a(circleStrokeLoadImageViewTitleImg, "scaleX", 1f), k.a(circleStrokeLoadImageViewTitleImg, "scaleY", 1f));
-                animatorSetTitleImg.a(new OverBounceInterpolator());
-                animatorSetTitleImg.b(500);
-                animatorSetTitleImg.c(500).a();
+                AnimatorSet animatorSetTitleImg = new AnimatorSet();
+                animatorSetTitleImg.playTogether(ObjectAnimator.ofFloat(circleStrokeLoadImageViewTitleImg, "scaleX", 1f), ObjectAnimator.ofFloat(circleStrokeLoadImageViewTitleImg, "scaleY", 1f));
+                animatorSetTitleImg.setInterpolator(new OverBounceInterpolator());
+                animatorSetTitleImg.setStartDelay(500);
+                animatorSetTitleImg.setDuration(500).start();
 
                 // 닫기 Animation을 설정한다.
                 if(addCloseButton()) {
-                    a_2.a(roundedCornerTextViewClose, 0.0f);
-                    a_2.h(roundedCornerTextViewClose, DisplayManager.getInstance().getSameRatioResizeInt(20));
+                    ViewHelper.setAlpha(roundedCornerTextViewClose, 0.0f);
+                    ViewHelper.setTranslationY(roundedCornerTextViewClose, DisplayManager.getInstance().getSameRatioResizeInt(20));
                     roundedCornerTextViewClose.setVisibility(View.VISIBLE);
 
-                    c animatorSetTextViewClose = new c();
-                    animatorSetTextViewClose.a(k.a(roundedCornerTextViewClose, "alpha", 1f), k.a(roundedCornerTextViewClose, "translationY", 0f));
-                    animatorSetTextViewClose.b(700);
-                    animatorSetTextViewClose.c(500).a();
+                    AnimatorSet animatorSetTextViewClose = new AnimatorSet();
+                    animatorSetTextViewClose.playTogether(ObjectAnimator.ofFloat(roundedCornerTextViewClose, "alpha", 1f), ObjectAnimator.ofFloat(roundedCornerTextViewClose, "translationY", 0f));
+                    animatorSetTextViewClose.setStartDelay(700);
+                    animatorSetTextViewClose.setDuration(500).start();
                 }
 
                 // Subclass animations are added last, after every built-in opening animation on

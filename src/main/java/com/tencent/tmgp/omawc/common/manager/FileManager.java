@@ -10,13 +10,14 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.format.Formatter;
 
-import com.bumptech.glide.c.a_2;
-import com.bumptech.glide.d.b.b_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h.a.c;
-import com.bumptech.glide.h.b.g;
+import com.bumptech.glide.gifencoder.AnimatedGifEncoder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tencent.tmgp.omawc.GlobalApplication;
 import com.tencent.tmgp.omawc.common.info.NullInfo;
+import com.tencent.tmgp.omawc.info.NetInfo;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -331,16 +332,16 @@ public class FileManager {
         }
 
         // Integer.MIN_VALUE keeps the original image size
-        g_2.b(GlobalApplication.getGlobalApplicationContext())
-                .a("https://storage.example/bucket" + src)
-                .l()
-                .a(Bitmap.CompressFormat.PNG, 100)
-                .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .a(b_2.NONE)
-                .a(true)
-                .a(new g<byte[]>() {
+        Glide.with(GlobalApplication.getGlobalApplicationContext())
+                .load(NetInfo.server("https://storage.example/bucket" + src))
+                .asBitmap()
+                .toBytes(Bitmap.CompressFormat.PNG, 100)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(new SimpleTarget<byte[]>() {
                     @Override
-                    public void onResourceReady(final byte[] resource, c<? super byte[]> glideAnimation) {
+                    public void onResourceReady(final byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
                         // The downloaded bytes are written unchanged, on a background thread,
                         // whatever the file's extension.
                         new AsyncTask<Void, Void, Boolean>() {
@@ -410,10 +411,10 @@ public class FileManager {
         FileOutputStream outputStream = new FileOutputStream(file, false);
 
         if (extend.equals("gif")) {
-            a_2 encoder = new a_2();
-            encoder.a(outputStream);
-            encoder.a(srcImage);
-            encoder.a();
+            AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+            encoder.start(outputStream);
+            encoder.addFrame(srcImage);
+            encoder.finish();
         } else {
             srcImage.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
         }

@@ -11,14 +11,15 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
-import com.bumptech.glide.d.b.b_2;
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h.b.j;
-import com.bumptech.glide.i.c;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.StringSignature;
 import com.tencent.tmgp.omawc.GlobalApplication;
 import com.tencent.tmgp.omawc.common.info.ImageInfo;
 import com.tencent.tmgp.omawc.common.info.NullInfo;
+import com.tencent.tmgp.omawc.info.NetInfo;
 import com.tencent.tmgp.omawc.util.ResizeTransformation;
 
 import java.io.File;
@@ -365,37 +366,37 @@ public class ImageManager {
         return sortOrder;
     }
 
-    public static void makeResourceToBitmap(int resId, j simpleTarget) {
+    public static void makeResourceToBitmap(int resId, Target simpleTarget) {
         makeResourceToBitmap(resId, Integer.MIN_VALUE, Integer.MIN_VALUE, simpleTarget);
     }
 
-    public static void makeResourceToBitmap(int resId, int width, int height, j simpleTarget) {
+    public static void makeResourceToBitmap(int resId, int width, int height, Target simpleTarget) {
         if(!NullInfo.isNull(GlobalApplication.getGlobalApplicationContext())) {
-            g_2.b(GlobalApplication.getGlobalApplicationContext())
-                    .a(Integer.valueOf(resId))
-                    .l()
-                    .a(width, height)
-                    .c()
-                    .d()
-                    .a(true)
-                    .a(b_2.NONE)
-                    .a(new c(UUID.randomUUID().toString()))
-                    .a(simpleTarget);
+            Glide.with(GlobalApplication.getGlobalApplicationContext())
+                    .load(Integer.valueOf(resId))
+                    .asBitmap()
+                    .override(width, height)
+                    .dontAnimate()
+                    .dontTransform()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .signature(new StringSignature(UUID.randomUUID().toString()))
+                    .into(simpleTarget);
         }
     }
 
-    public static void makeFileToBitmap(Context context, File file, j simpleTarget) {
+    public static void makeFileToBitmap(Context context, File file, Target simpleTarget) {
         if(!NullInfo.isNull(context)) {
-            g_2
-                    .b(context.getApplicationContext())
-                    .a(file)
-                    .l()
-                    .c()
-                    .d()
-                    .a(true)
-                    .a(b_2.NONE)
-                    .a(new c(UUID.randomUUID().toString()))
-                    .a(simpleTarget);
+            Glide
+                    .with(context.getApplicationContext())
+                    .load(file)
+                    .asBitmap()
+                    .dontAnimate()
+                    .dontTransform()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .signature(new StringSignature(UUID.randomUUID().toString()))
+                    .into(simpleTarget);
         }
     }
 
@@ -480,11 +481,11 @@ public class ImageManager {
         return resizeBitmap(BitmapFactory.decodeStream(inputStream, null, options), reqWidth, reqHeight);
     }
 
-    public static void makePathToBitmap(ImageInfo.LoadImageType loadImageType, String path, j simpleTarget) {
+    public static void makePathToBitmap(ImageInfo.LoadImageType loadImageType, String path, Target simpleTarget) {
         makePathToBitmap(loadImageType, path, Integer.MIN_VALUE, Integer.MIN_VALUE, simpleTarget);
     }
 
-    public static void makePathToBitmap(ImageInfo.LoadImageType loadImageType, String path, int reqWidth, int reqHeight, j simpleTarget) {
+    public static void makePathToBitmap(ImageInfo.LoadImageType loadImageType, String path, int reqWidth, int reqHeight, Target simpleTarget) {
         if(!NullInfo.isNull(GlobalApplication.getGlobalApplicationContext())) {
             // ORIGIN_SIZE is mapped to Integer.MIN_VALUE, the same value the short overloads pass.
             // This means -1 and MIN_VALUE reach ResizeTransformation identically.
@@ -496,7 +497,7 @@ public class ImageManager {
         }
     }
 
-    public static void makePathToBitmap(ImageInfo.LoadImageType loadImageType, String path, g transformation, j simpleTarget) {
+    public static void makePathToBitmap(ImageInfo.LoadImageType loadImageType, String path, Transformation transformation, Target simpleTarget) {
         if(!NullInfo.isNull(GlobalApplication.getGlobalApplicationContext())) {
             // The path is prefixed according to its type. An unknown type returns without loading
             // anything, and FULL_URL is used unchanged.
@@ -510,7 +511,7 @@ public class ImageManager {
                 case URL:
                     // The path is appended as is, with no separator inserted between the base and
                     // the path.
-                    path = "https://storage.example/images" + path;
+                    path = NetInfo.server("https://storage.example/images" + path);
                     break;
                 case FULL_URL:
                     break;
@@ -518,24 +519,24 @@ public class ImageManager {
                     return;
             }
 
-            g_2
-                    .b(GlobalApplication.getGlobalApplicationContext())
-                    .a(path)
-                    .l()
-                    .c()
-                    .a(new g[] {transformation})
-                    .a(true)
-                    .a(b_2.NONE)
-                    .a(new c(UUID.randomUUID().toString()))
-                    .a(simpleTarget);
+            Glide
+                    .with(GlobalApplication.getGlobalApplicationContext())
+                    .load(path)
+                    .asBitmap()
+                    .dontAnimate()
+                    .transform(new Transformation[] {transformation})
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .signature(new StringSignature(UUID.randomUUID().toString()))
+                    .into(simpleTarget);
         }
     }
 
-    public static void makeURIToBitmap(Uri imageUri, j simpleTarget) {
+    public static void makeURIToBitmap(Uri imageUri, Target simpleTarget) {
         makeURIToBitmap(imageUri, Integer.MIN_VALUE, Integer.MIN_VALUE, simpleTarget);
     }
 
-    public static void makeURIToBitmap(Uri imageUri, int reqWidth, int reqHeight, j simpleTarget) {
+    public static void makeURIToBitmap(Uri imageUri, int reqWidth, int reqHeight, Target simpleTarget) {
         if(!NullInfo.isNull(GlobalApplication.getGlobalApplicationContext())) {
             reqWidth = reqWidth == ORIGIN_SIZE ? Integer.MIN_VALUE : reqWidth;
             reqHeight = reqHeight == ORIGIN_SIZE ? Integer.MIN_VALUE : reqHeight;
@@ -545,18 +546,18 @@ public class ImageManager {
         }
     }
 
-    public static void makeURIToBitmap(Uri imageUri, g transformation, j simpleTarget) {
+    public static void makeURIToBitmap(Uri imageUri, Transformation transformation, Target simpleTarget) {
         if(!NullInfo.isNull(GlobalApplication.getGlobalApplicationContext())) {
-            g_2
-                    .b(GlobalApplication.getGlobalApplicationContext())
-                    .a(imageUri)
-                    .l()
-                    .c()
-                    .a(new g[] {transformation})
-                    .a(true)
-                    .a(b_2.NONE)
-                    .a(new c(UUID.randomUUID().toString()))
-                    .a(simpleTarget);
+            Glide
+                    .with(GlobalApplication.getGlobalApplicationContext())
+                    .load(imageUri)
+                    .asBitmap()
+                    .dontAnimate()
+                    .transform(new Transformation[] {transformation})
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .signature(new StringSignature(UUID.randomUUID().toString()))
+                    .into(simpleTarget);
         }
     }
 
@@ -564,16 +565,16 @@ public class ImageManager {
      * Unlike the other loaders, this one does not check the context for null and passes no
      * per-call UUID value.
      */
-    public static void makeByteToBitmap(Context context, byte []bytes, j simpleTarget) {
-        g_2
-                .b(context.getApplicationContext())
-                .a(bytes)
-                .l()
-                .c()
-                .d()
-                .a(true)
-                .a(b_2.NONE)
-                .a(simpleTarget);
+    public static void makeByteToBitmap(Context context, byte []bytes, Target simpleTarget) {
+        Glide
+                .with(context.getApplicationContext())
+                .load(bytes)
+                .asBitmap()
+                .dontAnimate()
+                .dontTransform()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(simpleTarget);
     }
 
     /**

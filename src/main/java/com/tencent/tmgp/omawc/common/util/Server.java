@@ -27,15 +27,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.a.b.b.d;
-import org.apache.a.b.b.f;
-import org.apache.a.e.a.a.e;
-import org.apache.a.e.a.g;
-import org.apache.a.f.b.h;
-import org.apache.a.h.l;
-import org.apache.a.i.c;
-import org.apache.a.r;
-import org.apache.a.w;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -277,6 +277,10 @@ public class Server {
 
             Server.this.connect();
         }
+
+        public Options listener(OnServerListener serverListener) {
+            return ((Options) this).listener(serverListener);
+        }
     }
 
 
@@ -403,24 +407,24 @@ public class Server {
 
         private void connectGet() {
             // The GET has no body, so every param goes into the query string.
-            response(new d(makeGetUrl(result.params)));
+            response(new HttpGet(makeGetUrl(result.params)));
         }
 
         private void connectPost() {
 
             String url = NetInfo.url(result.requestAPI);
-            f httpPost = new f(url);
-            org.apache.a.i.d httpParameters = httpPost.f();
+            HttpPost httpPost = new HttpPost(url);
+            org.apache.http.params.HttpParams httpParameters = httpPost.getParams();
             // The only place result.timeout is used.
-            c.c(httpParameters, result.timeout);
-            c.a(httpParameters, result.timeout);
+            HttpConnectionParams.setConnectionTimeout(httpParameters, result.timeout);
+            HttpConnectionParams.setSoTimeout(httpParameters, result.timeout);
 
             // If building the multipart body fails, code 100 is reported and nothing is sent.
             try {
-                g multipartEntity = new g();
+                MultipartEntity multipartEntity = new MultipartEntity();
                 makeParams(multipartEntity, result.params);
                 makeFileParams(multipartEntity, result.fileParams);
-                httpPost.a(multipartEntity);
+                httpPost.setEntity(multipartEntity);
 
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -460,24 +464,24 @@ public class Server {
             protected Void doInBackground(Object... arg) {
 
                 // A fresh client is created for every attempt.
-                org.apache.a.b.g client = new h();
+                org.apache.http.client.HttpClient client = new DefaultHttpClient();
 
-                r response = null;
+                HttpResponse response = null;
 
                 // UnknownHostException and SocketTimeoutException are subclasses of IOException,
                 // so their catch clauses must stay before the IOException one.
                 try {
                     switch (result.httpRequestMethod) {
                         case GET:
-                            response = client.a((d) methods);
+                            response = client.execute((HttpGet) methods);
                             break;
 
                         case POST:
-                            response = client.a((f) methods);
+                            response = client.execute((HttpPost) methods);
                             break;
                     }
 
-                    int statusCode = response.a().b();
+                    int statusCode = response.getStatusLine().getStatusCode();
 
                     // Any status other than 200 ends the attempt. 404 becomes code 102 and
                     // everything else becomes 999, with the status in the message.
@@ -491,14 +495,14 @@ public class Server {
                         return null;
                     }
 
-                    org.apache.a.j entity = response.b();
+                    org.apache.http.HttpEntity entity = response.getEntity();
 
                     // With no body, errorInfo stays null, so finish reports success.
                     if (NullInfo.isNull(entity)) {
                         return null;
                     }
 
-                    InputStream is = entity.f();
+                    InputStream is = entity.getContent();
 
                     result.data = new JSONObject(convertStreamToString(is));
                     is.close();
@@ -572,7 +576,7 @@ public class Server {
 
             Set<String> keys = params.keySet();
             Iterator<String> iterator = keys.iterator();
-            List<l> paramList = new ArrayList<>();
+            List<BasicNameValuePair> paramList = new ArrayList<>();
 
             String query;
             String key;
@@ -598,10 +602,10 @@ public class Server {
 
                 Log.i("파라미터 조립중 - " + key + " : " + value);
 
-                paramList.add(new l(key, value));
+                paramList.add(new BasicNameValuePair(key, value));
             }
 
-            query = org.apache.a.b.e.c.a(paramList, "UTF-8");
+            query = org.apache.http.client.utils.URLEncodedUtils.format(paramList, "UTF-8");
             url.append("?").append(query);
 
             return url.toString();
@@ -611,7 +615,7 @@ public class Server {
          * Applies the same null and key rules as makeGetUrl. Each value goes in as a UTF-8 text
          * part built from toString().
          */
-        private void makeParams(g multipartEntity, Map<String, Object> params) throws UnsupportedEncodingException {
+        private void makeParams(MultipartEntity multipartEntity, Map<String, Object> params) throws UnsupportedEncodingException {
 
             if (NullInfo.isNull(params)) {
                 return;
@@ -619,7 +623,7 @@ public class Server {
 
             Set<String> keys = params.keySet();
             Iterator<String> iterator = keys.iterator();
-            List<l> paramList = new ArrayList<>();
+            List<BasicNameValuePair> paramList = new ArrayList<>();
 
             String key;
             String value;
@@ -640,18 +644,18 @@ public class Server {
 
                 Log.i("파라미터 조립중 - " + key + " : " + value);
 
-                paramList.add(new l(key, value));
+                paramList.add(new BasicNameValuePair(key, value));
             }
 
-            for (w pair : paramList) {
-                multipartEntity.a(pair.a(), new e(pair.b(), Charset.forName("UTF-8")));
+            for (NameValuePair pair : paramList) {
+                multipartEntity.addPart(pair.getName(), new StringBody(pair.getValue(), Charset.forName("UTF-8")));
             }
         }
 
         /**
          * Each non-null value's toString() is used as a file path. The same key rule applies.
          */
-        private void makeFileParams(g multipartEntity, Map<String, Object> params) {
+        private void makeFileParams(MultipartEntity multipartEntity, Map<String, Object> params) {
 
             if (NullInfo.isNull(params)) {
                 return;
@@ -680,7 +684,7 @@ public class Server {
                 Log.i("파일 파라미터 조립중 - " + key + " : " + strValue);
 
                 File value = new File(strValue);
-                multipartEntity.a(key, new org.apache.a.e.a.a.d(value));
+                multipartEntity.addPart(key, new org.apache.http.entity.mime.content.FileBody(value));
             }
         }
 

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.b.a.o;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.tencent.tmgp.omawc.common.basic.BasicView;
 import com.tencent.tmgp.omawc.common.info.NullInfo;
 import com.tencent.tmgp.omawc.common.manager.DisplayManager;
@@ -28,7 +28,7 @@ public class TagCloudView extends BasicView {
 
     private static final int TEXT_MARGIN = 20;
 
-    private o valueAnimator;
+    private ValueAnimator valueAnimator;
     private int textColor;
 
     private ArrayList<Tag> tags;
@@ -68,7 +68,7 @@ public class TagCloudView extends BasicView {
         textMargin = DisplayManager.getInstance().getSameRatioResizeInt(TEXT_MARGIN); // 文字之间间隙
 
         valueAnimator =
-                o.b(0, 255).c(500); // 透明度渐变动画
+                ValueAnimator.ofInt(0, 255).setDuration(500); // 透明度渐变动画
 
         textColor = Color.BLACK;
     }
@@ -96,7 +96,7 @@ public class TagCloudView extends BasicView {
                     (int) (halfWidth + Math.cos(Math.PI / 4) * halfWidth),
                     (int) (halfWidth + Math.sin(Math.PI / 4) * halfWidth))); // 可以绘制的区域
 
-            valueAnimator.a();
+            valueAnimator.start();
         }
     }
 
@@ -117,8 +117,8 @@ public class TagCloudView extends BasicView {
             textPaint.setColor(textColor);
             textPaint.setStyle(Paint.Style.FILL);
 
-            if (valueAnimator.d()) {
-                int animatedValue = (int) valueAnimator.l();
+            if (valueAnimator.isRunning()) {
+                int animatedValue = (int) valueAnimator.getAnimatedValue();
 
                 for (int i = 0; i < max; i++) {
                     // 逐个写字
@@ -127,7 +127,7 @@ public class TagCloudView extends BasicView {
                     textPaint.setTextSize(tag.getTextSize());
                     if (i == max - 1) {
                         // Only the newest tag (index max - 1) takes its alpha from
-                        // valueAnimator.l(). Earlier tags stay fully opaque.
+                        // valueAnimator.getAnimatedValue(). Earlier tags stay fully opaque.
                         textPaint.setAlpha(animatedValue);
                     } else {
                         textPaint.setAlpha(255);
@@ -154,18 +154,18 @@ public class TagCloudView extends BasicView {
                             .drawText(tag.getTag(), tag.getLeft(), tag.getBottom(), textPaint);
                 }
 
-                // While tags remain, one more joins and a() is called again. Once all are in, b()
+                // While tags remain, one more joins and start() is called again. Once all are in, cancel()
                 // is called and this branch requests no further invalidate.
                 if (max < tags.size()) {
                     max++;
 
-                    valueAnimator.a();
+                    valueAnimator.start();
 
                     System.gc();
 
                     invalidate();
                 } else {
-                    valueAnimator.b();
+                    valueAnimator.cancel();
 
                     System.gc();
                 }
@@ -181,7 +181,7 @@ public class TagCloudView extends BasicView {
         super.clear();
 
         if (!NullInfo.isNull(valueAnimator)) {
-            valueAnimator.b();
+            valueAnimator.cancel();
 
             valueAnimator = null;
         }

@@ -8,8 +8,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.activity.ContestResultActivity;
 import com.tencent.tmgp.omawc.common.info.AppInfo;
@@ -65,7 +65,7 @@ public class ContestParticipateFragment extends MainManageFragment implements Gl
     private ResizeTextView resizeTextViewTime;
     private ResizeTextView resizeTextViewRemainingTime;
 
-    private k animLight;
+    private ObjectAnimator animLight;
 
     private ScaleAnimListener scaleAnimListener;
 
@@ -187,9 +187,9 @@ public class ContestParticipateFragment extends MainManageFragment implements Gl
     @Override
     public void clear() {
         if (!NullInfo.isNull(animLight)) {
-            animLight.f();
-            animLight.m();
-            animLight.b();
+            animLight.removeAllListeners();
+            animLight.removeAllUpdateListeners();
+            animLight.cancel();
         }
 
         // Nulling the drawable also stops onRun from setting a level after clear, because onRun
@@ -354,7 +354,7 @@ public class ContestParticipateFragment extends MainManageFragment implements Gl
     // ================================================== utils start ==================================================
 
     private void rotateLight() {
-        a_2.h(loadImageViewLight, -DisplayManager.getInstance().getSameRatioResizeInt(360));
+        ViewHelper.setTranslationY(loadImageViewLight, -DisplayManager.getInstance().getSameRatioResizeInt(360));
         loadImageViewLight.setVisibility(View.VISIBLE);
     }
 

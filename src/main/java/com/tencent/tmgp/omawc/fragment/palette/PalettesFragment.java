@@ -11,9 +11,9 @@ import android.view.View.OnClickListener;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.widget.LinearLayout;
 
-import com.b.a.Animator;
-import com.b.a.ObjectAnimator;
-import com.b.c.ViewHelper;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.tmgp.omawc.GlobalApplication;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.adapter.PalettesPagerAdapter;
@@ -138,9 +138,9 @@ public class PalettesFragment extends BasicFragment implements OnClickListener, 
 	{
 		if ( !NullInfo.isNull(anim) )
 		{
-			anim.f( );
-			anim.m( );
-			anim.b( );
+			anim.removeAllListeners( );
+			anim.removeAllUpdateListeners( );
+			anim.cancel( );
 		}
 		
 		// Dropping the page-change listener stops a later swipe from writing CURRENT_PALETTE_PAGE
@@ -315,15 +315,15 @@ public class PalettesFragment extends BasicFragment implements OnClickListener, 
 				
 				if ( !NullInfo.isNull(anim) )
 				{
-					anim.f( );
-					anim.m( );
-					anim.b( );
+					anim.removeAllListeners( );
+					anim.removeAllUpdateListeners( );
+					anim.cancel( );
 				}
 				
 				final int linearLayoutContentPanelHeight = linearLayoutContentPanel.getHeight( );
 				
 				// Start below the visible area, then slide up into place
-				ViewHelper.h(linearLayoutContentPanel, linearLayoutContentPanelHeight);
+				ViewHelper.setTranslationY(linearLayoutContentPanel, linearLayoutContentPanelHeight);
 				
 				// The panel is shown only after it has been moved down, so it never appears at its
 				// final place first.
@@ -332,12 +332,12 @@ public class PalettesFragment extends BasicFragment implements OnClickListener, 
 				// Animates translationY back to 0. stats returns to NONE only in this animator's
 				// end callback.
 				anim = ObjectAnimator.ofFloat(linearLayoutContentPanel, "translationY", new float[]{0.0F});
-				anim.a(new OnSimpleAnimatorListener( ) {
+				anim.addListener(new OnSimpleAnimatorListener( ) {
 					@Override
 					public void onAnimationEnd(Animator animation) 
 					{ stats = Stats.NONE; }
 				});
-				anim.b(200L).a( );
+				anim.setDuration(200L).ofFloat( );
 			}
 		});
 	}
@@ -360,15 +360,15 @@ public class PalettesFragment extends BasicFragment implements OnClickListener, 
 		
 		if ( !NullInfo.isNull(anim) )
 		{
-			anim.f( );
-			anim.m( );
-			anim.b( );
+			anim.removeAllListeners( );
+			anim.removeAllUpdateListeners( );
+			anim.cancel( );
 		}
 		
 		// The target is the panel height measured now, which slides the panel down by its full
 		// height.
 		anim = ObjectAnimator.ofFloat(linearLayoutContentPanel, "translationY", new float[]{linearLayoutContentPanel.getHeight( )});
-		anim.a(new OnSimpleAnimatorListener( ) {
+		anim.addListener(new OnSimpleAnimatorListener( ) {
 			@Override
 			public void onAnimationEnd(Animator animation) 
 			{
@@ -376,7 +376,7 @@ public class PalettesFragment extends BasicFragment implements OnClickListener, 
 					palettesListener.onPaletteClose( );
 			}
 		});
-		anim.b(200L).a( );
+		anim.setDuration(200L).ofFloat( );
 	}
 	
 	public void selectPage(int index)

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.b.a.k;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.info.AppInfo;
 import com.tencent.tmgp.omawc.common.info.DateInfo;
@@ -313,18 +313,18 @@ public class PalettePurchaseFragment extends PurchaseManageFragment<Palette> {
         int ty = -DisplayManager.getInstance().getSameRatioResizeInt(20);
 
         // Bounce the three item panels one after another
-        k anim01 = k.a(frameLayoutItemPanel01, "translationY", new float[]{ 0f, ty, 0f });
-        anim01.b(600L);
-        anim01.a();
+        ObjectAnimator anim01 = ObjectAnimator.ofFloat(frameLayoutItemPanel01, "translationY", new float[]{ 0f, ty, 0f });
+        anim01.setDuration(600L);
+        anim01.start();
 
-        k anim02 = k.a(frameLayoutItemPanel02, "translationY", new float[]{ 0f, ty, 0f });
-        anim02.e(600L);
-        anim02.b(600L);
-        anim02.a();
+        ObjectAnimator anim02 = ObjectAnimator.ofFloat(frameLayoutItemPanel02, "translationY", new float[]{ 0f, ty, 0f });
+        anim02.setStartDelay(600L);
+        anim02.setDuration(600L);
+        anim02.start();
 
-        k anim03 = k.a(frameLayoutItemPanel03, "translationY", new float[]{ 0f, ty, 0f });
-        anim03.e(1200L);
-        anim03.b(600L);
-        anim03.a();
+        ObjectAnimator anim03 = ObjectAnimator.ofFloat(frameLayoutItemPanel03, "translationY", new float[]{ 0f, ty, 0f });
+        anim03.setStartDelay(1200L);
+        anim03.setDuration(600L);
+        anim03.start();
     }
 }

@@ -10,9 +10,10 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
 import com.tencent.midas.api.APMidasResponse;
 import com.tencent.tmgp.omawc.GlobalApplication;
 import com.tencent.tmgp.omawc.R;
@@ -724,71 +725,71 @@ public abstract class PurchaseManageFragment<T> extends BasicFragment implements
      */
     private void openAnim() {
         SoundManager.getInstance().playDialogOpen();
-        a_2.d(iconViewClose, -90f);
-        a_2.a(iconViewClose, 0f);
+        ViewHelper.setRotation(iconViewClose, -90f);
+        ViewHelper.setAlpha(iconViewClose, 0f);
         iconViewClose.setVisibility(View.VISIBLE);
-        c closeAnimatorSet = new c();
-        k rotationAnim = k.a(iconViewClose, "rotation", 0f);
-        k alphaAnim = k.a(iconViewClose, "alpha", 1f);
-        closeAnimatorSet.a(rotationAnim, alphaAnim);
-        closeAnimatorSet.c(300L).a();
+        AnimatorSet closeAnimatorSet = new AnimatorSet();
+        ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(iconViewClose, "rotation", 0f);
+        ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(iconViewClose, "alpha", 1f);
+        closeAnimatorSet.playTogether(rotationAnim, alphaAnim);
+        closeAnimatorSet.setDuration(300L).start();
 
         // The content panel starts one full display height away and animates back to translationY
         // 0. This keeps it off-screen until its own animation starts.
-        a_2.h(roundedCornerLinearLayoutContentPanel, DisplayManager.getInstance().getDisplayHeight());
+        ViewHelper.setTranslationY(roundedCornerLinearLayoutContentPanel, DisplayManager.getInstance().getDisplayHeight());
         roundedCornerLinearLayoutContentPanel.setVisibility(View.VISIBLE);
-        k translationYAnim = k.a(roundedCornerLinearLayoutContentPanel, "translationY", 0f);
-        translationYAnim.a(new OverBounceInterpolator());
-        translationYAnim.e(300L);
-        translationYAnim.b(1000L).a();
+        ObjectAnimator translationYAnim = ObjectAnimator.ofFloat(roundedCornerLinearLayoutContentPanel, "translationY", 0f);
+        translationYAnim.setInterpolator(new OverBounceInterpolator());
+        translationYAnim.setStartDelay(300L);
+        translationYAnim.setDuration(1000L).start();
 
-        a_2.e(frameLayoutImgPanel, 0f);
-        a_2.f(frameLayoutImgPanel, 0f);
+        ViewHelper.setScaleX(frameLayoutImgPanel, 0f);
+        ViewHelper.setScaleY(frameLayoutImgPanel, 0f);
         frameLayoutImgPanel.setVisibility(View.VISIBLE);
-        c imgAnimatorSet = new c();
-        k scaleXAnim = k.a(frameLayoutImgPanel, "scaleX", 1f);
-        k scaleYAnim = k.a(frameLayoutImgPanel, "scaleY", 1f);
-        imgAnimatorSet.a(scaleXAnim, scaleYAnim);
-        imgAnimatorSet.a(new OverBounceInterpolator());
-        imgAnimatorSet.b(500L);
-        imgAnimatorSet.c(500L).a();
+        AnimatorSet imgAnimatorSet = new AnimatorSet();
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(frameLayoutImgPanel, "scaleX", 1f);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(frameLayoutImgPanel, "scaleY", 1f);
+        imgAnimatorSet.playTogether(scaleXAnim, scaleYAnim);
+        imgAnimatorSet.setInterpolator(new OverBounceInterpolator());
+        imgAnimatorSet.setStartDelay(500L);
+        imgAnimatorSet.setDuration(500L).start();
 
-        a_2.a(roundedCornerFrameLayoutMoney, 0f);
+        ViewHelper.setAlpha(roundedCornerFrameLayoutMoney, 0f);
         // The money, AD and recommend panels each start 20 scaled design units away from their
         // resting position before animating back to 0.
-        a_2.h(roundedCornerFrameLayoutMoney, DisplayManager.getInstance().getSameRatioResizeInt(20));
-        c moneyAnimatorSet = new c();
-        k moneyAlphaAnim = k.a(roundedCornerFrameLayoutMoney, "alpha", 1f);
-        k moneyTranslationYAnim = k.a(roundedCornerFrameLayoutMoney, "translationY", 0f);
-        moneyAnimatorSet.a(moneyAlphaAnim, moneyTranslationYAnim);
-        moneyAnimatorSet.b(700L);
-        moneyAnimatorSet.c(500L).a();
+        ViewHelper.setTranslationY(roundedCornerFrameLayoutMoney, DisplayManager.getInstance().getSameRatioResizeInt(20));
+        AnimatorSet moneyAnimatorSet = new AnimatorSet();
+        ObjectAnimator moneyAlphaAnim = ObjectAnimator.ofFloat(roundedCornerFrameLayoutMoney, "alpha", 1f);
+        ObjectAnimator moneyTranslationYAnim = ObjectAnimator.ofFloat(roundedCornerFrameLayoutMoney, "translationY", 0f);
+        moneyAnimatorSet.playTogether(moneyAlphaAnim, moneyTranslationYAnim);
+        moneyAnimatorSet.setStartDelay(700L);
+        moneyAnimatorSet.setDuration(500L).start();
 
-        a_2.a(roundedCornerFrameLayoutAd, 0f);
-        a_2.h(roundedCornerFrameLayoutAd, DisplayManager.getInstance().getSameRatioResizeInt(20));
-        c adAnimatorSet = new c();
-        k adAlphaAnim = k.a(roundedCornerFrameLayoutAd, "alpha", 1f);
-        k adTranslationYAnim = k.a(roundedCornerFrameLayoutAd, "translationY", 0f);
-        adAnimatorSet.a(adAlphaAnim, adTranslationYAnim);
-        adAnimatorSet.b(900L);
-        adAnimatorSet.c(500L).a();
+        ViewHelper.setAlpha(roundedCornerFrameLayoutAd, 0f);
+        ViewHelper.setTranslationY(roundedCornerFrameLayoutAd, DisplayManager.getInstance().getSameRatioResizeInt(20));
+        AnimatorSet adAnimatorSet = new AnimatorSet();
+        ObjectAnimator adAlphaAnim = ObjectAnimator.ofFloat(roundedCornerFrameLayoutAd, "alpha", 1f);
+        ObjectAnimator adTranslationYAnim = ObjectAnimator.ofFloat(roundedCornerFrameLayoutAd, "translationY", 0f);
+        adAnimatorSet.playTogether(adAlphaAnim, adTranslationYAnim);
+        adAnimatorSet.setStartDelay(900L);
+        adAnimatorSet.setDuration(500L).start();
 
-        a_2.a(frameLayoutRecommendPanel, 0f);
-        a_2.h(frameLayoutRecommendPanel, DisplayManager.getInstance().getSameRatioResizeInt(20));
-        c recommendAnimatorSet = new c();
+        ViewHelper.setAlpha(frameLayoutRecommendPanel, 0f);
+        ViewHelper.setTranslationY(frameLayoutRecommendPanel, DisplayManager.getInstance().getSameRatioResizeInt(20));
+        AnimatorSet recommendAnimatorSet = new AnimatorSet();
         // openAnimEnd is attached only to the recommend panel's set. It does not wait for the
         // other sets to finish.
-        recommendAnimatorSet.a(new OnSimpleAnimatorListener() {
+        recommendAnimatorSet.addListener(new OnSimpleAnimatorListener() {
             @Override
-            public void onAnimationEnd(com.b.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 openAnimEnd();
             }
         });
-        k recommendAlphaAnim = k.a(frameLayoutRecommendPanel, "alpha", 1f);
-        k recommendTranslationYAnim = k.a(frameLayoutRecommendPanel, "translationY", 0f);
-        recommendAnimatorSet.a(recommendAlphaAnim, recommendTranslationYAnim);
-        recommendAnimatorSet.b(900L);
-        recommendAnimatorSet.c(500L).a();
+        ObjectAnimator recommendAlphaAnim = ObjectAnimator.ofFloat(frameLayoutRecommendPanel, "alpha", 1f);
+        ObjectAnimator recommendTranslationYAnim = ObjectAnimator.ofFloat(frameLayoutRecommendPanel, "translationY", 0f);
+        recommendAnimatorSet.playTogether(recommendAlphaAnim, recommendTranslationYAnim);
+        recommendAnimatorSet.setStartDelay(900L);
+        recommendAnimatorSet.setDuration(500L).start();
     }
 
     protected void decreaseAnim() {
@@ -808,22 +809,22 @@ public abstract class PurchaseManageFragment<T> extends BasicFragment implements
             int x = DisplayManager.getInstance().getSameRatioResizeInt(50);
             // The panel's height must already be laid out for s to be right. A panel still GONE
             // measures 0, which shifts it down by half the button height.
-            a_2.h(linearLayoutDecreaseMoneyPanel, (s - addHeight));
-            a_2.a(linearLayoutDecreaseMoneyPanel, 1f);
+            ViewHelper.setTranslationY(linearLayoutDecreaseMoneyPanel, (s - addHeight));
+            ViewHelper.setAlpha(linearLayoutDecreaseMoneyPanel, 1f);
             linearLayoutDecreaseMoneyPanel.setVisibility(View.VISIBLE);
-            k Y = k.a(linearLayoutDecreaseMoneyPanel, "translationY", s);
-            Y.a(new LinearInterpolator());
-            k alpha = k.a(linearLayoutDecreaseMoneyPanel, "alpha", 0f);
-            alpha.a(new LinearInterpolator());
-            k X = k.a(linearLayoutDecreaseMoneyPanel, "translationX", x);
+            ObjectAnimator Y = ObjectAnimator.ofFloat(linearLayoutDecreaseMoneyPanel, "translationY", s);
+            Y.setInterpolator(new LinearInterpolator());
+            ObjectAnimator alpha = ObjectAnimator.ofFloat(linearLayoutDecreaseMoneyPanel, "alpha", 0f);
+            alpha.setInterpolator(new LinearInterpolator());
+            ObjectAnimator X = ObjectAnimator.ofFloat(linearLayoutDecreaseMoneyPanel, "translationX", x);
             // CycleInterpolator(1.5f) follows sin(2π·1.5·t). The sideways shake therefore swings
             // 1.5 times and ends back at 0, since sin(3π) = 0, rather than at x.
-            X.a(new CycleInterpolator(1.5f));
-            c set = new c();
-            set.a(Y, X, alpha);
-            set.a(new OnSimpleAnimatorListener() {
+            X.setInterpolator(new CycleInterpolator(1.5f));
+            AnimatorSet set = new AnimatorSet();
+            set.playTogether(Y, X, alpha);
+            set.addListener(new OnSimpleAnimatorListener() {
                 @Override
-                public void onAnimationEnd(com.b.a.a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     if (!NullInfo.isNull(purchaseListener)) {
                         // This is the delayed onPurchased that onResult skips when useDecreaseAnim
                         // is true.
@@ -831,7 +832,7 @@ public abstract class PurchaseManageFragment<T> extends BasicFragment implements
                     }
                 }
             });
-            set.c(1000L).a();
+            set.setDuration(1000L).start();
         }
     }
 }

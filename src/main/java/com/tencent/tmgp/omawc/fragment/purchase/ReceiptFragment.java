@@ -9,9 +9,10 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
 import com.tencent.tmgp.omawc.GlobalApplication;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.abs.OnSimpleAnimatorListener;
@@ -390,31 +391,31 @@ public class ReceiptFragment extends BasicFragment implements View.OnClickListen
 			int viewTop = -top;
 			int viewStartY = surfaceRect.top + viewTop;
 			int endX = DisplayManager.getInstance().getSameRatioResizeInt(50);
-			a_2.g(this.linearLayoutDecreaseMoneyPanel, startX);
-			a_2.h(this.linearLayoutDecreaseMoneyPanel, viewStartY - startY);
-			a_2.a(this.linearLayoutDecreaseMoneyPanel, 1);
+			ViewHelper.setTranslationX(this.linearLayoutDecreaseMoneyPanel, startX);
+			ViewHelper.setTranslationY(this.linearLayoutDecreaseMoneyPanel, viewStartY - startY);
+			ViewHelper.setAlpha(this.linearLayoutDecreaseMoneyPanel, 1);
 			this.linearLayoutDecreaseMoneyPanel.setVisibility(View.VISIBLE);
 			
 			// Float upward while fading out and shaking sideways
-			k tyAni = k.a(this.linearLayoutDecreaseMoneyPanel, "translationY", new float[] {viewStartY});
-			tyAni.a(new LinearInterpolator());
-			k aAni = k.a(this.linearLayoutDecreaseMoneyPanel, "alpha", new float[] {0});
-			aAni.a(new LinearInterpolator());
-			k txAni = k.a(this.linearLayoutDecreaseMoneyPanel, "translationX", new float[] {startX + endX});
+			ObjectAnimator tyAni = ObjectAnimator.ofFloat(this.linearLayoutDecreaseMoneyPanel, "translationY", new float[] {viewStartY});
+			tyAni.setInterpolator(new LinearInterpolator());
+			ObjectAnimator aAni = ObjectAnimator.ofFloat(this.linearLayoutDecreaseMoneyPanel, "alpha", new float[] {0});
+			aAni.setInterpolator(new LinearInterpolator());
+			ObjectAnimator txAni = ObjectAnimator.ofFloat(this.linearLayoutDecreaseMoneyPanel, "translationX", new float[] {startX + endX});
 			// CycleInterpolator(1.5f) returns sin(3πt), which is 0 at t = 1, so a value driven by
 			// it swings sideways and ends where it started.
-			txAni.a(new CycleInterpolator(1.5f));
-			c animSet = new c();
-			animSet.a(tyAni, txAni, aAni);
-			animSet.a(new OnSimpleAnimatorListener() {
+			txAni.setInterpolator(new CycleInterpolator(1.5f));
+			AnimatorSet animSet = new AnimatorSet();
+			animSet.playTogether(tyAni, txAni, aAni);
+			animSet.addListener(new OnSimpleAnimatorListener() {
 				@Override
-				public void onAnimationEnd(com.b.a.a_2 animation) {
+				public void onAnimationEnd(Animator animation) {
 					if ( NullInfo.isNull(receiptListener) == false ) {
 						receiptListener.onPurchased(artPackageShop);
 					}
 				}
 			});
-			animSet.c(1000L).a();
+			animSet.setDuration(1000L).start();
 		}
 	}
 	

@@ -11,9 +11,10 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
 import com.tencent.tmgp.omawc.GlobalApplication;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.adapter.ArtPackageAdapter;
@@ -454,35 +455,35 @@ public abstract class RecommendPurchaseManageFragment<T> extends BasicFragment i
 			final int y = rect.top - fromPageY;
 			final int xWidth = DisplayManager.getInstance().getSameRatioResizeInt(50);
 
-			a_2.g(linearLayoutDecreaseMoneyPanel, x);
-			a_2.h(linearLayoutDecreaseMoneyPanel, y - yHeight);
-			a_2.a(linearLayoutDecreaseMoneyPanel, 1.0f);
+			ViewHelper.setTranslationX(linearLayoutDecreaseMoneyPanel, x);
+			ViewHelper.setTranslationY(linearLayoutDecreaseMoneyPanel, y - yHeight);
+			ViewHelper.setAlpha(linearLayoutDecreaseMoneyPanel, 1.0f);
 			linearLayoutDecreaseMoneyPanel.setVisibility(View.VISIBLE);
 
-			k objectAnimatorYAxis = k.a(linearLayoutDecreaseMoneyPanel, "translationY", new float[]{y});
-			objectAnimatorYAxis.a(new LinearInterpolator());
+			ObjectAnimator objectAnimatorYAxis = ObjectAnimator.ofFloat(linearLayoutDecreaseMoneyPanel, "translationY", new float[]{y});
+			objectAnimatorYAxis.setInterpolator(new LinearInterpolator());
 
 			// Fades out linearly over the same run as the movement.
-			k objectAnimatorTransparent = k.a(linearLayoutDecreaseMoneyPanel, "alpha", new float[]{0f});
-			objectAnimatorTransparent.a(new LinearInterpolator());
+			ObjectAnimator objectAnimatorTransparent = ObjectAnimator.ofFloat(linearLayoutDecreaseMoneyPanel, "alpha", new float[]{0f});
+			objectAnimatorTransparent.setInterpolator(new LinearInterpolator());
 
 			// CycleInterpolator(1.5f) follows sin(3πt), so the X offset swings 1.5 times and ends
 			// at its starting value, since sin(3π) = 0.
-			k objectAnimatorXAxis = k.a(linearLayoutDecreaseMoneyPanel, "translationX", new float[]{x + xWidth});
-			objectAnimatorXAxis.a(new CycleInterpolator(1.5f));
+			ObjectAnimator objectAnimatorXAxis = ObjectAnimator.ofFloat(linearLayoutDecreaseMoneyPanel, "translationX", new float[]{x + xWidth});
+			objectAnimatorXAxis.setInterpolator(new CycleInterpolator(1.5f));
 
-			c set = new c();
-			set.a(objectAnimatorYAxis, objectAnimatorXAxis, objectAnimatorTransparent);
+			AnimatorSet set = new AnimatorSet();
+			set.playTogether(objectAnimatorYAxis, objectAnimatorXAxis, objectAnimatorTransparent);
 			// The caller learns of the purchase only after the animation finishes.
-			set.a(new OnSimpleAnimatorListener() {
+			set.addListener(new OnSimpleAnimatorListener() {
 				@Override
-				public void onAnimationEnd(com.b.a.a_2 animator) {
+				public void onAnimationEnd(Animator animator) {
 					if (!NullInfo.isNull(recommendPurchaseListener)) {
 						recommendPurchaseListener.onPurchased();
 					}
 				}
 			});
-			set.c(1000L).a();
+			set.setDuration(1000L).start();
 		}
 	}
 

@@ -10,9 +10,10 @@ import android.view.animation.CycleInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.abs.OnSimpleAnimatorListener;
 import com.tencent.tmgp.omawc.common.impl.ViewStats;
@@ -230,26 +231,26 @@ public class WallpaperPurchaseFragment extends PurchaseManageFragment<CanvasSet>
             }
             int move = DisplayManager.getInstance().getSameRatioResizeInt(50);
 
-            a_2.h(linearLayoutDecreaseMoneyPanel, finalTranslationY - y);
-            a_2.a(linearLayoutDecreaseMoneyPanel, 1f);
+            ViewHelper.setTranslationY(linearLayoutDecreaseMoneyPanel, finalTranslationY - y);
+            ViewHelper.setAlpha(linearLayoutDecreaseMoneyPanel, 1f);
             linearLayoutDecreaseMoneyPanel.setVisibility(View.VISIBLE);
 
-            k yOAC = k.a(linearLayoutDecreaseMoneyPanel, "translationY", new float[]{finalTranslationY});
-            yOAC.a(new LinearInterpolator());
+            ObjectAnimator yOAC = ObjectAnimator.ofFloat(linearLayoutDecreaseMoneyPanel, "translationY", new float[]{finalTranslationY});
+            yOAC.setInterpolator(new LinearInterpolator());
 
-            k alphaOAC = k.a(linearLayoutDecreaseMoneyPanel, "alpha", new float[]{0f});
-            alphaOAC.a(new LinearInterpolator());
+            ObjectAnimator alphaOAC = ObjectAnimator.ofFloat(linearLayoutDecreaseMoneyPanel, "alpha", new float[]{0f});
+            alphaOAC.setInterpolator(new LinearInterpolator());
 
             // CycleInterpolator(1.5f) follows sin(2π·1.5·t), so the panel swings sideways by up to
             // move and returns to its start offset at t = 1, where sin(3π) = 0.
-            k xOAC = k.a(linearLayoutDecreaseMoneyPanel, "translationX", new float[]{move});
-            xOAC.a(new CycleInterpolator(1.5f));
+            ObjectAnimator xOAC = ObjectAnimator.ofFloat(linearLayoutDecreaseMoneyPanel, "translationX", new float[]{move});
+            xOAC.setInterpolator(new CycleInterpolator(1.5f));
 
-            c animSet = new c();
-            animSet.a(yOAC, xOAC, alphaOAC);
-            animSet.a(new OnSimpleAnimatorListener() {
+            AnimatorSet animSet = new AnimatorSet();
+            animSet.playTogether(yOAC, xOAC, alphaOAC);
+            animSet.addListener(new OnSimpleAnimatorListener() {
                 @Override
-                public void onAnimationEnd(com.b.a.a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     // The purchase is reported only after the animation ends, and only when a
                     // listener is set.
                     if (!NullInfo.isNull(purchaseListener)) {
@@ -258,7 +259,7 @@ public class WallpaperPurchaseFragment extends PurchaseManageFragment<CanvasSet>
                 }
             });
 
-            animSet.c(1000L).a();
+            animSet.setDuration(1000L).start();
         }
     }
 

@@ -4,8 +4,9 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.activity.TutorialActivity;
 import com.tencent.tmgp.omawc.common.abs.OnSimpleAnimatorListener;
@@ -101,8 +102,8 @@ public class TutorialFifthFragment extends BasicFragment {
                 // Example: display width 1080 and castle width 400 give 540 - 200 = 340.
                 float castleCenterPosX = centerX - castleWidth / 2.f;
                 float castleCenterPosY = centerY - castleHeight / 2.f;
-                a_2.g(tutorialCastle, castleCenterPosX);
-                a_2.h(tutorialCastle, castleCenterPosY);
+                ViewHelper.setTranslationX(tutorialCastle, castleCenterPosX);
+                ViewHelper.setTranslationY(tutorialCastle, castleCenterPosY);
 
                 tutorialCastle.setVisibility(View.VISIBLE);
                 castleOrigin();
@@ -121,17 +122,17 @@ public class TutorialFifthFragment extends BasicFragment {
 
     private void castleHide() {
         // The target of 0 - height is the castle's own height above its layout top.
-        k hideAnimation = k.a(tutorialCastle, "translationY"
+        ObjectAnimator hideAnimation = ObjectAnimator.ofFloat(tutorialCastle, "translationY"
                 , 0 - tutorialCastle.getHeight());
         // Assumes the host is TutorialActivity when the animation ends.
-        hideAnimation.a(new OnSimpleAnimatorListener() {
+        hideAnimation.addListener(new OnSimpleAnimatorListener() {
             @Override
-            public void onAnimationEnd(com.b.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 ((TutorialActivity) getActivity()).next();
             }
         });
-        hideAnimation.e(1000);
-        hideAnimation.b(400).a();
+        hideAnimation.setStartDelay(1000);
+        hideAnimation.setDuration(400).start();
     }
 
 }

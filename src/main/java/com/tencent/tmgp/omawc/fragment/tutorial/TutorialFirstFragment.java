@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateInterpolator;
 
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
 import com.d.a.d;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.activity.TutorialActivity;
@@ -138,24 +139,24 @@ public class TutorialFirstFragment extends BasicFragment {
                 int castleHeight = tutorialCastle.getHeight();
                 float castleCenterPosX = centerX - castleWidth / 2.f;
                 float castleCenterPosY = centerY - castleHeight / 2.f;
-                a_2.g(tutorialCastle, castleCenterPosX);
+                ViewHelper.setTranslationX(tutorialCastle, castleCenterPosX);
                 // The start value is the full display height, while the animation below targets
                 // castleCenterPosY.
-                a_2.h(tutorialCastle, DisplayManager.getInstance().getDisplayHeight());
+                ViewHelper.setTranslationY(tutorialCastle, DisplayManager.getInstance().getDisplayHeight());
 
                 tutorialCastle.setVisibility(View.VISIBLE);
-                k showAnimation = k.a(tutorialCastle, "translationY", castleCenterPosY);
+                ObjectAnimator showAnimation = ObjectAnimator.ofFloat(tutorialCastle, "translationY", castleCenterPosY);
                 // The characters are placed only after the rise ends, so their positions are read
                 // from the castle's final values.
-                showAnimation.a(new OnSimpleAnimatorListener() {
+                showAnimation.addListener(new OnSimpleAnimatorListener() {
                     @Override
-                    public void onAnimationEnd(com.b.a.a_2 animation) {
+                    public void onAnimationEnd(Animator animation) {
                         tutorialCastle.startJewelRotation();
                         moveCharacter();
                         dimShow();
                     }
                 });
-                showAnimation.b(400).a();
+                showAnimation.setDuration(400).start();
             }
         });
     }
@@ -164,14 +165,14 @@ public class TutorialFirstFragment extends BasicFragment {
         // Dim sits left of the castle and hue to its right. Each character's bottom edge is
         // getSameRatioResizeInt(300) below the castle's top value. Example: a castle value of 340
         // and a dim width of 120 give dimPosX 220.
-        float dimPosX = a_2.f(tutorialCastle) - tutorialSmallCharacterDim.getWidth();
-        float dimPosY = a_2.g(tutorialCastle) + DisplayManager.getInstance().getSameRatioResizeInt(300) - tutorialSmallCharacterDim.getHeight();
-        a_2.g(tutorialSmallCharacterDim, dimPosX);
-        a_2.h(tutorialSmallCharacterDim, dimPosY);
-        float hue1PosX = a_2.f(tutorialCastle) + tutorialCastle.getWidth();
-        float hue1PosY = a_2.g(tutorialCastle) + DisplayManager.getInstance().getSameRatioResizeInt(300) - tutorialSmallCharacterHue.getHeight();
-        a_2.g(tutorialSmallCharacterHue, hue1PosX);
-        a_2.h(tutorialSmallCharacterHue, hue1PosY);
+        float dimPosX = ViewHelper.getTranslationX(tutorialCastle) - tutorialSmallCharacterDim.getWidth();
+        float dimPosY = ViewHelper.getTranslationY(tutorialCastle) + DisplayManager.getInstance().getSameRatioResizeInt(300) - tutorialSmallCharacterDim.getHeight();
+        ViewHelper.setTranslationX(tutorialSmallCharacterDim, dimPosX);
+        ViewHelper.setTranslationY(tutorialSmallCharacterDim, dimPosY);
+        float hue1PosX = ViewHelper.getTranslationX(tutorialCastle) + tutorialCastle.getWidth();
+        float hue1PosY = ViewHelper.getTranslationY(tutorialCastle) + DisplayManager.getInstance().getSameRatioResizeInt(300) - tutorialSmallCharacterHue.getHeight();
+        ViewHelper.setTranslationX(tutorialSmallCharacterHue, hue1PosX);
+        ViewHelper.setTranslationY(tutorialSmallCharacterHue, hue1PosY);
     }
 
     private void dimShow() {
@@ -214,8 +215,8 @@ public class TutorialFirstFragment extends BasicFragment {
                     // Uses the global visible rect so the emitter is placed at the dim character's
                     // on-screen center. Example: left 220 plus half of width 120 gives 280.
                     tutorialSmallCharacterDim.getGlobalVisibleRect(rect);
-                    a_2.g(viewParticle, rect.left + tutorialSmallCharacterDim.getWidth() / 2);
-                    a_2.h(viewParticle, rect.top + tutorialSmallCharacterDim.getHeight() / 2);
+                    ViewHelper.setTranslationX(viewParticle, rect.left + tutorialSmallCharacterDim.getWidth() / 2);
+                    ViewHelper.setTranslationY(viewParticle, rect.top + tutorialSmallCharacterDim.getHeight() / 2);
 
                     d particleBurstSystemStar = new d(getActivity(), 20, R.drawable.particle_01, 500);
                     particleBurstSystemStar.a((ViewGroup) getView());

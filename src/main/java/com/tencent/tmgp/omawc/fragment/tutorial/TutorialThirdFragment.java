@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bumptech.glide.h.a.c;
-import com.bumptech.glide.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.activity.TutorialActivity;
@@ -83,9 +83,9 @@ public class TutorialThirdFragment extends BasicFragment {
         try {
             File file = FileManager.getInternalFile(canvas.getCanvasName());
             // Integer.MIN_VALUE requests the original image size
-            ImageManager.makeFileToBitmap(getContext(), file, new g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            ImageManager.makeFileToBitmap(getContext(), file, new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                 @Override
-                public void onResourceReady(Bitmap bitmap, c<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     publishLoadImageViewPublishImg.load(bitmap).show();
                 }
             });

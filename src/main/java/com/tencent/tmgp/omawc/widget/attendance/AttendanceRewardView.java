@@ -6,8 +6,9 @@ import android.util.AttributeSet;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.b.a.o;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.abs.OnSimpleAnimatorListener;
 import com.tencent.tmgp.omawc.common.basic.BasicFrameLayout;
@@ -25,8 +26,8 @@ import java.util.Locale;
  */
 public class AttendanceRewardView extends BasicFrameLayout {
 
-    private o startAnim;
-    private o getAnim;
+    private ValueAnimator startAnim;
+    private ValueAnimator getAnim;
     private IconView iconViewRewardBg;
     private IconView iconViewReward;
     private IconView iconViewDim;
@@ -108,14 +109,14 @@ public class AttendanceRewardView extends BasicFrameLayout {
     @Override
     public void clear() {
         if (!NullInfo.isNull(startAnim)) {
-            startAnim.f();
-            startAnim.m();
-            startAnim.b();
+            startAnim.removeAllListeners();
+            startAnim.removeAllUpdateListeners();
+            startAnim.cancel();
         }
         if (!NullInfo.isNull(getAnim)) {
-            getAnim.f();
-            getAnim.m();
-            getAnim.b();
+            getAnim.removeAllListeners();
+            getAnim.removeAllUpdateListeners();
+            getAnim.cancel();
         }
 
         super.clear();
@@ -229,64 +230,64 @@ public class AttendanceRewardView extends BasicFrameLayout {
      */
     private void startTodayAnim() {
         if (!NullInfo.isNull(startAnim)) {
-            startAnim.f();
-            startAnim.m();
-            startAnim.b();
+            startAnim.removeAllListeners();
+            startAnim.removeAllUpdateListeners();
+            startAnim.cancel();
         }
 
         // Starts the dim and day at 0 before they are made visible, so they do not flash at full
         // value before the first update.
-        a_2.a(iconViewDim, 0f);
-        a_2.a(resizeTextViewDay, 0f);
+        ViewHelper.setAlpha(iconViewDim, 0f);
+        ViewHelper.setAlpha(resizeTextViewDay, 0f);
 
         iconViewDim.setVisibility(VISIBLE);
         resizeTextViewDay.setVisibility(VISIBLE);
 
         // Runs 0 to 1 linearly, and each value goes to both the dim and the day. When it ends,
         // getAnim() is chained.
-        startAnim = o.b(0, 1f);
-        startAnim.a(new o.b_2() {
+        startAnim = ValueAnimator.ofFloat(0, 1f);
+        startAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(o animation) {
-                float value = (float) animation.l();
-                a_2.a(iconViewDim, value);
-                a_2.a(resizeTextViewDay, value);
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float value = (float) animation.getAnimatedValue();
+                ViewHelper.setAlpha(iconViewDim, value);
+                ViewHelper.setAlpha(resizeTextViewDay, value);
             }
         });
-        startAnim.a(new OnSimpleAnimatorListener() {
+        startAnim.addListener(new OnSimpleAnimatorListener() {
             @Override
-            public void onAnimationEnd(com.b.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 getAnim();
             }
         });
-        startAnim.a(new LinearInterpolator());
-        startAnim.e(1000L);
-        startAnim.c(300L).a();
+        startAnim.setInterpolator(new LinearInterpolator());
+        startAnim.setStartDelay(1000L);
+        startAnim.setDuration(300L).start();
     }
 
     private void getAnim() {
         if (!NullInfo.isNull(getAnim)) {
-            getAnim.f();
-            getAnim.m();
-            getAnim.b();
+            getAnim.removeAllListeners();
+            getAnim.removeAllUpdateListeners();
+            getAnim.cancel();
         }
 
-        a_2.e(iconViewGet, 0f);
-        a_2.f(iconViewGet, 0f);
+        ViewHelper.setScaleX(iconViewGet, 0f);
+        ViewHelper.setScaleY(iconViewGet, 0f);
         iconViewGet.setVisibility(VISIBLE);
 
         // The keyframes go 0, then past 1 to 1.5, then back to 1. The same value is passed to both
-        // a_2.e and a_2.f, and the animation ends at 1.
-        getAnim = o.b(0, 1.5f, 1.f);
-        getAnim.a(new o.b_2() {
+        // ViewHelper.setScaleX and setScaleY, and the animation ends at 1.
+        getAnim = ValueAnimator.ofFloat(0, 1.5f, 1.f);
+        getAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(o animation) {
-                float value = (float) animation.l();
-                a_2.e(iconViewGet, value);
-                a_2.f(iconViewGet, value);
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float value = (float) animation.getAnimatedValue();
+                ViewHelper.setScaleX(iconViewGet, value);
+                ViewHelper.setScaleY(iconViewGet, value);
             }
         });
-        getAnim.a(new AccelerateInterpolator());
-        getAnim.c(300L).a();
+        getAnim.setInterpolator(new AccelerateInterpolator());
+        getAnim.setDuration(300L).start();
     }
 }

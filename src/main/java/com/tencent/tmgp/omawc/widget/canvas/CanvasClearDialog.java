@@ -10,9 +10,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.d.a.d;
@@ -46,7 +47,7 @@ public class CanvasClearDialog extends BasicDialogFragment implements View.OnCli
     private boolean isPrevImgLoaded;
     private boolean isCurrentImgLoaded;
 
-    private c imgAnimSet;
+    private AnimatorSet imgAnimSet;
     
     private CanvasClearLoadImageView canvasClearLoadImageViewPrevImg;
     private CanvasClearLoadImageView canvasClearLoadImageViewImg;
@@ -197,8 +198,8 @@ public class CanvasClearDialog extends BasicDialogFragment implements View.OnCli
     @Override
     public void clear() {
         if (!NullInfo.isNull(imgAnimSet)) {
-            imgAnimSet.f();
-            imgAnimSet.b();
+            imgAnimSet.removeAllListeners();
+            imgAnimSet.cancel();
         }
 
         super.clear();
@@ -234,36 +235,36 @@ public class CanvasClearDialog extends BasicDialogFragment implements View.OnCli
     private void changeImg() {
         // Sets the current image to 0 before showing it, so the cross-fade starts hidden on top of
         // the previous image.
-        a_2.a(canvasClearLoadImageViewImg, 0f);
+        ViewHelper.setAlpha(canvasClearLoadImageViewImg, 0f);
         canvasClearLoadImageViewImg.setVisibility(View.VISIBLE);
 
         // Any earlier set is stopped the same way as in clear() before being replaced.
         if (!NullInfo.isNull(imgAnimSet)) {
-            imgAnimSet.f();
-            imgAnimSet.b();
+            imgAnimSet.removeAllListeners();
+            imgAnimSet.cancel();
         }
-        imgAnimSet = new c();
+        imgAnimSet = new AnimatorSet();
         // Alpha goes 0 to 1 on the current image. Rotation alternates between -1 and 1 degree over
         // ten keyframes, starting and ending at 0, to shake the panel.
-        imgAnimSet.a(
-                k.a(
+        imgAnimSet.playTogether(
+                ObjectAnimator.ofFloat(
                         canvasClearLoadImageViewImg,
                         "alpha",
                         0f, 1f
                 ),
-                k.a(
+                ObjectAnimator.ofFloat(
                         frameLayoutImgPanel,
                         "rotation",
                         0f, -1f, 1f, -1f, 1f, -1f, 1f, -1f, 1f, 0f
                 )
         );
-        imgAnimSet.a(new OnSimpleAnimatorListener() {
+        imgAnimSet.addListener(new OnSimpleAnimatorListener() {
             @Override
-            public void onAnimationEnd(com.b.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 particleShow();
             }
         });
-        imgAnimSet.c(1200L).a();
+        imgAnimSet.setDuration(1200L).start();
     }
 
     private void particleShow() {
@@ -275,8 +276,8 @@ public class CanvasClearDialog extends BasicDialogFragment implements View.OnCli
 
             // Moves the emitter anchor to the panel's centre in global coordinates. For example,
             // left 100 with width 400 gives x 300.
-            a_2.g(viewParticle, rect.left + frameLayoutImgPanel.getWidth() / 2);
-            a_2.h(viewParticle, rect.top + frameLayoutImgPanel.getHeight() / 2);
+            ViewHelper.setTranslationX(viewParticle, rect.left + frameLayoutImgPanel.getWidth() / 2);
+            ViewHelper.setTranslationY(viewParticle, rect.top + frameLayoutImgPanel.getHeight() / 2);
 
             // One emitter of 20 particle_01 images plus three emitters of 10 images each, all from
             // the same anchor. The three extra emitters also set 90 and 180 through c().

@@ -7,8 +7,8 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
-import com.b.a.a_2;
-import com.b.a.o;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.abs.OnSimpleAnimatorListener;
 import com.tencent.tmgp.omawc.common.info.NullInfo;
@@ -20,7 +20,7 @@ import com.tencent.tmgp.omawc.common.widget.ResizeTextView;
  */
 public class CanvasClearProgressBar extends ResizeTextView {
 
-    private o
+    private ValueAnimator
             valueAnimator;
 
     private OnResultProgressListener
@@ -109,9 +109,9 @@ public class CanvasClearProgressBar extends ResizeTextView {
 
         // 애니메이션 종료
         if (!NullInfo.isNull(valueAnimator)) {
-            valueAnimator.f();
-            valueAnimator.m();
-            valueAnimator.b();
+            valueAnimator.removeAllListeners();
+            valueAnimator.removeAllUpdateListeners();
+            valueAnimator.cancel();
         }
     }
 
@@ -124,9 +124,9 @@ public class CanvasClearProgressBar extends ResizeTextView {
         if (!NullInfo.isNull(valueAnimator)) {
             // This runs on every call, including the zero-target case below, which starts no new
             // animation.
-            valueAnimator.f();
-            valueAnimator.m();
-            valueAnimator.b();
+            valueAnimator.removeAllListeners();
+            valueAnimator.removeAllUpdateListeners();
+            valueAnimator.cancel();
         }
 
         this.resultProgressListener = resultProgressListener;
@@ -158,11 +158,11 @@ public class CanvasClearProgressBar extends ResizeTextView {
         // percent of the bar, matching 20/50.
         max = (int)(realMaxProgress * dummyRatio);
 
-        valueAnimator = o.b(startProgress, maxProgress);
-        valueAnimator.a(new o.b_2() {
+        valueAnimator = ValueAnimator.ofInt(startProgress, maxProgress);
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(o animator) {
-                progress = (int) animator.l();
+            public void onAnimationUpdate(ValueAnimator animator) {
+                progress = (int) animator.getAnimatedValue();
 
                 int realProgress = (dummyRatio != 0.0f) ? (int)(progress / dummyRatio) : 0;
 
@@ -172,10 +172,10 @@ public class CanvasClearProgressBar extends ResizeTextView {
             }
         });
 
-        valueAnimator.a(new LinearInterpolator());
-        valueAnimator.a(new OnSimpleAnimatorListener() {
+        valueAnimator.setInterpolator(new LinearInterpolator());
+        valueAnimator.addListener(new OnSimpleAnimatorListener() {
             @Override
-            public void onAnimationEnd(a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 // The field is read when the animation ends, so only the listener from the most
                 // recent call is notified.
                 if (!NullInfo.isNull(CanvasClearProgressBar.this.resultProgressListener)) {
@@ -184,7 +184,7 @@ public class CanvasClearProgressBar extends ResizeTextView {
             }
         });
 
-        valueAnimator.c(duration).a();
+        valueAnimator.setDuration(duration).start();
     }
 
     // listener

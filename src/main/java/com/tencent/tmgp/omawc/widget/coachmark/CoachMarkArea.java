@@ -13,8 +13,8 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.b.a.o;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.basic.BasicFrameLayout;
 import com.tencent.tmgp.omawc.common.info.NullInfo;
@@ -32,8 +32,8 @@ public class CoachMarkArea extends BasicFrameLayout {
     private CoachMarkInfo.CoachMarkHand coachMarkHand;
     private ReverseIconView reverseIconViewHand;
     private int bg;
-    private o handAnim;
-    private o areaAnim;
+    private ValueAnimator handAnim;
+    private ValueAnimator areaAnim;
     private OnCoachMarkAreaListener coachMarkAreaListener;
 
     private boolean isAnim;
@@ -151,15 +151,15 @@ public class CoachMarkArea extends BasicFrameLayout {
         coachMarkAreaListener = null;
 
         if ( !NullInfo.isNull(handAnim)) {
-            handAnim.f();
-            handAnim.m();
-            handAnim.b();
+            handAnim.removeAllListeners();
+            handAnim.removeAllUpdateListeners();
+            handAnim.cancel();
         }
 
         if ( !NullInfo.isNull(areaAnim)) {
-            areaAnim.f();
-            areaAnim.m();
-            areaAnim.b();
+            areaAnim.removeAllListeners();
+            areaAnim.removeAllUpdateListeners();
+            areaAnim.cancel();
         }
 
         super.clear();
@@ -284,67 +284,67 @@ public class CoachMarkArea extends BasicFrameLayout {
             }
 
             reverseIconViewHand.reverse(coachMarkHand == CoachMarkInfo.CoachMarkHand.RIGHT);
-            a_2.g(reverseIconViewHand, handX);
-            a_2.h(reverseIconViewHand, handY);
+            ViewHelper.setTranslationX(reverseIconViewHand, handX);
+            ViewHelper.setTranslationY(reverseIconViewHand, handY);
             reverseIconViewHand.setVisibility(VISIBLE);
         }
     }
 
     private void handAnim() {
         if ( !NullInfo.isNull(handAnim)) {
-            handAnim.f();
-            handAnim.m();
-            handAnim.b();
+            handAnim.removeAllListeners();
+            handAnim.removeAllUpdateListeners();
+            handAnim.cancel();
         }
 
         int d = DisplayManager.getInstance().getSameRatioResizeInt(30);
-        handAnim = o.b(new int[] {0, d});
-        handAnim.a(new o.b_2() {
+        handAnim = ValueAnimator.ofInt(new int[] {0, d});
+        handAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void onAnimationUpdate(o animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // LEFT moves the hand left and down by value, RIGHT moves it right and down, so
                 // the hand bobs away from the target.
-                int value = (Integer) animation.l();
+                int value = (Integer) animation.getAnimatedValue();
                 switch (coachMarkHand) {
                     case LEFT:
-                        a_2.g(reverseIconViewHand, handX - value);
-                        a_2.h(reverseIconViewHand, handY + value);
+                        ViewHelper.setTranslationX(reverseIconViewHand, handX - value);
+                        ViewHelper.setTranslationY(reverseIconViewHand, handY + value);
                         break;
 
                     case RIGHT:
-                        a_2.g(reverseIconViewHand, handX + value);
-                        a_2.h(reverseIconViewHand, handY + value);
+                        ViewHelper.setTranslationX(reverseIconViewHand, handX + value);
+                        ViewHelper.setTranslationY(reverseIconViewHand, handY + value);
                         break;
                 }
             }
         });
         // repeat forever, reversing direction each time
-        handAnim.a(-1);
-        handAnim.b(2);
-        handAnim.c(600L).a();
+        handAnim.setRepeatCount(-1);
+        handAnim.setRepeatMode(2);
+        handAnim.setDuration(600L).start();
     }
 
     private void areaAnim() {
         if ( !NullInfo.isNull(areaAnim)) {
-            areaAnim.f();
-            areaAnim.m();
-            areaAnim.b();
+            areaAnim.removeAllListeners();
+            areaAnim.removeAllUpdateListeners();
+            areaAnim.cancel();
         }
 
         // Without animation, ratio jumps straight to 1. The hole is then full size at once and
         // releases are accepted immediately.
         if (isAnim) {
-            areaAnim = o.b(0f, 1f);
-            areaAnim.a(new o.b_2() {
+            areaAnim = ValueAnimator.ofFloat(0f, 1f);
+            areaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                 @Override
-                public void onAnimationUpdate(o animation) {
-                    ratio = (Float) animation.l();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    ratio = (Float) animation.getAnimatedValue();
                     invalidate();
                 }
             });
-            areaAnim.c(600L).a();
+            areaAnim.setDuration(600L).start();
 
         } else {
             ratio = 1f;

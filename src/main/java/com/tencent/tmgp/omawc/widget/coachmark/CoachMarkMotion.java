@@ -11,8 +11,8 @@ import android.view.MotionEvent;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
-import com.b.a.o;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.basic.BasicFrameLayout;
 import com.tencent.tmgp.omawc.common.info.NullInfo;
@@ -31,7 +31,7 @@ public class CoachMarkMotion extends BasicFrameLayout {
     private CoachMarkInfo.CoachMarkHand coachMarkHand;
     private IconView iconViewHand;
     private OnCoachMarkMotionListener coachMarkMotionListener;
-    private o anim;
+    private ValueAnimator anim;
     private int bg;
     private Rect rect;
     private boolean isMotionCheck;
@@ -127,9 +127,9 @@ public class CoachMarkMotion extends BasicFrameLayout {
         coachMarkMotionListener = null;
 
         if ( !NullInfo.isNull(anim)) {
-            anim.f();
-            anim.m();
-            anim.b();
+            anim.removeAllListeners();
+            anim.removeAllUpdateListeners();
+            anim.cancel();
         }
 
         super.clear();
@@ -189,38 +189,38 @@ public class CoachMarkMotion extends BasicFrameLayout {
         this.rect = rect;
 
         if ( !NullInfo.isNull(anim)) {
-            anim.f();
-            anim.m();
-            anim.b();
+            anim.removeAllListeners();
+            anim.removeAllUpdateListeners();
+            anim.cancel();
         }
 
         // The end value is negative: for LEFT it feeds the hand's horizontal value, for other
         // hands its vertical value.
-        anim = o.b(new int[] {0, -handMove});
+        anim = ValueAnimator.ofInt(new int[] {0, -handMove});
         if (hand == CoachMarkInfo.CoachMarkHand.LEFT) {
-            anim.a(new o.b_2() {
+            anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                 @Override
-                public void onAnimationUpdate(o animation) {
-                    int value = (Integer) animation.l();
-                    a_2.g(iconViewHand, value);
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    int value = (Integer) animation.getAnimatedValue();
+                    ViewHelper.setTranslationX(iconViewHand, value);
                 }
             });
         } else {
-            anim.a(new o.b_2() {
+            anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                 @Override
-                public void onAnimationUpdate(o animation) {
-                    int value = (Integer) animation.l();
-                    a_2.h(iconViewHand, value);
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    int value = (Integer) animation.getAnimatedValue();
+                    ViewHelper.setTranslationY(iconViewHand, value);
                 }
             });
         }
-        anim.a(new LinearInterpolator());
+        anim.setInterpolator(new LinearInterpolator());
         // restart from the beginning, repeating forever
-        anim.b(1);
-        anim.a(-1);
-        anim.c(1000L).a();
+        anim.setRepeatMode(1);
+        anim.setRepeatCount(-1);
+        anim.setDuration(1000L).start();
     }
 
     public interface OnCoachMarkMotionListener {

@@ -7,9 +7,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
 import com.tencent.tmgp.omawc.common.abs.OnSimpleAnimatorListener;
 import com.tencent.tmgp.omawc.common.basic.BasicFrameLayout;
 import com.tencent.tmgp.omawc.common.manager.DisplayManager;
@@ -147,37 +148,37 @@ public class ContestResultPointShowView extends BasicFrameLayout {
     private void anim(final View view) {
 
         // place the point at a random spot inside rect, fully visible and scaled down to zero
-        a_2.g(view, randomX());
-        a_2.h(view, randomY());
+        ViewHelper.setTranslationX(view, randomX());
+        ViewHelper.setTranslationY(view, randomY());
 
-        a_2.a(view, 1f);
-        a_2.e(view, 0f);
-        a_2.f(view, 0f);
-        c animatorSet = new c();
-        animatorSet.a(
-            k.a(view, "scaleX", new float[]{1f}),
-            k.a(view, "scaleY", new float[]{1f}));
-        animatorSet.a(new OnSimpleAnimatorListener() {
+        ViewHelper.setAlpha(view, 1f);
+        ViewHelper.setScaleX(view, 0f);
+        ViewHelper.setScaleY(view, 0f);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(
+            ObjectAnimator.ofFloat(view, "scaleX", new float[]{1f}),
+            ObjectAnimator.ofFloat(view, "scaleY", new float[]{1f}));
+        animatorSet.addListener(new OnSimpleAnimatorListener() {
             @Override
-            public void onAnimationEnd(com.b.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 // fade out while moving up, then remove the point
-                c animatorSet = new c();
-                animatorSet.a(
-                    k.a(view, "alpha", new float[]{0f}),
-                    k.a(view, "translationY", new float[]{a_2.g(view) - move}));
-                animatorSet.a(new AccelerateInterpolator());
-                animatorSet.a(new OnSimpleAnimatorListener() {
+                AnimatorSet animatorSet = new AnimatorSet();
+                animatorSet.playTogether(
+                    ObjectAnimator.ofFloat(view, "alpha", new float[]{0f}),
+                    ObjectAnimator.ofFloat(view, "translationY", new float[]{ViewHelper.getTranslationY(view) - move}));
+                animatorSet.setInterpolator(new AccelerateInterpolator());
+                animatorSet.addListener(new OnSimpleAnimatorListener() {
                     @Override
-                    public void onAnimationEnd(com.b.a.a_2 animation) {
+                    public void onAnimationEnd(Animator animation) {
                         // Removing each finished point keeps repeated show calls from piling up
                         // children.
                         removeView(view);
                     }
                 });
-                animatorSet.c(500).a();
+                animatorSet.setDuration(500).start();
             }
         });
-        animatorSet.c(200).a();
+        animatorSet.setDuration(200).start();
     }
 
     /**

@@ -9,9 +9,10 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.abs.OnSimpleAnimatorListener;
 import com.tencent.tmgp.omawc.common.basic.BasicLinearLayout;
@@ -62,7 +63,7 @@ public class ContestResultValueView extends BasicLinearLayout implements CountAn
         super(context, attrs);
     }
 
-    private c animSet;
+    private AnimatorSet animSet;
 
     @Override
     public int getInflateResourceId() {
@@ -75,30 +76,30 @@ public class ContestResultValueView extends BasicLinearLayout implements CountAn
     @Override
     public void init(AttributeSet attrs) {
         super.init(attrs);
-        animSet = new c();
-        k rankAnim = k.a(iconViewRankCircle, "rotation", 360f);
+        animSet = new AnimatorSet();
+        ObjectAnimator rankAnim = ObjectAnimator.ofFloat(iconViewRankCircle, "rotation", 360f);
         // repeat indefinitely
-        rankAnim.a(-1);
-        k rewardAnim = k.a(iconViewRewardCircle, "rotation", 360f);
-        rewardAnim.a(-1);
-        animSet.a(rankAnim, rewardAnim);
-        animSet.a(new LinearInterpolator());
-        animSet.c(9000).a();
+        rankAnim.setRepeatCount(-1);
+        ObjectAnimator rewardAnim = ObjectAnimator.ofFloat(iconViewRewardCircle, "rotation", 360f);
+        rewardAnim.setRepeatCount(-1);
+        animSet.playTogether(rankAnim, rewardAnim);
+        animSet.setInterpolator(new LinearInterpolator());
+        animSet.setDuration(9000).start();
 
         // Both count panels start with zero scaleX and scaleY, so they are hidden until a scale
         // animation changes them.
-        a_2.e(frameLayoutRankCountPanel, 0);
-        a_2.f(frameLayoutRankCountPanel, 0);
-        a_2.e(frameLayoutRewardCountPanel, 0);
-        a_2.f(frameLayoutRewardCountPanel, 0);
+        ViewHelper.setScaleX(frameLayoutRankCountPanel, 0);
+        ViewHelper.setScaleY(frameLayoutRankCountPanel, 0);
+        ViewHelper.setScaleX(frameLayoutRewardCountPanel, 0);
+        ViewHelper.setScaleY(frameLayoutRewardCountPanel, 0);
 
-        c scaleInAnimSet = new c();
-        scaleInAnimSet.a(k.a(frameLayoutRankCountPanel, "scaleX", 0, 0.7f, 0.5f)
-                , k.a(frameLayoutRankCountPanel, "scaleY", 0, 0.7f, 0.5f)
-                , k.a(frameLayoutRewardCountPanel, "scaleX", 0, 0.7f, 0.5f)
-                , k.a(frameLayoutRewardCountPanel, "scaleY", 0, 0.7f, 0.5f));
-        scaleInAnimSet.b(400);
-        scaleInAnimSet.c(200).a();
+        AnimatorSet scaleInAnimSet = new AnimatorSet();
+        scaleInAnimSet.playTogether(ObjectAnimator.ofFloat(frameLayoutRankCountPanel, "scaleX", 0, 0.7f, 0.5f)
+                , ObjectAnimator.ofFloat(frameLayoutRankCountPanel, "scaleY", 0, 0.7f, 0.5f)
+                , ObjectAnimator.ofFloat(frameLayoutRewardCountPanel, "scaleX", 0, 0.7f, 0.5f)
+                , ObjectAnimator.ofFloat(frameLayoutRewardCountPanel, "scaleY", 0, 0.7f, 0.5f));
+        scaleInAnimSet.setStartDelay(400);
+        scaleInAnimSet.setDuration(200).start();
 
         // The ",###" pattern groups thousands, so 1234567 shows as "1,234,567". This view is the
         // listener, so the end of the count reaches onCountAnimationEnd.
@@ -174,8 +175,8 @@ public class ContestResultValueView extends BasicLinearLayout implements CountAn
     public void clear() {
         super.clear();
         if (!NullInfo.isNull(animSet)) {
-            animSet.f();
-            animSet.b();
+            animSet.removeAllListeners();
+            animSet.cancel();
         }
     }
 
@@ -273,14 +274,14 @@ public class ContestResultValueView extends BasicLinearLayout implements CountAn
      */
     public void countEnd() {
 
-        c scaleOutAnimSet = new c();
-        scaleOutAnimSet.a(k.a(frameLayoutRankCountPanel, "scaleX", 0)
-                , k.a(frameLayoutRankCountPanel, "scaleY", 0)
-                , k.a(frameLayoutRewardCountPanel, "scaleX", 0)
-                , k.a(frameLayoutRewardCountPanel, "scaleY", 0));
-        scaleOutAnimSet.a(new OnSimpleAnimatorListener() {
+        AnimatorSet scaleOutAnimSet = new AnimatorSet();
+        scaleOutAnimSet.playTogether(ObjectAnimator.ofFloat(frameLayoutRankCountPanel, "scaleX", 0)
+                , ObjectAnimator.ofFloat(frameLayoutRankCountPanel, "scaleY", 0)
+                , ObjectAnimator.ofFloat(frameLayoutRewardCountPanel, "scaleX", 0)
+                , ObjectAnimator.ofFloat(frameLayoutRewardCountPanel, "scaleY", 0));
+        scaleOutAnimSet.addListener(new OnSimpleAnimatorListener() {
             @Override
-            public void onAnimationEnd(com.b.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 // Both circles get the large background at 147 by 146 before the panels scale back
                 // in from 0 to 1.
                 iconViewRankCircle.load(R.drawable.result_item_large_circle_bg).sameRatioSize(147, 146).show();
@@ -299,23 +300,23 @@ public class ContestResultValueView extends BasicLinearLayout implements CountAn
                 // This is the only place in this class that makes the reward panel visible.
                 linearLayoutRewardPanel.setVisibility(View.VISIBLE);
 
-                c scaleInAnimSet = new c();
-                scaleInAnimSet.a(k.a(frameLayoutRankCountPanel, "scaleX", 0, 1)
-                        , k.a(frameLayoutRankCountPanel, "scaleY", 0, 1)
-                        , k.a(frameLayoutRewardCountPanel, "scaleX", 0, 1)
-                        , k.a(frameLayoutRewardCountPanel, "scaleY", 0, 1));
-                scaleInAnimSet.a(new OverBounceInterpolator(1.1f));
-                scaleInAnimSet.b(400);
-                scaleInAnimSet.c(1000).a();
+                AnimatorSet scaleInAnimSet = new AnimatorSet();
+                scaleInAnimSet.playTogether(ObjectAnimator.ofFloat(frameLayoutRankCountPanel, "scaleX", 0, 1)
+                        , ObjectAnimator.ofFloat(frameLayoutRankCountPanel, "scaleY", 0, 1)
+                        , ObjectAnimator.ofFloat(frameLayoutRewardCountPanel, "scaleX", 0, 1)
+                        , ObjectAnimator.ofFloat(frameLayoutRewardCountPanel, "scaleY", 0, 1));
+                scaleInAnimSet.setInterpolator(new OverBounceInterpolator(1.1f));
+                scaleInAnimSet.setStartDelay(400);
+                scaleInAnimSet.setDuration(1000).start();
             }
         });
-        scaleOutAnimSet.c(200).a();
+        scaleOutAnimSet.setDuration(200).start();
     }
 
     public void progressEnd() {
         if (!NullInfo.isNull(animSet)) {
-            animSet.f();
-            animSet.b();
+            animSet.removeAllListeners();
+            animSet.cancel();
         }
     }
 }

@@ -6,9 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.b.a.a_2;
-import com.b.a.c;
-import com.b.a.k;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.abs.OnSimpleAnimatorListener;
 import com.tencent.tmgp.omawc.common.basic.BasicFrameLayout;
@@ -294,29 +295,29 @@ public class ContestVoteSelectView extends BasicFrameLayout {
     private void next() {
         // Animates all four cells' translationX/translationY back to 0. Once that finishes, it
         // loads the next batch and spreads the grid again.
-        c animatorSet = new c();
-        animatorSet.a(
-                k.a(contestVoteWorkView01, "translationX", new float[]{0.0f}),
-                k.a(contestVoteWorkView01, "translationY", new float[]{0.0f}),
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(contestVoteWorkView01, "translationX", new float[]{0.0f}),
+                ObjectAnimator.ofFloat(contestVoteWorkView01, "translationY", new float[]{0.0f}),
 
-                k.a(contestVoteWorkView02, "translationX", new float[]{0.0f}),
-                k.a(contestVoteWorkView02, "translationY", new float[]{0.0f}),
+                ObjectAnimator.ofFloat(contestVoteWorkView02, "translationX", new float[]{0.0f}),
+                ObjectAnimator.ofFloat(contestVoteWorkView02, "translationY", new float[]{0.0f}),
 
-                k.a(contestVoteWorkView03, "translationX", new float[]{0.0f}),
-                k.a(contestVoteWorkView03, "translationY", new float[]{0.0f}),
+                ObjectAnimator.ofFloat(contestVoteWorkView03, "translationX", new float[]{0.0f}),
+                ObjectAnimator.ofFloat(contestVoteWorkView03, "translationY", new float[]{0.0f}),
 
-                k.a(contestVoteWorkView04, "translationX", new float[]{0.0f}),
-                k.a(contestVoteWorkView04, "translationY", new float[]{0.0f})
+                ObjectAnimator.ofFloat(contestVoteWorkView04, "translationX", new float[]{0.0f}),
+                ObjectAnimator.ofFloat(contestVoteWorkView04, "translationY", new float[]{0.0f})
         );
-        animatorSet.a(new OnSimpleAnimatorListener() {
-            @Override public void onAnimationEnd(a_2 animator) {
+        animatorSet.addListener(new OnSimpleAnimatorListener() {
+            @Override public void onAnimationEnd(Animator animator) {
                 update(votes);
                 // Forced because stats is still WORKING from the vote tap; without force the guard
                 // would skip the spread.
                 voteStart(true);
             }
         });
-        animatorSet.c(500).a();
+        animatorSet.setDuration(500).start();
     }
 
     private void voteStart(boolean force) {
@@ -324,27 +325,27 @@ public class ContestVoteSelectView extends BasicFrameLayout {
         if (force || !isWorking()) {
             stats = ViewStats.Stats.WORKING;
 
-            c animatorSet = new c();
-            animatorSet.a(
-                    k.a(contestVoteWorkView01, "translationX", new float[]{-marginX}),
-                    k.a(contestVoteWorkView01, "translationY", new float[]{-marginY}),
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(
+                    ObjectAnimator.ofFloat(contestVoteWorkView01, "translationX", new float[]{-marginX}),
+                    ObjectAnimator.ofFloat(contestVoteWorkView01, "translationY", new float[]{-marginY}),
 
-                    k.a(contestVoteWorkView02, "translationX", new float[]{marginX}),
-                    k.a(contestVoteWorkView02, "translationY", new float[]{-marginY}),
+                    ObjectAnimator.ofFloat(contestVoteWorkView02, "translationX", new float[]{marginX}),
+                    ObjectAnimator.ofFloat(contestVoteWorkView02, "translationY", new float[]{-marginY}),
 
-                    k.a(contestVoteWorkView03, "translationX", new float[]{-marginX}),
-                    k.a(contestVoteWorkView03, "translationY", new float[]{marginY}),
+                    ObjectAnimator.ofFloat(contestVoteWorkView03, "translationX", new float[]{-marginX}),
+                    ObjectAnimator.ofFloat(contestVoteWorkView03, "translationY", new float[]{marginY}),
 
-                    k.a(contestVoteWorkView04, "translationX", new float[]{marginX}),
-                    k.a(contestVoteWorkView04, "translationY", new float[]{marginY})
+                    ObjectAnimator.ofFloat(contestVoteWorkView04, "translationX", new float[]{marginX}),
+                    ObjectAnimator.ofFloat(contestVoteWorkView04, "translationY", new float[]{marginY})
             );
-            animatorSet.a(new OnSimpleAnimatorListener() {
-                @Override public void onAnimationEnd(a_2 animator) {
+            animatorSet.addListener(new OnSimpleAnimatorListener() {
+                @Override public void onAnimationEnd(Animator animator) {
                     // Taps are accepted again only once the cells are in place.
                     stats = ViewStats.Stats.NONE;
                 }
             });
-            animatorSet.c(500).a();
+            animatorSet.setDuration(500).start();
         }
     }
 
@@ -359,21 +360,21 @@ public class ContestVoteSelectView extends BasicFrameLayout {
         // Hides the grid so no further votes can be cast.
         frameLayoutWorkPanel.setVisibility(View.GONE);
 
-        com.b.c.a_2.e(resizeTextViewComplete, 0.0f);
-        com.b.c.a_2.f(resizeTextViewComplete, 0.0f);
+        ViewHelper.setScaleX(resizeTextViewComplete, 0.0f);
+        ViewHelper.setScaleY(resizeTextViewComplete, 0.0f);
         resizeTextViewComplete.setVisibility(View.VISIBLE);
         // The completion text animates scaleX/scaleY to 1.0 with an over-bounce.
-        c animatorSet = new c();
-        animatorSet.a(
-                k.a(resizeTextViewComplete, "scaleX", new float[]{1.0f}),
-                k.a(resizeTextViewComplete, "scaleY", new float[]{1.0f})
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(resizeTextViewComplete, "scaleX", new float[]{1.0f}),
+                ObjectAnimator.ofFloat(resizeTextViewComplete, "scaleY", new float[]{1.0f})
         );
-        animatorSet.a(new OnSimpleAnimatorListener() {
-            @Override public void onAnimationEnd(a_2 animator) {
+        animatorSet.addListener(new OnSimpleAnimatorListener() {
+            @Override public void onAnimationEnd(Animator animator) {
                 stats = ViewStats.Stats.NONE;
             }
         });
-        animatorSet.a(new OverBounceInterpolator());
-        animatorSet.c(1000).a();
+        animatorSet.setInterpolator(new OverBounceInterpolator());
+        animatorSet.setDuration(1000).start();
     }
 }

@@ -8,9 +8,10 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.b.a.a_2;
-import com.b.a.c;
-import com.b.a.k;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.abs.OnSimpleAnimatorListener;
 import com.tencent.tmgp.omawc.common.basic.BasicFrameLayout;
@@ -56,7 +57,7 @@ public class ContestVoteWorkView extends BasicFrameLayout
 	private ResizeTextView resizeTextViewVoteRewardAmount;
 
     // 보상 원형 애니메이션
-    private k circleAnim;
+    private ObjectAnimator circleAnim;
 
     // 투표할 작품 데이터
     private Vote vote;
@@ -272,29 +273,29 @@ public class ContestVoteWorkView extends BasicFrameLayout
 
             // The panel is first taken to zero scale so the info panel and the new circle
             // background are swapped in while it is not visible.
-            c voteRewardInfoPanelAnimatorSet = new c();
-            voteRewardInfoPanelAnimatorSet.a(k.a(frameLayoutRewardPanel, "scaleX", new float[]{0f}), k.a(frameLayoutRewardPanel, "scaleY", new float[]{0f}));
-            voteRewardInfoPanelAnimatorSet.a(new OnSimpleAnimatorListener()
+            AnimatorSet voteRewardInfoPanelAnimatorSet = new AnimatorSet();
+            voteRewardInfoPanelAnimatorSet.playTogether(ObjectAnimator.ofFloat(frameLayoutRewardPanel, "scaleX", new float[]{0f}), ObjectAnimator.ofFloat(frameLayoutRewardPanel, "scaleY", new float[]{0f}));
+            voteRewardInfoPanelAnimatorSet.addListener(new OnSimpleAnimatorListener()
             {
                 @Override
-                public void onAnimationEnd(a_2 animation)
+                public void onAnimationEnd(Animator animation)
                 {
                     linearLayoutVoteRewardInfoPanel.setVisibility(View.VISIBLE);
 
                     loadImageViewVoteRewardCircle.load(R.drawable.contest_vote_reward_circle_bg).show();
 
-                    c rewardScaleAnimatorSet = new c();
+                    AnimatorSet rewardScaleAnimatorSet = new AnimatorSet();
                     // Scales the panel back from 0 to 1 with an overshoot. onNext() fires only
                     // after this animation ends.
-                    rewardScaleAnimatorSet.a(k.a(frameLayoutRewardPanel, "scaleX", new float[]{0f, 1f}),
-                            k.a(frameLayoutRewardPanel, "scaleY", new float[]{0f, 1f}));
-                    rewardScaleAnimatorSet.a(new OverBounceInterpolator(1.1f));
-                    rewardScaleAnimatorSet.b(400L);
-                    rewardScaleAnimatorSet.c(1000L).a();
-                    rewardScaleAnimatorSet.a(new OnSimpleAnimatorListener()
+                    rewardScaleAnimatorSet.playTogether(ObjectAnimator.ofFloat(frameLayoutRewardPanel, "scaleX", new float[]{0f, 1f}),
+                            ObjectAnimator.ofFloat(frameLayoutRewardPanel, "scaleY", new float[]{0f, 1f}));
+                    rewardScaleAnimatorSet.setInterpolator(new OverBounceInterpolator(1.1f));
+                    rewardScaleAnimatorSet.setStartDelay(400L);
+                    rewardScaleAnimatorSet.setDuration(1000L).start();
+                    rewardScaleAnimatorSet.addListener(new OnSimpleAnimatorListener()
                     {
                         @Override
-                        public void onAnimationEnd(a_2 animation)
+                        public void onAnimationEnd(Animator animation)
                         {
                             if(!NullInfo.isNull(contestVoteWorkListener))
                                 contestVoteWorkListener.onNext();
@@ -302,7 +303,7 @@ public class ContestVoteWorkView extends BasicFrameLayout
                     });
                 }
             });
-            voteRewardInfoPanelAnimatorSet.c(200L).a();
+            voteRewardInfoPanelAnimatorSet.setDuration(200L).start();
         }
     }
 
@@ -398,23 +399,23 @@ public class ContestVoteWorkView extends BasicFrameLayout
         // running.
         endCircleAnim();
 
-        circleAnim = k.a(loadImageViewVoteRewardCircle, "rotation", new float[]{360f});
+        circleAnim = ObjectAnimator.ofFloat(loadImageViewVoteRewardCircle, "rotation", new float[]{360f});
         // 무한 반복
-        circleAnim.a(-1);
-        circleAnim.a(new LinearInterpolator());
-        circleAnim.b(9000L).a();
+        circleAnim.setRepeatCount(-1);
+        circleAnim.setInterpolator(new LinearInterpolator());
+        circleAnim.setDuration(9000L).start();
 
-        com.b.c.a_2.e(loadImageViewVoteRewardCircle, 0f);
-        com.b.c.a_2.f(loadImageViewVoteRewardCircle, 0f);
+        ViewHelper.setScaleX(loadImageViewVoteRewardCircle, 0f);
+        ViewHelper.setScaleY(loadImageViewVoteRewardCircle, 0f);
 
-        c rewardScaleAnimatorSet = new c();
-        rewardScaleAnimatorSet.a(k.a(loadImageViewVoteRewardCircle, "scaleX", new float[]{0f, 1.2f, 1f, 1f, 1f, 1f}),
-                k.a(loadImageViewVoteRewardCircle, "scaleY", new float[]{0f, 1.2f, 1f, 1f, 1f, 1f}));
-        rewardScaleAnimatorSet.c(1000L).a();
-        rewardScaleAnimatorSet.a(new OnSimpleAnimatorListener()
+        AnimatorSet rewardScaleAnimatorSet = new AnimatorSet();
+        rewardScaleAnimatorSet.playTogether(ObjectAnimator.ofFloat(loadImageViewVoteRewardCircle, "scaleX", new float[]{0f, 1.2f, 1f, 1f, 1f, 1f}),
+                ObjectAnimator.ofFloat(loadImageViewVoteRewardCircle, "scaleY", new float[]{0f, 1.2f, 1f, 1f, 1f, 1f}));
+        rewardScaleAnimatorSet.setDuration(1000L).start();
+        rewardScaleAnimatorSet.addListener(new OnSimpleAnimatorListener()
         {
             @Override
-            public void onAnimationEnd(a_2 animation)
+            public void onAnimationEnd(Animator animation)
             {
                 // The server request waits until the circle's intro scale animation ends, so the
                 // vote is sent only after the intro has played.
@@ -428,8 +429,8 @@ public class ContestVoteWorkView extends BasicFrameLayout
     {
         if(!NullInfo.isNull(circleAnim))
         {
-            circleAnim.f();
-            circleAnim.b();
+            circleAnim.removeAllListeners();
+            circleAnim.cancel();
         }
     }
 

@@ -6,9 +6,10 @@ import android.util.AttributeSet;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.abs.OnSimpleAnimatorListener;
 import com.tencent.tmgp.omawc.common.basic.BasicFrameLayout;
@@ -23,7 +24,7 @@ public class LikeAnimView extends BasicFrameLayout {
     /**
      * Class
      */
-    private c animSet;
+    private AnimatorSet animSet;
 
     /**
      * View
@@ -103,8 +104,8 @@ public class LikeAnimView extends BasicFrameLayout {
     public void clear() {
         // animSet is null until the first show(), so a view that never played has nothing to stop.
         if (! NullInfo.isNull(animSet)) {
-            animSet.f();
-            animSet.b();
+            animSet.removeAllListeners();
+            animSet.cancel();
         }
 
         super.clear();
@@ -117,53 +118,53 @@ public class LikeAnimView extends BasicFrameLayout {
     }
 
     public void show(boolean like) {
-        // Each call replaces animSet, and an earlier set first gets the same f() and b() calls as
+        // Each call replaces animSet, and an earlier set first gets the same removeAllListeners() and cancel() calls as
         // in clear(). Only the newest set is kept.
         if (! NullInfo.isNull(animSet)) {
-            animSet.f();
-            animSet.b();
+            animSet.removeAllListeners();
+            animSet.cancel();
         }
 
-        animSet = new c();
+        animSet = new AnimatorSet();
         // Only one group is visible at a time: either the like icon or the panel holding both
         // dislike icons.
         if (like) {
             iconViewLike.setVisibility(VISIBLE);
             linearLayoutDislikePanel.setVisibility(INVISIBLE);
-            animSet.a(
-                    k.a(iconViewLike, "scaleX", 1f, 2f),
-                    k.a(iconViewLike, "scaleY", 1f, 2f)
+            animSet.playTogether(
+                    ObjectAnimator.ofFloat(iconViewLike, "scaleX", 1f, 2f),
+                    ObjectAnimator.ofFloat(iconViewLike, "scaleY", 1f, 2f)
             );
         } else {
             // These values come from each icon's current size. For example, a 100 x 100 icon gives
             // 50 (half the width) and 80 (80% of the height).
-            a_2.b(iconViewDislikeLeft, iconViewDislikeLeft.getWidth()/2);
-            a_2.c(iconViewDislikeLeft, iconViewDislikeLeft.getHeight()*0.8f);
-            a_2.b(iconViewDislikeRight, iconViewDislikeRight.getWidth()/2);
-            a_2.c(iconViewDislikeRight, iconViewDislikeRight.getHeight()*0.8f);
+            ViewHelper.setPivotX(iconViewDislikeLeft, iconViewDislikeLeft.getWidth()/2);
+            ViewHelper.setPivotY(iconViewDislikeLeft, iconViewDislikeLeft.getHeight()*0.8f);
+            ViewHelper.setPivotX(iconViewDislikeRight, iconViewDislikeRight.getWidth()/2);
+            ViewHelper.setPivotY(iconViewDislikeRight, iconViewDislikeRight.getHeight()*0.8f);
             iconViewLike.setVisibility(INVISIBLE);
             linearLayoutDislikePanel.setVisibility(VISIBLE);
             // The left and right icons get mirrored values, -30 and 30. The whole panel gets the
             // same 1-to-2 pairs as the like icon.
-            animSet.a(
-                    k.a(iconViewDislikeLeft, "rotation", 0.0f, -30f),
-                    k.a(iconViewDislikeRight, "rotation", 0.0f, 30f),
-                    k.a(linearLayoutDislikePanel, "scaleX", 1f, 2f),
-                    k.a(linearLayoutDislikePanel, "scaleY", 1f, 2f)
+            animSet.playTogether(
+                    ObjectAnimator.ofFloat(iconViewDislikeLeft, "rotation", 0.0f, -30f),
+                    ObjectAnimator.ofFloat(iconViewDislikeRight, "rotation", 0.0f, 30f),
+                    ObjectAnimator.ofFloat(linearLayoutDislikePanel, "scaleX", 1f, 2f),
+                    ObjectAnimator.ofFloat(linearLayoutDislikePanel, "scaleY", 1f, 2f)
             );
         }
         // The view is made visible before the set starts. onAnimationEnd sets it back to
         // INVISIBLE, not GONE, so the next show() again finds laid-out children.
         setVisibility(VISIBLE);
 
-        animSet.a(new OnSimpleAnimatorListener() {
+        animSet.addListener(new OnSimpleAnimatorListener() {
             @Override
-            public void onAnimationEnd(com.b.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 LikeAnimView.this.setVisibility(INVISIBLE);
             }
         });
-        animSet.a(new DecelerateInterpolator());
-        animSet.c(500L).a();
+        animSet.setInterpolator(new DecelerateInterpolator());
+        animSet.setDuration(500L).start();
     }
 
 }

@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.adapter.ScoreDetailAdapter;
 import com.tencent.tmgp.omawc.common.basic.BasicRelativeLayout;
@@ -156,7 +156,7 @@ public class ScoreDetailView extends BasicRelativeLayout implements View.OnClick
         // The parent is hidden here and made visible again only in onClick.
         parent.setVisibility(GONE);
 
-        a_2.h(strokeLinearLayoutSection, rtSelected.top);
+        ViewHelper.setTranslationY(strokeLinearLayoutSection, rtSelected.top);
 
         int nIconResourceId = ScoreInfo.getScoreIcon(score.getScoreType());
         int nIconWidth = 0;
@@ -194,14 +194,14 @@ public class ScoreDetailView extends BasicRelativeLayout implements View.OnClick
         resizeTextViewPoints.setText(sb.toString());
 
         // The section's values run from rtSelected.top to 0, the list's from 0 to 1 and the
-        // arrow's from 0 to 180. All three are in one set, with 200L passed to c().
-        c showAnimSet = new c();
-        showAnimSet.a(
-                k.a(strokeLinearLayoutSection, "translationY", rtSelected.top, 0f),
-                k.a(basicListView, "alpha", 0f, 1f),
-                k.a(iconViewArrow, "rotation", 0f, 180f)
+        // arrow's from 0 to 180. All three are in one set, with 200L passed to setDuration().
+        AnimatorSet showAnimSet = new AnimatorSet();
+        showAnimSet.playTogether(
+                ObjectAnimator.ofFloat(strokeLinearLayoutSection, "translationY", rtSelected.top, 0f),
+                ObjectAnimator.ofFloat(basicListView, "alpha", 0f, 1f),
+                ObjectAnimator.ofFloat(iconViewArrow, "rotation", 0f, 180f)
         );
-        showAnimSet.c(200L).a();
+        showAnimSet.setDuration(200L).start();
     }
 
     /**

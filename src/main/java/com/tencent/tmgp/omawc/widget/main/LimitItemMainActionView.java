@@ -54,13 +54,13 @@ public class LimitItemMainActionView extends MainActionView {
     public void clear() {
         // This is the same teardown as startAnim and pause, run before the base clear.
         if (!NullInfo.isNull(upAnimSet)) {
-            upAnimSet.f();
-            upAnimSet.b();
+            upAnimSet.removeAllListeners();
+            upAnimSet.cancel();
         }
         if (!NullInfo.isNull(shakeAnim)) {
-            shakeAnim.f();
-            shakeAnim.m();
-            shakeAnim.b();
+            shakeAnim.removeAllListeners();
+            shakeAnim.removeAllUpdateListeners();
+            shakeAnim.cancel();
         }
         super.clear();
     }
@@ -90,9 +90,9 @@ public class LimitItemMainActionView extends MainActionView {
 
         // These values come from the 78x34 effect size above: half its width and its full height,
         // scaled by the same ratio.
-        ViewHelper.b(iconViewEffect,
+        ViewHelper.setPivotX(iconViewEffect,
                 DisplayManager.getInstance().getSameRatioResizeInt(78) / 2f);
-        ViewHelper.c(iconViewEffect,
+        ViewHelper.setPivotY(iconViewEffect,
                 DisplayManager.getInstance().getSameRatioResizeInt(34));
     }
 
@@ -101,29 +101,29 @@ public class LimitItemMainActionView extends MainActionView {
         // startAnim can be called at any time. Existing animators go through the same teardown as
         // clear() and pause() before new ones are built.
         if (!NullInfo.isNull(upAnimSet)) {
-            upAnimSet.f();
-            upAnimSet.b();
+            upAnimSet.removeAllListeners();
+            upAnimSet.cancel();
         }
         if (!NullInfo.isNull(shakeAnim)) {
-            shakeAnim.f();
-            shakeAnim.m();
-            shakeAnim.b();
+            shakeAnim.removeAllListeners();
+            shakeAnim.removeAllUpdateListeners();
+            shakeAnim.cancel();
         }
 
         // The effect is reset and made visible before the new set is built, since its scales start
         // from 0.
-        ViewHelper.e(iconViewEffect, 0);
-        ViewHelper.f(iconViewEffect, 0);
+        ViewHelper.setScaleX(iconViewEffect, 0);
+        ViewHelper.setScaleY(iconViewEffect, 0);
         iconViewEffect.setVisibility(View.VISIBLE);
 
 
         upAnimSet = new AnimatorSet();
         // The head rises by up and returns, while the effect grows from 0 to 1.5 and back to 0. At
         // ratio 1, up is 24.
-        upAnimSet.a(ObjectAnimator.ofFloat(iconViewHead, "translationY", 0, -up, 0),
+        upAnimSet.playTogether(ObjectAnimator.ofFloat(iconViewHead, "translationY", 0, -up, 0),
                 ObjectAnimator.ofFloat(iconViewEffect, "scaleX", 0, 1.5f, 0),
                 ObjectAnimator.ofFloat(iconViewEffect, "scaleY", 0, 1.5f, 0));
-        upAnimSet.a(new OnSimpleAnimatorListener() {
+        upAnimSet.addListener(new OnSimpleAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 iconViewEffect.setVisibility(View.GONE);
@@ -134,38 +134,38 @@ public class LimitItemMainActionView extends MainActionView {
                 // pause() are the other paths that reach these animators.
                 shakeAnim = ObjectAnimator.ofFloat(iconViewHead, "rotation", 0, -20, 25, -25, 20, 0);
                 shakeAnim.setInterpolator(new DecelerateInterpolator());
-                shakeAnim.a(new OnSimpleAnimatorListener() {
+                shakeAnim.addListener(new OnSimpleAnimatorListener() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         startAnim(up);
                     }
                 });
-                shakeAnim.b(600).a();
+                shakeAnim.setDuration(600).start();
             }
         });
         upAnimSet.setInterpolator(new LinearInterpolator());
-        upAnimSet.b(3000);
-        upAnimSet.c(600).a();
+        upAnimSet.setStartDelay(3000);
+        upAnimSet.setDuration(600).start();
     }
 
     public void pause() {
         if (!NullInfo.isNull(upAnimSet)) {
-            upAnimSet.f();
-            upAnimSet.b();
+            upAnimSet.removeAllListeners();
+            upAnimSet.cancel();
         }
         if (!NullInfo.isNull(shakeAnim)) {
-            shakeAnim.f();
-            shakeAnim.m();
-            shakeAnim.b();
+            shakeAnim.removeAllListeners();
+            shakeAnim.removeAllUpdateListeners();
+            shakeAnim.cancel();
         }
 
         // This leaves the effect hidden. resume() rebuilds both animators from scratch with the
         // base up value.
         iconViewEffect.setVisibility(View.GONE);
-        ViewHelper.e(iconViewEffect, 0);
-        ViewHelper.f(iconViewEffect, 0);
-        ViewHelper.d(iconViewHead, 0);
-        ViewHelper.h(iconViewHead, 0);
+        ViewHelper.setScaleX(iconViewEffect, 0);
+        ViewHelper.setScaleY(iconViewEffect, 0);
+        ViewHelper.setRotation(iconViewHead, 0);
+        ViewHelper.setTranslationY(iconViewHead, 0);
     }
 
     public void resume() {

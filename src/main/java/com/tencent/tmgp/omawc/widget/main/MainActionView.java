@@ -131,8 +131,8 @@ public class MainActionView extends BasicFrameLayout {
 
         // At ratio 1 these values are 48 and 72. Both are half the 96-unit background height, and
         // the second is shifted down by the up padding.
-        ViewHelper.b(this, DisplayManager.getInstance().getSameRatioResizeInt(96) / 2f);
-        ViewHelper.c(this,
+        ViewHelper.setPivotX(this, DisplayManager.getInstance().getSameRatioResizeInt(96) / 2f);
+        ViewHelper.setPivotY(this,
                 up + DisplayManager.getInstance().getSameRatioResizeInt(96) / 2f);
     }
 

@@ -9,9 +9,10 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
 import com.tencent.tmgp.omawc.GlobalApplication;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.adapter.NaverWebtoonAdapter;
@@ -182,36 +183,36 @@ public class NaverWebtoonDialog extends BasicDialogFragment implements View.OnCl
                     iconViewClose.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            a_2.a(viewBg, 0F);
+                            ViewHelper.setAlpha(viewBg, 0F);
                             viewBg.setVisibility(View.VISIBLE);
 
-                            k.a(viewBg, "alpha", 1F).b(200L).a();
+                            ObjectAnimator.ofFloat(viewBg, "alpha", 1F).setDuration(200L).start();
 
-                            a_2.d(iconViewClose, -90F);
-                            a_2.a(iconViewClose, 0F);
+                            ViewHelper.setRotation(iconViewClose, -90F);
+                            ViewHelper.setAlpha(iconViewClose, 0F);
                             iconViewClose.setVisibility(View.VISIBLE);
 
-                            c animatorSet = new c();
-                            animatorSet.a(k.a(iconViewClose, "rotation", 0F), k.a(iconViewClose, "alpha", 1F));
-                            animatorSet.c(200L).a();
+                            AnimatorSet animatorSet = new AnimatorSet();
+                            animatorSet.playTogether(ObjectAnimator.ofFloat(iconViewClose, "rotation", 0F), ObjectAnimator.ofFloat(iconViewClose, "alpha", 1F));
+                            animatorSet.setDuration(200L).start();
 
-                            a_2.g(frameLayoutContentPanel, frameLayoutContentPanel.getWidth());
+                            ViewHelper.setTranslationX(frameLayoutContentPanel, frameLayoutContentPanel.getWidth());
                             frameLayoutContentPanel.setVisibility(View.VISIBLE);
 
-                            k.a(frameLayoutContentPanel, "translationX", a_2.f(frameLayoutContentPanel), 0F).b(200L).a();
+                            ObjectAnimator.ofFloat(frameLayoutContentPanel, "translationX", ViewHelper.getTranslationX(frameLayoutContentPanel), 0F).setDuration(200L).start();
 
-                            a_2.h(iconViewHueCharacter, iconViewHueCharacter.getHeight());
+                            ViewHelper.setTranslationY(iconViewHueCharacter, iconViewHueCharacter.getHeight());
                             iconViewHueCharacter.setVisibility(View.VISIBLE);
 
-                            k objectAnimatorCompat = k.a(iconViewHueCharacter, "translationY", a_2.g(iconViewHueCharacter), 0f);
-                            objectAnimatorCompat.e(150L);
-                            objectAnimatorCompat.a(new OnSimpleAnimatorListener() {
+                            ObjectAnimator objectAnimatorCompat = ObjectAnimator.ofFloat(iconViewHueCharacter, "translationY", ViewHelper.getTranslationY(iconViewHueCharacter), 0f);
+                            objectAnimatorCompat.setStartDelay(150L);
+                            objectAnimatorCompat.addListener(new OnSimpleAnimatorListener() {
                                 @Override
-                                public void onAnimationEnd(com.b.a.a_2 animation) {
+                                public void onAnimationEnd(Animator animation) {
                                     stats = ViewStats.Stats.NONE;
                                 }
                             });
-                            objectAnimatorCompat.b(200L).a();
+                            objectAnimatorCompat.setDuration(200L).start();
                         }
                     }, 100);
                 }
@@ -228,20 +229,20 @@ public class NaverWebtoonDialog extends BasicDialogFragment implements View.OnCl
         if (!isWorking()) {
             stats = ViewStats.Stats.WORKING;
 
-            k objectAnimatorCompat = k.a(viewBg, "alpha", 0f);
-            objectAnimatorCompat.e(150L);
-            objectAnimatorCompat.b(200L).a();
+            ObjectAnimator objectAnimatorCompat = ObjectAnimator.ofFloat(viewBg, "alpha", 0f);
+            objectAnimatorCompat.setStartDelay(150L);
+            objectAnimatorCompat.setDuration(200L).start();
 
-            c animatorSet = new c();
-            animatorSet.a(k.a(iconViewClose, "rotation", -90F), k.a(iconViewClose, "alpha", 0F));
-            animatorSet.c(200L).a();
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(ObjectAnimator.ofFloat(iconViewClose, "rotation", -90F), ObjectAnimator.ofFloat(iconViewClose, "alpha", 0F));
+            animatorSet.setDuration(200L).start();
 
-            k.a(iconViewHueCharacter, "translationY", a_2.g(iconViewHueCharacter), iconViewHueCharacter.getHeight()).b(200L).a();
+            ObjectAnimator.ofFloat(iconViewHueCharacter, "translationY", ViewHelper.getTranslationY(iconViewHueCharacter), iconViewHueCharacter.getHeight()).setDuration(200L).start();
 
-            k objectAnimatorCompat1 = k.a(frameLayoutContentPanel, "translationX", a_2.f(frameLayoutContentPanel), frameLayoutContentPanel.getWidth());
-            objectAnimatorCompat1.a(new OnSimpleAnimatorListener() {
+            ObjectAnimator objectAnimatorCompat1 = ObjectAnimator.ofFloat(frameLayoutContentPanel, "translationX", ViewHelper.getTranslationX(frameLayoutContentPanel), frameLayoutContentPanel.getWidth());
+            objectAnimatorCompat1.addListener(new OnSimpleAnimatorListener() {
                 @Override
-                public void onAnimationEnd(com.b.a.a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     // The dialog is dismissed first, then the listener is told about the chosen
                     // library. This only happens when both the library and the listener are
                     // non-null.
@@ -252,8 +253,8 @@ public class NaverWebtoonDialog extends BasicDialogFragment implements View.OnCl
                     }
                 }
             });
-            objectAnimatorCompat1.e(150L);
-            objectAnimatorCompat1.b(200L).a();
+            objectAnimatorCompat1.setStartDelay(150L);
+            objectAnimatorCompat1.setDuration(200L).start();
         }
     }
 

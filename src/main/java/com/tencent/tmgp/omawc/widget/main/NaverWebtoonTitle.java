@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
-import com.b.a.k;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.basic.BasicFrameLayout;
 import com.tencent.tmgp.omawc.common.info.NullInfo;
@@ -20,7 +20,7 @@ public class NaverWebtoonTitle extends BasicFrameLayout {
 
     private LoadImageView loadImageViewBg;
     private LoadImageView loadImageViewImg;
-    private k bgAnim;
+    private ObjectAnimator bgAnim;
 
     public NaverWebtoonTitle(Context context) {
         this(context, null);
@@ -90,9 +90,9 @@ public class NaverWebtoonTitle extends BasicFrameLayout {
         // Runs the same teardown of bgAnim as rotateBg, before the base clear, so nothing keeps
         // working on a cleared view.
         if (!NullInfo.isNull(bgAnim)) {
-            bgAnim.f();
-            bgAnim.m();
-            bgAnim.b();
+            bgAnim.removeAllListeners();
+            bgAnim.removeAllUpdateListeners();
+            bgAnim.cancel();
         }
 
         super.clear();
@@ -111,18 +111,18 @@ public class NaverWebtoonTitle extends BasicFrameLayout {
         // Any earlier bgAnim is torn down before being replaced, so repeated calls never leave two
         // of them on the same view.
         if (!NullInfo.isNull(bgAnim)) {
-            bgAnim.f();
-            bgAnim.m();
-            bgAnim.b();
+            bgAnim.removeAllListeners();
+            bgAnim.removeAllUpdateListeners();
+            bgAnim.cancel();
         }
 
         // The linear interpolator keeps the 0 to 360 degree turn at constant speed, so the end of
         // one turn meets the start of the next without a change in pace.
-        bgAnim = k.a(loadImageViewBg, "rotation", 0F, 360F);
-        bgAnim.a(new LinearInterpolator());
-        bgAnim.b(1);
-        bgAnim.a(-1);
-        bgAnim.b(6000L).a();
+        bgAnim = ObjectAnimator.ofFloat(loadImageViewBg, "rotation", 0F, 360F);
+        bgAnim.setInterpolator(new LinearInterpolator());
+        bgAnim.setRepeatMode(1);
+        bgAnim.setRepeatCount(-1);
+        bgAnim.setDuration(6000L).start();
     }
 
 }

@@ -7,8 +7,8 @@ import android.view.Gravity;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import com.b.a.o;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.basic.BasicFrameLayout;
 import com.tencent.tmgp.omawc.common.info.NullInfo;
@@ -227,37 +227,37 @@ public class RankingRizeChangeView extends BasicFrameLayout {
     private void changeAnim() {
         // The animated value goes from 0 to 1, eased by a DecelerateInterpolator. Each update
         // feeds both the position and the size changes.
-        o animator = o.b(0f, 1f);
-        animator.a(new DecelerateInterpolator());
-        animator.a(new o.b_2() {
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(o animation) {
-                float value = (float) animation.l();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float value = (float) animation.getAnimatedValue();
                 move(value);
                 scale(value);
             }
         });
-        animator.e(1000);
-        animator.c(800).a();
+        animator.setStartDelay(1000);
+        animator.setDuration(800).start();
     }
 
     private void move(float value) {
         // Offsets are value * workViewSize, opposite for the two works. At value 1 with
         // workViewSize 200, the friend's offset is +200 on both axes and the user's is -200.
-        a_2.g(workViewFriend, value * workViewSize);
-        a_2.h(workViewFriend, value * workViewSize);
-        a_2.g(workViewMe, - value * workViewSize);
-        a_2.h(workViewMe, - value * workViewSize);
+        ViewHelper.setTranslationX(workViewFriend, value * workViewSize);
+        ViewHelper.setTranslationY(workViewFriend, value * workViewSize);
+        ViewHelper.setTranslationX(workViewMe, - value * workViewSize);
+        ViewHelper.setTranslationY(workViewMe, - value * workViewSize);
     }
 
     private void scale(float value) {
         // Folds value so it peaks at 0.5: 0.3 and 0.7 both give 0.3. Over the run, the friend
         // shrinks to half size and back while the user grows to 1.5 and back, and both end at 1.
         value = value < 0.5f ? value : 1f - value;
-        a_2.e(workViewFriend, 1f - value);
-        a_2.f(workViewFriend, 1f - value);
-        a_2.e(workViewMe, 1f + value);
-        a_2.f(workViewMe, 1f + value);
+        ViewHelper.setScaleX(workViewFriend, 1f - value);
+        ViewHelper.setScaleY(workViewFriend, 1f - value);
+        ViewHelper.setScaleX(workViewMe, 1f + value);
+        ViewHelper.setScaleY(workViewMe, 1f + value);
     }
 
 }

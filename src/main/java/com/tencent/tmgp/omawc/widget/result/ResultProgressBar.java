@@ -150,9 +150,9 @@ public class ResultProgressBar extends ResizeTextView {
 		super.clear();
 		
 		if (!NullInfo.isNull(valueAnimator)) {
-			valueAnimator.f();
-			valueAnimator.m();
-			valueAnimator.b();	
+			valueAnimator.removeAllListeners();
+			valueAnimator.removeAllUpdateListeners();
+			valueAnimator.cancel();	
 		}
 	}
 
@@ -183,9 +183,9 @@ public class ResultProgressBar extends ResizeTextView {
 	 */
 	public void progress(int start, int progress, int max, int duration, OnResultProgressListener resultProgressListener) {
 		if (!NullInfo.isNull(valueAnimator)) {
-			valueAnimator.f();
-			valueAnimator.m();
-			valueAnimator.b();	
+			valueAnimator.removeAllListeners();
+			valueAnimator.removeAllUpdateListeners();
+			valueAnimator.cancel();	
 		}
 		
 		this.resultProgressListener = resultProgressListener;
@@ -196,7 +196,7 @@ public class ResultProgressBar extends ResizeTextView {
 
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				ResultProgressBar.this.progress = (int)animation.l();
+				ResultProgressBar.this.progress = (int)animation.getAnimatedValue();
 				invalidate();
 			}
 
@@ -213,7 +213,7 @@ public class ResultProgressBar extends ResizeTextView {
 				}
 			}
 		});
-		valueAnimator.c(duration).a();
+		valueAnimator.setDuration(duration).start();
 	}
 	
 }

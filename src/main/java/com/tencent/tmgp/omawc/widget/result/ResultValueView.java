@@ -85,31 +85,31 @@ public class ResultValueView extends BasicLinearLayout implements CountAnimation
 		
 		// With a single value, the animator turns rotation from the view's current angle to 360.
 		ObjectAnimator rankCircleRotation = ObjectAnimator.ofFloat(iconViewRankCircle, "rotation", 360f);
-		rankCircleRotation.a(-1);
+		rankCircleRotation.setRepeatCount(-1);
 		
 		ObjectAnimator rewardCircleRotation = ObjectAnimator.ofFloat(iconViewRewardCircle, "rotation", 360f);
-		rewardCircleRotation.a(-1);
+		rewardCircleRotation.setRepeatCount(-1);
 		
-		animSet.a(rankCircleRotation, 
+		animSet.playTogether(rankCircleRotation, 
 				  rewardCircleRotation);
 		animSet.setInterpolator(new LinearInterpolator());
-		animSet.c(9 * 1000).a();
+		animSet.setDuration(9 * 1000).start();
 		
-		ViewHelper.e(frameLayoutRankCountPanel, 0f);
-		ViewHelper.f(frameLayoutRankCountPanel, 0f);
+		ViewHelper.setScaleX(frameLayoutRankCountPanel, 0f);
+		ViewHelper.setScaleY(frameLayoutRankCountPanel, 0f);
 		
-		ViewHelper.e(frameLayoutRewardCountPanel, 0f);
-		ViewHelper.f(frameLayoutRewardCountPanel, 0f);
+		ViewHelper.setScaleX(frameLayoutRewardCountPanel, 0f);
+		ViewHelper.setScaleY(frameLayoutRewardCountPanel, 0f);
 		
 		AnimatorSet panelScaleSet = new AnimatorSet();
 		// Panels pop in past half size to 0.7 and settle at 0.5 while counting. countEnd later
 		// takes them from there down to 0.
-		panelScaleSet.a(ObjectAnimator.ofFloat(frameLayoutRankCountPanel, "scaleX", 0f, 0.7f, 0.5f), 
+		panelScaleSet.playTogether(ObjectAnimator.ofFloat(frameLayoutRankCountPanel, "scaleX", 0f, 0.7f, 0.5f), 
 				 		ObjectAnimator.ofFloat(frameLayoutRankCountPanel, "scaleY", 0f, 0.7f, 0.5f), 
 				 		ObjectAnimator.ofFloat(frameLayoutRewardCountPanel, "scaleX", 0f, 0.7f, 0.5f), 
 				 		ObjectAnimator.ofFloat(frameLayoutRewardCountPanel, "scaleY", 0f, 0.7f, 0.5f));
-		panelScaleSet.b(400L);
-		panelScaleSet.c(200).a();
+		panelScaleSet.setStartDelay(400L);
+		panelScaleSet.setDuration(200).start();
 		
 		// ",###" groups thousands, so 1234567 shows as 1,234,567. This view receives the count
 		// callbacks and forwards only the end.
@@ -183,8 +183,8 @@ public class ResultValueView extends BasicLinearLayout implements CountAnimation
 		super.clear();
 		
 		if (!NullInfo.isNull(animSet)) {
-			animSet.f();
-			animSet.b();	
+			animSet.removeAllListeners();
+			animSet.cancel();	
 		}
 	}
 
@@ -307,7 +307,7 @@ public class ResultValueView extends BasicLinearLayout implements CountAnimation
 		// This local set is separate from the rotation field, so clear and progressEnd do not
 		// reach it.
 		AnimatorSet animSet = new AnimatorSet();
-		animSet.a(ObjectAnimator.ofFloat(frameLayoutRankCountPanel, "scaleX", 0f), 
+		animSet.playTogether(ObjectAnimator.ofFloat(frameLayoutRankCountPanel, "scaleX", 0f), 
 				 		ObjectAnimator.ofFloat(frameLayoutRankCountPanel, "scaleY", 0f), 
 				 		ObjectAnimator.ofFloat(frameLayoutRewardCountPanel, "scaleX", 0f), 
 				 		ObjectAnimator.ofFloat(frameLayoutRewardCountPanel, "scaleY", 0f));
@@ -323,23 +323,23 @@ public class ResultValueView extends BasicLinearLayout implements CountAnimation
 				
 				AnimatorSet endAnimSet = new AnimatorSet();
 				// Both panels restart from 0 here, matching where the shrink left them.
-				endAnimSet.a(ObjectAnimator.ofFloat(frameLayoutRankCountPanel, "scaleX", 0f, 1f), 
+				endAnimSet.playTogether(ObjectAnimator.ofFloat(frameLayoutRankCountPanel, "scaleX", 0f, 1f), 
 						 		ObjectAnimator.ofFloat(frameLayoutRankCountPanel, "scaleY", 0f, 1f), 
 						 		ObjectAnimator.ofFloat(frameLayoutRewardCountPanel, "scaleX", 0f, 1f), 
 						 		ObjectAnimator.ofFloat(frameLayoutRewardCountPanel, "scaleY", 0f, 1f));
 				endAnimSet.setInterpolator(new OverBounceInterpolator(1.1f));
-				endAnimSet.b(400L);
-				endAnimSet.c(1000).a();
+				endAnimSet.setStartDelay(400L);
+				endAnimSet.setDuration(1000).start();
 			}
 		});
-		animSet.c(200).a();
+		animSet.setDuration(200).start();
 	}
 	
 	public void progressEnd() {
 		// Acts only on the rotation set from init, as clear does, but without calling super.clear.
 		if (!NullInfo.isNull(animSet)) {
-			animSet.f();
-			animSet.b();	
+			animSet.removeAllListeners();
+			animSet.cancel();	
 		}
 	}
 	

@@ -124,9 +124,9 @@ public class PaletteLineTab extends AutoLineTab {
 	@Override
 	public void clear() {
 		if (!NullInfo.isNull(anim)) {
-			anim.f();
-			anim.m();
-			anim.b();
+			anim.removeAllListeners();
+			anim.removeAllUpdateListeners();
+			anim.cancel();
 		}
 		super.clear();
 	}
@@ -153,14 +153,14 @@ public class PaletteLineTab extends AutoLineTab {
 		if (!isShowing) {
 			isShowing = true;
 			if (!NullInfo.isNull(anim)) {
-				anim.f();
-				anim.m();
-				anim.b();
+				anim.removeAllListeners();
+				anim.removeAllUpdateListeners();
+				anim.cancel();
 			}
 			// Starting from the current translationY lets an interrupted close reverse from where
 			// it stopped rather than jump.
-			anim = ObjectAnimator.ofFloat(this, "translationY", ViewHelper.g(this), 0);
-			anim.b(200L).a();
+			anim = ObjectAnimator.ofFloat(this, "translationY", ViewHelper.getTranslationY(this), 0);
+			anim.setDuration(200L).start();
 		}
 	}
 
@@ -168,15 +168,15 @@ public class PaletteLineTab extends AutoLineTab {
 		if (isShowing) {
 			isShowing = false;
 			if (!NullInfo.isNull(anim)) {
-				anim.f();
-				anim.m();
-				anim.b();
+				anim.removeAllListeners();
+				anim.removeAllUpdateListeners();
+				anim.cancel();
 			}
 			// Slides down by the view's own height. Before layout getHeight() is 0, so nothing
 			// moves.
-			anim = ObjectAnimator.ofFloat(this, "translationY", ViewHelper.g(this), getHeight());
-			anim.e(500);
-			anim.b(200L).a();
+			anim = ObjectAnimator.ofFloat(this, "translationY", ViewHelper.getTranslationY(this), getHeight());
+			anim.setStartDelay(500);
+			anim.setDuration(200L).start();
 		}
 	}
 

@@ -7,10 +7,11 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
-import com.b.a.a_2;
-import com.b.a.c;
-import com.b.a.k;
-import com.b.a.o;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.abs.OnSimpleAnimatorListener;
 import com.tencent.tmgp.omawc.common.basic.BasicFrameLayout;
@@ -30,7 +31,7 @@ public class TutorialCastle extends BasicFrameLayout {
     private IconView iconViewCastle;
     private IconView iconViewGrayCastle;
 
-    private c jewelAnimSet;
+    private AnimatorSet jewelAnimSet;
 
     public interface OnTutorialCastleListener {
         void onAnimEnd();
@@ -107,8 +108,8 @@ public class TutorialCastle extends BasicFrameLayout {
     @Override
     public void clear() {
         if(!NullInfo.isNull(jewelAnimSet)) {
-            jewelAnimSet.f();
-            jewelAnimSet.b();
+            jewelAnimSet.removeAllListeners();
+            jewelAnimSet.cancel();
         }
         super.clear();
     }
@@ -122,32 +123,32 @@ public class TutorialCastle extends BasicFrameLayout {
         // Only the latest set is kept in the field, so the previous one is dealt with before being
         // replaced.
         if(!NullInfo.isNull(jewelAnimSet)) {
-            jewelAnimSet.f();
-            jewelAnimSet.b();
+            jewelAnimSet.removeAllListeners();
+            jewelAnimSet.cancel();
         }
-        jewelAnimSet = new c();
-        jewelAnimSet.a(
-                k.a(frameLayoutJewelPanel, "alpha", 1.0f, 0.6f, 1.0f),
-                k.a(frameLayoutJewelPanel, "rotation", 0.0f, 180.0f, 360.0f)
+        jewelAnimSet = new AnimatorSet();
+        jewelAnimSet.playTogether(
+                ObjectAnimator.ofFloat(frameLayoutJewelPanel, "alpha", 1.0f, 0.6f, 1.0f),
+                ObjectAnimator.ofFloat(frameLayoutJewelPanel, "rotation", 0.0f, 180.0f, 360.0f)
         );
-        jewelAnimSet.a(new LinearInterpolator());
-        jewelAnimSet.a(new OnSimpleAnimatorListener() {
+        jewelAnimSet.setInterpolator(new LinearInterpolator());
+        jewelAnimSet.addListener(new OnSimpleAnimatorListener() {
             @Override
-            public void onAnimationEnd(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 startJewelRotation();
             }
         });
-        jewelAnimSet.c(3000).a();
+        jewelAnimSet.setDuration(3000).start();
     }
 
     public void endJewelRotation() {
         if(!NullInfo.isNull(jewelAnimSet)) {
-            jewelAnimSet.f();
-            jewelAnimSet.b();
+            jewelAnimSet.removeAllListeners();
+            jewelAnimSet.cancel();
         }
         // This value is the start of the rotation animation below, so the jewel continues from
         // where it was instead of jumping.
-        float currentRotationY = com.b.c.a_2.b(frameLayoutJewelPanel);
+        float currentRotationY = ViewHelper.getRotation(frameLayoutJewelPanel);
         // Past half a turn the jewel keeps spinning on to a further full turn
         boolean isHalfOverRotation = currentRotationY > 180.0f;
         float targetRotationY = isHalfOverRotation ? 720.0f : 360.0f;
@@ -156,15 +157,15 @@ public class TutorialCastle extends BasicFrameLayout {
         // 3000 ms, the same rate as the spin. At 90: 90 -> 360 takes -1500 + 6000 = 4500 ms. At
         // 270: 270 -> 720 takes 1500 + 6000 = 7500 ms.
         int duration = (int) (decreaseRotation * (3000.0f / 180.0f));
-        jewelAnimSet = new c();
+        jewelAnimSet = new AnimatorSet();
         // Alpha starts from its current mid-pulse value and settles at 1.
-        jewelAnimSet.a(
-                k.a(frameLayoutJewelPanel, "alpha", com.b.c.a_2.a(frameLayoutJewelPanel), 1.0f),
-                k.a(frameLayoutJewelPanel, "rotation", currentRotationY, targetRotationY)
+        jewelAnimSet.playTogether(
+                ObjectAnimator.ofFloat(frameLayoutJewelPanel, "alpha", ViewHelper.getAlpha(frameLayoutJewelPanel), 1.0f),
+                ObjectAnimator.ofFloat(frameLayoutJewelPanel, "rotation", currentRotationY, targetRotationY)
         );
         // Decelerating lets the spin slow down to rest at a whole turn.
-        jewelAnimSet.a(new DecelerateInterpolator());
-        jewelAnimSet.c(duration + 3000 * 2).a();
+        jewelAnimSet.setInterpolator(new DecelerateInterpolator());
+        jewelAnimSet.setDuration(duration + 3000 * 2).start();
     }
 
     /**
@@ -175,33 +176,33 @@ public class TutorialCastle extends BasicFrameLayout {
 
         // Gray icons are set transparent before they are made visible, so they fade in instead of
         // showing at full opacity.
-        com.b.c.a_2.a(iconViewGrayJewel, 0.0f);
-        com.b.c.a_2.a(iconViewGrayCastle, 0.0f);
+        ViewHelper.setAlpha(iconViewGrayJewel, 0.0f);
+        ViewHelper.setAlpha(iconViewGrayCastle, 0.0f);
         iconViewGrayJewel.setVisibility(VISIBLE);
         iconViewGrayCastle.setVisibility(VISIBLE);
-        o typingAnim = o.b(0.0f, 1.0f);
-        typingAnim.a(new LinearInterpolator());
-        typingAnim.a(new o.b_2() {
+        ValueAnimator typingAnim = ValueAnimator.ofFloat(0.0f, 1.0f);
+        typingAnim.setInterpolator(new LinearInterpolator());
+        typingAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(o animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // p runs linearly from 0 to 1. Color alpha is 1 - p and gray alpha is p, so each
                 // pair always sums to 1.
-                float percentage = (float) animation.l();
-                com.b.c.a_2.a(iconViewJewel, 1.0f - percentage);
-                com.b.c.a_2.a(iconViewCastle, 1.0f - percentage);
-                com.b.c.a_2.a(iconViewGrayJewel, percentage);
-                com.b.c.a_2.a(iconViewGrayCastle, percentage);
+                float percentage = (float) animation.getAnimatedValue();
+                ViewHelper.setAlpha(iconViewJewel, 1.0f - percentage);
+                ViewHelper.setAlpha(iconViewCastle, 1.0f - percentage);
+                ViewHelper.setAlpha(iconViewGrayJewel, percentage);
+                ViewHelper.setAlpha(iconViewGrayCastle, percentage);
             }
         });
-        typingAnim.a(new OnSimpleAnimatorListener() {
+        typingAnim.addListener(new OnSimpleAnimatorListener() {
             @Override
-            public void onAnimationEnd(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 if(!NullInfo.isNull(tutorialCastleListener)) {
                     tutorialCastleListener.onAnimEnd();
                 }
             }
         });
-        typingAnim.c(3000).a();
+        typingAnim.setDuration(3000).start();
     }
 
     /**
@@ -210,33 +211,33 @@ public class TutorialCastle extends BasicFrameLayout {
     public void changeOrigin(final OnTutorialCastleListener tutorialCastleListener) {
         startJewelRotation();
 
-        com.b.c.a_2.a(iconViewJewel, 0.0f);
-        com.b.c.a_2.a(iconViewCastle, 0.0f);
+        ViewHelper.setAlpha(iconViewJewel, 0.0f);
+        ViewHelper.setAlpha(iconViewCastle, 0.0f);
         iconViewJewel.setVisibility(VISIBLE);
         iconViewCastle.setVisibility(VISIBLE);
         // Gray icons are made visible again so they can fade out from whatever state they were in.
         iconViewGrayJewel.setVisibility(VISIBLE);
         iconViewGrayCastle.setVisibility(VISIBLE);
-        o typingAnim = o.b(0.0f, 1.0f);
-        typingAnim.a(new LinearInterpolator());
-        typingAnim.a(new o.b_2() {
+        ValueAnimator typingAnim = ValueAnimator.ofFloat(0.0f, 1.0f);
+        typingAnim.setInterpolator(new LinearInterpolator());
+        typingAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(o animation) {
-                float percentage = (float) animation.l();
-                com.b.c.a_2.a(iconViewJewel, percentage);
-                com.b.c.a_2.a(iconViewCastle, percentage);
-                com.b.c.a_2.a(iconViewGrayJewel, 1.0f - percentage);
-                com.b.c.a_2.a(iconViewGrayCastle, 1.0f - percentage);
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float percentage = (float) animation.getAnimatedValue();
+                ViewHelper.setAlpha(iconViewJewel, percentage);
+                ViewHelper.setAlpha(iconViewCastle, percentage);
+                ViewHelper.setAlpha(iconViewGrayJewel, 1.0f - percentage);
+                ViewHelper.setAlpha(iconViewGrayCastle, 1.0f - percentage);
             }
         });
-        typingAnim.a(new OnSimpleAnimatorListener() {
+        typingAnim.addListener(new OnSimpleAnimatorListener() {
             @Override
-            public void onAnimationEnd(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 if(!NullInfo.isNull(tutorialCastleListener)) {
                     tutorialCastleListener.onAnimEnd();
                 }
             }
         });
-        typingAnim.c(3000 * 2).a();
+        typingAnim.setDuration(3000 * 2).start();
     }
 }

@@ -8,10 +8,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.a.o;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.abs.OnSimpleAnimatorListener;
 import com.tencent.tmgp.omawc.common.basic.BasicFrameLayout;
@@ -34,9 +35,9 @@ public class TutorialChat extends BasicFrameLayout
     private ResizeTextView resizeTextViewMessage;
     private IconView iconViewNext;
 
-    private c characterAnimSet;
-    private o typingAnim;
-    private k nextAnim;
+    private AnimatorSet characterAnimSet;
+    private ValueAnimator typingAnim;
+    private ObjectAnimator nextAnim;
 
     /**
      * isTalking is true from start() until typing ends. isNext is set by a tap and blocks further
@@ -128,20 +129,20 @@ public class TutorialChat extends BasicFrameLayout
         tutorialChatListener = null;
 
         if(!NullInfo.isNull(characterAnimSet)) {
-            characterAnimSet.f();
-            characterAnimSet.b();
+            characterAnimSet.removeAllListeners();
+            characterAnimSet.cancel();
         }
 
         if(!NullInfo.isNull(typingAnim)) {
-            typingAnim.f();
-            typingAnim.m();
-            typingAnim.b();
+            typingAnim.removeAllListeners();
+            typingAnim.removeAllUpdateListeners();
+            typingAnim.cancel();
         }
 
         if(!NullInfo.isNull(nextAnim)) {
-            nextAnim.f();
-            nextAnim.m();
-            nextAnim.b();
+            nextAnim.removeAllListeners();
+            nextAnim.removeAllUpdateListeners();
+            nextAnim.cancel();
         }
         super.clear();
     }
@@ -209,9 +210,9 @@ public class TutorialChat extends BasicFrameLayout
                 iconViewCharacter.setVisibility(INVISIBLE);
             }
             if(!NullInfo.isNull(nextAnim)) {
-                nextAnim.f();
-                nextAnim.m();
-                nextAnim.b();
+                nextAnim.removeAllListeners();
+                nextAnim.removeAllUpdateListeners();
+                nextAnim.cancel();
             }
             iconViewNext.setVisibility(GONE);
             if(characterId != -1) {
@@ -239,72 +240,72 @@ public class TutorialChat extends BasicFrameLayout
      */
     private void characterShow(int offset, boolean isVisible) {
         if(!NullInfo.isNull(characterAnimSet)) {
-            characterAnimSet.f();
-            characterAnimSet.b();
+            characterAnimSet.removeAllListeners();
+            characterAnimSet.cancel();
         }
-        a_2.a(iconViewCharacter, 0.0f);
-        a_2.g(iconViewCharacter, offset);
+        ViewHelper.setAlpha(iconViewCharacter, 0.0f);
+        ViewHelper.setTranslationX(iconViewCharacter, offset);
         if(isVisible) {
             iconViewCharacter.setVisibility(VISIBLE);
         } else {
             iconViewCharacter.setVisibility(INVISIBLE);
         }
-        characterAnimSet = new c();
-        characterAnimSet.a(
-                k.a(iconViewCharacter, "alpha", 0.0f, 1.0f),
-                k.a(iconViewCharacter, "translationX", offset, 0.0f)
+        characterAnimSet = new AnimatorSet();
+        characterAnimSet.playTogether(
+                ObjectAnimator.ofFloat(iconViewCharacter, "alpha", 0.0f, 1.0f),
+                ObjectAnimator.ofFloat(iconViewCharacter, "translationX", offset, 0.0f)
         );
-        characterAnimSet.a(new OnSimpleAnimatorListener() {
+        characterAnimSet.addListener(new OnSimpleAnimatorListener() {
             @Override
-            public void onAnimationEnd(com.b.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 typing();
             }
         });
-        characterAnimSet.c(200).a();
+        characterAnimSet.setDuration(200).start();
     }
 
     private void typing() {
         if(!NullInfo.isNull(typingAnim)) {
-            typingAnim.f();
-            typingAnim.m();
-            typingAnim.b();
+            typingAnim.removeAllListeners();
+            typingAnim.removeAllUpdateListeners();
+            typingAnim.cancel();
         }
         // The animated value goes from 0 to the message length. The int cast gives a prefix
         // length, and subSequence of a SpannableString keeps the spans within that prefix.
-        typingAnim = o.b(0, message.length());
-        typingAnim.a(new o.b_2() {
+        typingAnim = ValueAnimator.ofInt(0, message.length());
+        typingAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(o animation) {
-                int percentage = (int) animation.l();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int percentage = (int) animation.getAnimatedValue();
                 Spannable spannableString = new SpannableString(message);
                 resizeTextViewMessage.setText(spannableString.subSequence(0, percentage));
             }
         });
-        typingAnim.a(new OnSimpleAnimatorListener() {
+        typingAnim.addListener(new OnSimpleAnimatorListener() {
             @Override
-            public void onAnimationEnd(com.b.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 // isTalking is cleared only here, so a tap cannot advance while text is partly
                 // shown.
                 nextAble();
                 isTalking = false;
             }
         });
-        typingAnim.a(new LinearInterpolator());
+        typingAnim.setInterpolator(new LinearInterpolator());
         // 10 ms per character, e.g. 120 characters -> 1200 ms. An empty message gets 0 ms.
-        typingAnim.c((message.length() * 10)).a();
+        typingAnim.setDuration((message.length() * 10)).start();
     }
     private void nextAble() {
         if(!NullInfo.isNull(nextAnim)) {
-            nextAnim.f();
-            nextAnim.m();
-            nextAnim.b();
+            nextAnim.removeAllListeners();
+            nextAnim.removeAllUpdateListeners();
+            nextAnim.cancel();
         }
         iconViewNext.setVisibility(VISIBLE);
         // Fades the next icon between 1 and 0.4 over 400 ms.
-        nextAnim = k.a(iconViewNext, "alpha", 1.0f, 0.4f);
-        nextAnim.a(-1);
-        nextAnim.b(2);
-        nextAnim.a(new LinearInterpolator());
-        nextAnim.b(400).a();
+        nextAnim = ObjectAnimator.ofFloat(iconViewNext, "alpha", 1.0f, 0.4f);
+        nextAnim.setRepeatCount(-1);
+        nextAnim.setRepeatMode(2);
+        nextAnim.setInterpolator(new LinearInterpolator());
+        nextAnim.setDuration(400).start();
     }
 }

@@ -7,9 +7,10 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.b.a.c;
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.Animator;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.abs.OnSimpleAnimatorListener;
 import com.tencent.tmgp.omawc.common.basic.BasicFrameLayout;
@@ -137,29 +138,29 @@ public class TutorialSmallCharacter extends BasicFrameLayout {
 		// back by the same amount.
 		SoundManager.getInstance().playTutorialCharacterIn(startDelay);
 
-		a_2.e(TutorialSmallCharacter.this, 0);
-		a_2.f(TutorialSmallCharacter.this, 0);
+		ViewHelper.setScaleX(TutorialSmallCharacter.this, 0);
+		ViewHelper.setScaleY(TutorialSmallCharacter.this, 0);
 		// The view is made VISIBLE here and made GONE only at the end of hide, so show can follow
 		// a finished hide.
 		setVisibility(View.VISIBLE);
 
-		c scaleAnimatorSet = new c();
+		AnimatorSet scaleAnimatorSet = new AnimatorSet();
 		// scaleX and scaleY take identical value lists. Keep them identical when editing so the
 		// character scales evenly.
-		scaleAnimatorSet.a(
-			k.a(TutorialSmallCharacter.this, "scaleX", 0, 1.2f, 0.6f, 1.1f, 1),
-			k.a(TutorialSmallCharacter.this, "scaleY", 0, 1.2f, 0.6f, 1.1f, 1)
+		scaleAnimatorSet.playTogether(
+			ObjectAnimator.ofFloat(TutorialSmallCharacter.this, "scaleX", 0, 1.2f, 0.6f, 1.1f, 1),
+			ObjectAnimator.ofFloat(TutorialSmallCharacter.this, "scaleY", 0, 1.2f, 0.6f, 1.1f, 1)
 		);
-		scaleAnimatorSet.a(new OnSimpleAnimatorListener() {
+		scaleAnimatorSet.addListener(new OnSimpleAnimatorListener() {
             @Override
-            public void onAnimationEnd(com.b.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 if(!NullInfo.isNull(onTutorialSmallCharacterListener)) {
                     onTutorialSmallCharacterListener.onAnimEnd();
                 }
             }
         });
-		scaleAnimatorSet.b(startDelay);
-		scaleAnimatorSet.c(600).a();
+		scaleAnimatorSet.setStartDelay(startDelay);
+		scaleAnimatorSet.setDuration(600).start();
 	}
 
 	/**
@@ -180,16 +181,16 @@ public class TutorialSmallCharacter extends BasicFrameLayout {
 		// startDelay 300 it is passed 500.
 		SoundManager.getInstance().playTutorialCharacterOut(startDelay + 200);
 
-		c scaleAnimatorSet = new c();
-		scaleAnimatorSet.a(
-			k.a(TutorialSmallCharacter.this, "scaleX", 1, 1.6f, 0),
-			k.a(TutorialSmallCharacter.this, "scaleY", 1, 1.6f, 0)
+		AnimatorSet scaleAnimatorSet = new AnimatorSet();
+		scaleAnimatorSet.playTogether(
+			ObjectAnimator.ofFloat(TutorialSmallCharacter.this, "scaleX", 1, 1.6f, 0),
+			ObjectAnimator.ofFloat(TutorialSmallCharacter.this, "scaleY", 1, 1.6f, 0)
 		);
 		// On end the view goes GONE before the listener runs, so the listener already sees it
 		// hidden.
-		scaleAnimatorSet.a(new OnSimpleAnimatorListener() {
+		scaleAnimatorSet.addListener(new OnSimpleAnimatorListener() {
 			@Override
-			public void onAnimationEnd(com.b.a.a_2 animator) {
+			public void onAnimationEnd(Animator animator) {
 				// 작은 캐릭터 보이지 않기
 				setVisibility(View.GONE);
 				if(!NullInfo.isNull(onTutorialSmallCharacterListener)) {
@@ -197,9 +198,9 @@ public class TutorialSmallCharacter extends BasicFrameLayout {
 				}
 			}
 		});
-		scaleAnimatorSet.a(new AccelerateInterpolator());
-		scaleAnimatorSet.b(startDelay);
-		scaleAnimatorSet.c(400).a();
+		scaleAnimatorSet.setInterpolator(new AccelerateInterpolator());
+		scaleAnimatorSet.setStartDelay(startDelay);
+		scaleAnimatorSet.setDuration(400).start();
 	}
 
 	/**
@@ -215,19 +216,19 @@ public class TutorialSmallCharacter extends BasicFrameLayout {
 
 		// These values come from the icon's current size, which is 0 until the icon has been laid
 		// out.
-		a_2.b(iconViewCharacter, iconViewCharacter.getWidth() / 2f);
-		a_2.c(iconViewCharacter, iconViewCharacter.getHeight());
+		ViewHelper.setPivotX(iconViewCharacter, iconViewCharacter.getWidth() / 2f);
+		ViewHelper.setPivotY(iconViewCharacter, iconViewCharacter.getHeight());
 
 		// 펌프질 하는 애니메이션 ( ScaleX, ScaleY )
-		c pumpAnimatorSet = new c();
+		AnimatorSet pumpAnimatorSet = new AnimatorSet();
 		// Each list has ten values, with 1.2 in scaleX and 0.8 in scaleY at the same three
 		// positions. Edit them together so the beats stay paired.
-		pumpAnimatorSet.a(
-			k.a(iconViewCharacter, "scaleX", 1, 1, 1.2f, 1, 1, 1.2f, 1, 1, 1.2f, 1),
-			k.a(iconViewCharacter, "scaleY", 1, 1, 0.8f, 1, 1, 0.8f, 1, 1, 0.8f, 1)
+		pumpAnimatorSet.playTogether(
+			ObjectAnimator.ofFloat(iconViewCharacter, "scaleX", 1, 1, 1.2f, 1, 1, 1.2f, 1, 1, 1.2f, 1),
+			ObjectAnimator.ofFloat(iconViewCharacter, "scaleY", 1, 1, 0.8f, 1, 1, 0.8f, 1, 1, 0.8f, 1)
 		);
-		pumpAnimatorSet.a(new LinearInterpolator());
-		pumpAnimatorSet.b(startDelay);
-		pumpAnimatorSet.c(3000).a();
+		pumpAnimatorSet.setInterpolator(new LinearInterpolator());
+		pumpAnimatorSet.setStartDelay(startDelay);
+		pumpAnimatorSet.setDuration(3000).start();
 	}
 }

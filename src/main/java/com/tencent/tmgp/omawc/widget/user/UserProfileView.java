@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.b.a.k;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.tmgp.omawc.GlobalApplication;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.activity.ProfileEditActivity;
@@ -91,7 +91,7 @@ public class UserProfileView extends BasicLinearLayout implements View.OnClickLi
         setGravity(Gravity.CENTER_HORIZONTAL);
         setOrientation(LinearLayout.VERTICAL);
 
-        a_2.a(viewUnderBg, 0f);
+        ViewHelper.setAlpha(viewUnderBg, 0f);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class UserProfileView extends BasicLinearLayout implements View.OnClickLi
         if(!isShowImgAndName) {
             isShowImgAndName = true;
 
-            k.a(viewUnderBg, "alpha", new float[]{a_2.a(viewUnderBg), 1f}).c(200L).a();
+            ObjectAnimator.ofFloat(viewUnderBg, "alpha", new float[]{ViewHelper.getAlpha(viewUnderBg), 1f}).setDuration(200L).start();
         }
     }
 
@@ -323,7 +323,7 @@ public class UserProfileView extends BasicLinearLayout implements View.OnClickLi
         if(isShowImgAndName) {
             isShowImgAndName = false;
 
-            k.a(viewUnderBg, "alpha", new float[]{a_2.a(viewUnderBg), 0f}).c(200L).a();
+            ObjectAnimator.ofFloat(viewUnderBg, "alpha", new float[]{ViewHelper.getAlpha(viewUnderBg), 0f}).setDuration(200L).start();
         }
     }
 

@@ -148,14 +148,14 @@ public class ScaleAnimListener implements View.OnTouchListener {
         }
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.a(
-                ObjectAnimator.ofFloat(v, "scaleX", ViewHelper.c(v), maxScale, 1.0f),
-                ObjectAnimator.ofFloat(v, "scaleY", ViewHelper.d(v), maxScale, 1.0f)
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(v, "scaleX", ViewHelper.getScaleX(v), maxScale, 1.0f),
+                ObjectAnimator.ofFloat(v, "scaleY", ViewHelper.getScaleY(v), maxScale, 1.0f)
         );
 
         animatorSet.setInterpolator(new DecelerateInterpolator());
-        animatorSet.c(DEFALUT_ANIM_DURATION);
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.setDuration(DEFALUT_ANIM_DURATION);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -177,7 +177,7 @@ public class ScaleAnimListener implements View.OnTouchListener {
 
         });
 
-        animatorSet.a();
+        animatorSet.start();
 
     }
 
@@ -191,14 +191,14 @@ public class ScaleAnimListener implements View.OnTouchListener {
         }
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.a(
-                ObjectAnimator.ofFloat(v, "scaleX", ViewHelper.c(v), minScale, 1.0f),
-                ObjectAnimator.ofFloat(v, "scaleY", ViewHelper.d(v), minScale, 1.0f)
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(v, "scaleX", ViewHelper.getScaleX(v), minScale, 1.0f),
+                ObjectAnimator.ofFloat(v, "scaleY", ViewHelper.getScaleY(v), minScale, 1.0f)
         );
 
         animatorSet.setInterpolator(new DecelerateInterpolator());
-        animatorSet.c(DEFALUT_ANIM_DURATION);
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.setDuration(DEFALUT_ANIM_DURATION);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -218,7 +218,7 @@ public class ScaleAnimListener implements View.OnTouchListener {
 
         });
 
-        animatorSet.a();
+        animatorSet.start();
 
     }
 
@@ -234,14 +234,14 @@ public class ScaleAnimListener implements View.OnTouchListener {
         }
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.a(
-                ObjectAnimator.ofFloat(v, "scaleX", ViewHelper.c(v), maxScale, minScale, 1.0f + (maxScale - 1.0f) * 0.3f, 1.0f),
-                ObjectAnimator.ofFloat(v, "scaleY", ViewHelper.d(v), maxScale, minScale, 1.0f + (maxScale - 1.0f) * 0.3f, 1.0f)
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(v, "scaleX", ViewHelper.getScaleX(v), maxScale, minScale, 1.0f + (maxScale - 1.0f) * 0.3f, 1.0f),
+                ObjectAnimator.ofFloat(v, "scaleY", ViewHelper.getScaleY(v), maxScale, minScale, 1.0f + (maxScale - 1.0f) * 0.3f, 1.0f)
         );
 
         animatorSet.setInterpolator(new DecelerateInterpolator());
-        animatorSet.c(CLICK_ANIM_DURATION);
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.setDuration(CLICK_ANIM_DURATION);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -261,7 +261,7 @@ public class ScaleAnimListener implements View.OnTouchListener {
 
         });
 
-        animatorSet.a();
+        animatorSet.start();
 
     }
 
@@ -272,14 +272,14 @@ public class ScaleAnimListener implements View.OnTouchListener {
     private void startDownAnim(View view) {
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.a(
-                ObjectAnimator.ofFloat(view, "scaleX", ViewHelper.c(view), minScale),
-                ObjectAnimator.ofFloat(view, "scaleY", ViewHelper.d(view), minScale)
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(view, "scaleX", ViewHelper.getScaleX(view), minScale),
+                ObjectAnimator.ofFloat(view, "scaleY", ViewHelper.getScaleY(view), minScale)
         );
 
         animatorSet.setInterpolator(new DecelerateInterpolator());
-        animatorSet.c(DEFALUT_ANIM_DURATION);
-        animatorSet.a();
+        animatorSet.setDuration(DEFALUT_ANIM_DURATION);
+        animatorSet.start();
 
     }
 
@@ -289,13 +289,13 @@ public class ScaleAnimListener implements View.OnTouchListener {
     private void startCancelAnim(View view) {
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.a(ObjectAnimator.ofFloat(view, "scaleX", ViewHelper.c(view), 1.0f),
-                ObjectAnimator.ofFloat(view, "scaleY", ViewHelper.d(view), 1.0f));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, "scaleX", ViewHelper.getScaleX(view), 1.0f),
+                ObjectAnimator.ofFloat(view, "scaleY", ViewHelper.getScaleY(view), 1.0f));
 
         animatorSet.setInterpolator(new DecelerateInterpolator());
-        animatorSet.c(DEFALUT_ANIM_DURATION);
+        animatorSet.setDuration(DEFALUT_ANIM_DURATION);
 
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 isAnim = true;
@@ -307,7 +307,7 @@ public class ScaleAnimListener implements View.OnTouchListener {
             }
         });
 
-        animatorSet.a();
+        animatorSet.start();
 
     }
 

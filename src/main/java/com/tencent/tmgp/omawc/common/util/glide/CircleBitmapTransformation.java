@@ -37,7 +37,7 @@ public class CircleBitmapTransformation extends BitmapTransformation {
 
         Bitmap squareBitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2, (bitmap.getHeight() - width) / 2, width, width);
 
-        Bitmap result = pool.a(width, width, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(width, width, Bitmap.Config.ARGB_8888);
 
         // A pool miss returns null, so a new bitmap is allocated instead.
         if (NullInfo.isNull(result)) {

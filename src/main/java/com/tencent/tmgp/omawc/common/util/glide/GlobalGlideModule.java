@@ -34,8 +34,8 @@ public class GlobalGlideModule implements GlideModule {
         OkHttpClient okHttpClient = new OkHttpClient();
         // Both settings use 20 seconds and apply to every image load that goes through this
         // client.
-        okHttpClient.a(20, TimeUnit.SECONDS);
-        okHttpClient.b(20, TimeUnit.SECONDS);
+        okHttpClient.setConnectTimeout(20, TimeUnit.SECONDS);
+        okHttpClient.setReadTimeout(20, TimeUnit.SECONDS);
         // Registering for GlideUrl to InputStream sends all URL image loads through this OkHttp
         // client.
         glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));

@@ -29,7 +29,7 @@ public class SquareBitmapTransformation extends BitmapTransformation {
         int x = (bitmap.getWidth() - len) / 2;
         int y = (bitmap.getHeight() - len) / 2;
 
-        Bitmap clipBitmap = pool.a(x, y, Bitmap.Config.ARGB_8888);
+        Bitmap clipBitmap = pool.get(x, y, Bitmap.Config.ARGB_8888);
 
         if (NullInfo.isNull(clipBitmap)) {
             clipBitmap = Bitmap.createBitmap(bitmap, x, y, len, len);

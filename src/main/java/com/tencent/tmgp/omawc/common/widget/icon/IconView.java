@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.b.a.k;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.tencent.tmgp.omawc.R;
 import com.tencent.tmgp.omawc.common.basic.BasicFrameLayout;
 import com.tencent.tmgp.omawc.common.basic.BasicImageView;
@@ -26,7 +26,7 @@ public class IconView extends BasicFrameLayout {
     protected Options options;
     protected Drawable drawable;
     protected BasicImageView basicImageView;
-    protected k anim;
+    protected ObjectAnimator anim;
     protected ScaleAnimListener scaleAnimListener;
 
     /**
@@ -134,7 +134,7 @@ public class IconView extends BasicFrameLayout {
         super.clear();
     }
 
-    public void setAnim(k anim) {
+    public void setAnim(ObjectAnimator anim) {
         this.anim = anim;
     }
 
@@ -181,7 +181,7 @@ public class IconView extends BasicFrameLayout {
             basicImageView.setImageDrawable(null);
 
         if (!NullInfo.isNull(anim))
-            anim.b();
+            anim.cancel();
     }
 
     public void bounce(){

@@ -35,6 +35,7 @@ import com.tencent.tmgp.omawc.common.manager.DisplayManager;
 import com.tencent.tmgp.omawc.common.util.Log;
 import com.tencent.tmgp.omawc.common.util.anim.ScaleAnimListener;
 import com.tencent.tmgp.omawc.common.util.glide.CircleBitmapTransformation;
+import com.tencent.tmgp.omawc.info.NetInfo;
 
 import java.lang.reflect.Field;
 
@@ -568,7 +569,7 @@ public class LoadImageView extends BasicFrameLayout {
                     prepareLoad(Glide.with(getContext().getApplicationContext()).load("file:///android_asset/" + path));
                     break;
                 case URL:
-                    prepareLoad(Glide.with(getContext().getApplicationContext()).load("https://storage.example/images" + path));
+                    prepareLoad(Glide.with(getContext().getApplicationContext()).load(NetInfo.server("https://storage.example/images" + path)));
                     break;
                 case FULL_URL:
                     prepareLoad(Glide.with(getContext().getApplicationContext()).load(path));

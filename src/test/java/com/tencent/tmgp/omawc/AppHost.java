@@ -1,0 +1,167 @@
+package com.tencent.tmgp.omawc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import server.GameServer;
+
+/**
+ * The host's part of running the app in Robolectric: the game-server stand-in on 127.0.0.1 with the setting
+ * pointed at it, the launcher activity started from the launch intent, the main looper run on (with the clock),
+ * and each activity that the app starts followed as Android would start it.
+ */
+public class AppHost {
+    public static GameServer server;
+    public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    public Activity activity;
+
+    public static GameServer server() throws Exception {
+        if (server == null) {
+            server = new GameServer(0).start();
+            System.setProperty("omawc.server", server.address());
+        }
+        return server;
+    }
+
+    /** Starts the launcher activity from the package's launch intent. */
+    public AppHost launch() throws Exception {
+        server();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public AppHost start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (activity != null && !activity.isFinishing()) controllers.get(controllers.size() - 1).pause().stop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        activity = controller.get();
+        return this;
+    }
+
+    /** Runs the main looper and the clock for the given time, following the activities the app starts. */
+    public AppHost run(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 20) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(2);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) start(next);
+        }
+        return this;
+    }
+
+    /** Runs until the given activity class is on top, or fails after the time given. */
+    public AppHost runUntil(Class<? extends Activity> type, long millis) throws Exception {
+        for (long t = 0; t < millis && !type.isInstance(activity); t += 200) run(200);
+        if (!type.isInstance(activity)) throw new AssertionError("not reached " + type.getSimpleName() + ", at " + describe());
+        return this;
+    }
+
+    /** The window roots on screen: the activity's and those of its dialogs, top last. */
+    public static List<View> windows() {
+        List<View> views = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) if (v.isShown()) views.add(v);
+        return views;
+    }
+
+    /** Taps the shown view with this id name or text, in the topmost window that has one. */
+    public AppHost tap(String idOrText) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), idOrText);
+            if (v != null) {
+                v.performClick();
+                return this;
+            }
+        }
+        throw new AssertionError("nothing to tap: " + idOrText + " on " + describe());
+    }
+
+    public static View find(View v, String idOrText) {
+        if (!v.isShown()) return null;
+        if (v.getId() != View.NO_ID && v.getId() >>> 24 != 0) {
+            try {
+                if (v.getResources().getResourceEntryName(v.getId()).equals(idOrText)) return v;
+            } catch (RuntimeException ignored) {
+            }
+        }
+        if (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText())) {
+            return v.isClickable() || !(v.getParent() instanceof View) ? v : clickableParent(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = find(g.getChildAt(i), idOrText);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickableParent(View v) {
+        View p = v;
+        while (!p.isClickable() && p.getParent() instanceof View) p = (View) p.getParent();
+        return p.isClickable() ? p : v;
+    }
+
+    /** The texts shown on screen, window by window. */
+    public static List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+    }
+
+    public String describe() {
+        return (activity == null ? "no activity" : activity.getClass().getSimpleName()) + " " + texts();
+    }
+
+    /** Draws the windows on screen into one PNG. */
+    public void screenshot(File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View window : windows()) {
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

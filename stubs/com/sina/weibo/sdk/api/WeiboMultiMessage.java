@@ -1,0 +1,6 @@
+// Stand-in for the Weibo SDK's WeiboMultiMessage (Sina Weibo SDK, not served).
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+    public Object mediaObject;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Weibo SDK's IWeiboHandler (Sina Weibo SDK, not served).
+package com.sina.weibo.sdk.api.share;
+
+public interface IWeiboHandler {
+    interface Response {
+        void onResponse(BaseResponse response);
+    }
+}
