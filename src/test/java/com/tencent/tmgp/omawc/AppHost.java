@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +48,11 @@ public class AppHost {
     /** Starts the launcher activity from the package's launch intent. */
     public AppHost launch() throws Exception {
         server();
+        // the device plays the app's sounds: each one lasts two seconds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // On a device time passes while a frame is drawn; Robolectric's clock stands still while it runs the
+        // looper, so animation frames (set to no delay in GlobalApplication) get the display's 16 ms.
+        com.nineoldandroids.animation.ValueAnimator.setFrameDelay(16);
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent);
@@ -67,11 +73,24 @@ public class AppHost {
         for (long t = 0; t < millis; t += 20) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(2);
+            answerPermissionRequest();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) start(next);
         }
         return this;
     }
+
+    /** The system's permission dialog, answered as a new user does: allow. */
+    private void answerPermissionRequest() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) return;
+        answered = request;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+    }
+
+    private Object answered;
 
     /** Runs until the given activity class is on top, or fails after the time given. */
     public AppHost runUntil(Class<? extends Activity> type, long millis) throws Exception {
@@ -83,7 +102,7 @@ public class AppHost {
     /** The window roots on screen: the activity's and those of its dialogs, top last. */
     public static List<View> windows() {
         List<View> views = new ArrayList<>();
-        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) if (v.isShown()) views.add(v);
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) if (v.getVisibility() == View.VISIBLE) views.add(v);
         return views;
     }
 
@@ -97,11 +116,25 @@ public class AppHost {
                 return this;
             }
         }
-        throw new AssertionError("nothing to tap: " + idOrText + " on " + describe());
+        StringBuilder tree = new StringBuilder();
+        for (View root : roots) dump(root, "", tree);
+        throw new AssertionError("nothing to tap: " + idOrText + " on " + describe() + "\n" + tree);
+    }
+
+    private static void dump(View v, String indent, StringBuilder out) {
+        String id = "";
+        try {
+            if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException ignored) {
+        }
+        out.append(indent).append(v.getClass().getSimpleName()).append(' ').append(id).append(" vis=").append(v.getVisibility())
+                .append(' ').append(v.getWidth()).append('x').append(v.getHeight())
+                .append(v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "").append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ", out);
     }
 
     public static View find(View v, String idOrText) {
-        if (!v.isShown()) return null;
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (v.getId() != View.NO_ID && v.getId() >>> 24 != 0) {
             try {
                 if (v.getResources().getResourceEntryName(v.getId()).equals(idOrText)) return v;
@@ -135,7 +168,7 @@ public class AppHost {
     }
 
     private static void collect(View v, List<String> texts) {
-        if (!v.isShown()) return;
+        if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
     }
