@@ -58,6 +58,13 @@ public class AppHost {
         return start(intent);
     }
 
+    /** A new user's way in: the launcher, a guest login, on to the main screen (the tutorial done). */
+    public static AppHost main() throws Exception {
+        server().tutorialDone = true;
+        AppHost host = new AppHost().launch().run(5000).tap("Guest").run(200).tap("OK");
+        return host.runUntil(com.tencent.tmgp.omawc.activity.MainActivity.class, 20000);
+    }
+
     @SuppressWarnings("unchecked")
     public AppHost start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
