@@ -77,7 +77,13 @@ public class AppHost {
 
     /** Runs the main looper and the clock for the given time, following the activities the app starts. */
     public AppHost run(long millis) throws Exception {
+        long realLimit = System.currentTimeMillis() + 20000;
         for (long t = 0; t < millis; t += 20) {
+            // the clock waits while the app's own threads (requests, loads) still work in real time
+            while (busy() && System.currentTimeMillis() < realLimit) {
+                Thread.sleep(5);
+                ShadowLooper.idleMainLooper();
+            }
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(2);
             answerPermissionRequest();
@@ -85,6 +91,18 @@ public class AppHost {
             if (next != null && next.getComponent() != null) start(next);
         }
         return this;
+    }
+
+    /** True while a thread other than this one runs the app's code or the stand-ins' (a request, a load). */
+    private static boolean busy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : e.getValue()) {
+                String c = frame.getClassName();
+                if (c.startsWith("com.tencent.") || c.startsWith("server.") || c.startsWith("com.thin.")) return true;
+            }
+        }
+        return false;
     }
 
     /** The system's permission dialog, answered as a new user does: allow. */
