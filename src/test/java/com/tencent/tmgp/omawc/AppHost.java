@@ -106,6 +106,18 @@ public class AppHost {
         return this;
     }
 
+    /** Runs until a view with this id name or text is shown, or fails after the time given. */
+    public AppHost runUntilShown(String idOrText, long millis) throws Exception {
+        for (long t = 0; t < millis && !shown(idOrText); t += 200) run(200);
+        if (!shown(idOrText)) throw new AssertionError("not shown " + idOrText + ", at " + describe());
+        return this;
+    }
+
+    public static boolean shown(String idOrText) {
+        for (View root : windows()) if (find(root, idOrText) != null) return true;
+        return false;
+    }
+
     /** The window roots on screen: the activity's and those of its dialogs, top last. */
     public static List<View> windows() {
         List<View> views = new ArrayList<>();
