@@ -41,6 +41,8 @@ public class GameServer {
     public volatile String serverMsg = "";
     /** update_yn of GET_APPLECATION_VERSION: "Y" forced, "S" optional, else none. */
     public volatile String updateYn = "N";
+    /** guest_id sent with the last QQ or WeChat login: the guest account linked to it. */
+    public volatile String linkedGuestId;
     /** user_limit_info.tutorial; set by USER_GET_TUTORIAL_REWARD, a test may set it before login. */
     public volatile boolean tutorialDone;
     public int jewel, gold, heart;
@@ -640,6 +642,7 @@ public class GameServer {
 
     private JSONObject login(Req r) throws JSONException {
         if (userSeq == 0) { userSeq = ME + 100 * accounts++; token = "token-" + seq(); }
+        if (r.i("login_type", 2) != 2 && r.s("guest_id") != null) linkedGuestId = r.s("guest_id");
         JSONObject o = o("user_seq", userSeq, "login_token", token, "server_date", date(0));
         if (!today().equals(attendDay)) {
             attendDay = today();
