@@ -61,7 +61,7 @@ public class AppHost {
     /** A new user's way in: the launcher, a guest login, on to the main screen (the tutorial done). */
     public static AppHost main() throws Exception {
         server().tutorialDone = true;
-        AppHost host = new AppHost().launch().run(5000).tap("Guest").run(200).tap("OK");
+        AppHost host = new AppHost().launch().runUntilShown("Guest", 30000).tap("Guest").run(200).tap("OK");
         return host.runUntil(com.tencent.tmgp.omawc.activity.MainActivity.class, 20000);
     }
 
@@ -122,6 +122,18 @@ public class AppHost {
         for (long t = 0; t < millis && !type.isInstance(activity); t += 200) run(200);
         if (!type.isInstance(activity)) throw new AssertionError("not reached " + type.getSimpleName() + ", at " + describe());
         return this;
+    }
+
+    /** Runs until a view with this id name or text is shown, or fails after the time given. */
+    public AppHost runUntilShown(String idOrText, long millis) throws Exception {
+        for (long t = 0; t < millis && !shown(idOrText); t += 200) run(200);
+        if (!shown(idOrText)) throw new AssertionError("not shown " + idOrText + ", at " + describe());
+        return this;
+    }
+
+    public static boolean shown(String idOrText) {
+        for (View root : windows()) if (find(root, idOrText) != null) return true;
+        return false;
     }
 
     /** The window roots on screen: the activity's and those of its dialogs, top last. */
