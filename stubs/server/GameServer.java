@@ -376,11 +376,20 @@ public class GameServer {
                 "file_pnt", pnt, "file_path", "/works/" + seq + "_o.png", "thumb_path", "/works/" + seq + ".png", "grade", grade,
                 "reg_date", date(0), "order_date", date(0), "buy_yn", 0, "private_profile", 0, "crown", 0, "edge", 0, "star", 0, "vote_cnt", 0,
                 "contest", contest, "reply_cnt", 0, "file_4x", 0, "best_status", pnt >= 8000 ? 1 : 0, "block_yn", "N",
-                "first_color_index", 0, "second_color_index", 1, "third_color_index", 2, "matter_color_index", 3, "stress_rate", 30,
+                "first_color_index", 1, "second_color_index", 3, "third_color_index", 5, "matter_color_index", 3, "stress_rate", 30,
                 "first_color_rate", 40, "second_color_rate", 30, "third_color_rate", 20,
-                "first_keyword_id", "1", "second_keyword_id", "2", "third_keyword_id", "3", "position_keyword_id", "1");
+                "first_keyword_id", "red_p_02", "second_keyword_id", "yel_m_01", "third_keyword_id", "blu_a_03", "position_keyword_id", "pos_o_01");
         works.put(seq, w);
         return w;
+    }
+
+    /** A test's way to give the logged-in user a published work; its file_seq. */
+    public synchronized int addMyWork(int canvas, int pnt) throws JSONException { return work(userSeq, canvas, 0, pnt, "A").getInt("file_seq"); }
+
+    /** A test's way to have another user reply to a work. */
+    public synchronized void addReply(int file, int user, String content) throws JSONException {
+        replies.computeIfAbsent(file, k -> new ArrayList<>()).add(o("reply_seq", seq(), "file_seq", file, "user_seq", user, "user_name",
+                users.get(user).getString("user_name"), "profile_thumb", users.get(user).getString("profile_thumb"), "content", content, "reg_date", date(0), "block_yn", "N"));
     }
 
     /** A work as the client reads it (Work/Gallery keys; seq under file_seq, best_seq and like_seq). */
