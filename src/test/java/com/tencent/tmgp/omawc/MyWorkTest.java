@@ -1,0 +1,44 @@
+package com.tencent.tmgp.omawc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.tmgp.omawc.database.Database;
+import com.tencent.tmgp.omawc.dto.canvas.Canvas;
+import com.tencent.tmgp.omawc.dto.user.MyUser;
+import com.tencent.tmgp.omawc.info.CanvasInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyWorkTest {
+
+    /** A work in progress (Database) and a published one (server) are listed; re-publishing the latter pays jewels. */
+    @Test
+    public void worksAreListedAndRePublishedForJewels() throws Exception {
+        AppHost host = MyWorkSteps.main();
+        AppHost.server.addMyWork(11, 7000);
+        Canvas canvas = Database.getInstance().getCanvas(12);
+        canvas.init();
+        canvas.getMyWork().setCanvasSeq(12);
+        canvas.getMyWork().setCanvasType(CanvasInfo.CanvasType.BASIC);
+        Database.getInstance().checkMyWork(canvas.getMyWork());
+        MyWorkSteps.waitFor(host, "My Works").tap("My Works");
+        MyWorkSteps.waitFor(host, "In Progress").tap("In Progress").run(1000);
+        assertFalse(host.describe(), AppHost.texts().contains("No works in progress."));
+
+        int jewel = AppHost.server.jewel;
+        MyWorkSteps.published(host);
+        assertTrue(host.describe(), AppHost.texts().contains("7,000"));
+        host.tap("content_my_work_loadimageview_re_publish");
+        MyWorkSteps.waitFor(host, "purchase_roundedcornerframelayout_money").tap("purchase_roundedcornerframelayout_money");
+        for (int t = 0; t < 300 && AppHost.server.jewel == jewel; t++) host.run(200);
+        host.run(3000);
+        assertEquals(jewel - 5, AppHost.server.jewel);
+        assertEquals(AppHost.server.jewel, MyUser.getInstance().getJewelCount());
+        assertTrue(host.describe(), AppHost.texts().contains("Daily"));
+    }
+}
