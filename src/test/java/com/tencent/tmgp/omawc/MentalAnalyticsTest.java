@@ -23,7 +23,6 @@ public class MentalAnalyticsTest {
         host.tap("gallery_detail_resizetextview_mental_analytics");
         MyWorkSteps.waitFor(host, "purchase_roundedcornerframelayout_money").tap("purchase_roundedcornerframelayout_money");
         host.runUntil(MentalAnalyticsActivity.class, 60000).run(2000);
-        System.out.println("DBG " + host.describe());
         assertTrue(host.describe(), host.activity instanceof MentalAnalyticsActivity);
         MentalityResult result = host.activity.getIntent().getParcelableExtra("mentality_result");
         assertEquals("Red Trait 2", result.getFirstColorKeyword());
