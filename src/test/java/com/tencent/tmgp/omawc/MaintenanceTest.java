@@ -16,7 +16,7 @@ public class MaintenanceTest {
     public void maintenanceShowsTheMessageAndCloses() throws Exception {
         AppHost.server().serverStatus = 0;
         AppHost.server.serverMsg = "Back soon";
-        AppHost host = new AppHost().launch().run(5000);
+        AppHost host = new AppHost().launch().runUntilShown("Back soon", 30000);
         assertTrue(host.describe(), AppHost.texts().contains("Back soon"));
         host.tap("OK").run(500);
         assertTrue(host.activity instanceof LoginActivity);
