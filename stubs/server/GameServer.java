@@ -44,6 +44,8 @@ public class GameServer {
     /** user_limit_info.tutorial; set by USER_GET_TUTORIAL_REWARD, a test may set it before login. */
     public volatile boolean tutorialDone;
     public int jewel, gold, heart;
+    /** user_limit_info.startpack_buy; startPackOnSale puts the start pack event (cash shop seq 7) in event_list. */
+    public volatile boolean startPack, startPackOnSale;
 
     static final int HEART = 0, GOLD = 1, JEWEL = 2;
     static final int ME = 1, DAILY_CANVAS = 12, VOTES_A_DAY = 3;
@@ -57,7 +59,7 @@ public class GameServer {
     private String token, userName, userIntro, profilePath, profileBgPath, heartTime, colorFreeBuy, colorFree;
     private int privateProfile, shareCnt, uploadCnt, inviteCnt, freeMental, dayCnt, votesToday;
     private String attendDay, voteDay, dailyDoneDay, dailyRewardDay;
-    private boolean startPack, voteRewardTaken;
+    private boolean voteRewardTaken;
     private final Set<Integer> ownedSets = new HashSet<>(), ownedFilters = new HashSet<>(), following = new LinkedHashSet<>(),
             followers = new LinkedHashSet<>(), liked = new HashSet<>(), libraryRewards = new HashSet<>(), boasts = new HashSet<>(),
             voted = new HashSet<>(), contestRewards = new HashSet<>(), achieveRewards = new HashSet<>();
@@ -290,7 +292,7 @@ public class GameServer {
         for (int[] p : pals) {
             palettes.put(o("palette_seq", p[0], "title", "palette_title_" + p[0], "color_type", 0, "is_free", p[1], "buy_price", p[3],
                     "money_type", p[2], "expired_second", 7 * 24 * 3600, "inf_money_type", p[4], "inf_buy_price", p[5]));
-            for (int k = 0; k < 6; k++) colors.put(o("color_seq", p[0] * 10 + k + 1, "palette_seq", p[0], "color_code", codes[p[0] - 1][k]));
+            for (int k = 0; k < 6; k++) colors.put(o("color_seq", (p[0] - 1) * 10 + k + 1, "palette_seq", p[0], "color_code", codes[p[0] - 1][k]));
         }
         combinations.put(o("combination_set_seq", 1, "color_seq_set", "11|12|13", "set_type", 0));
         combinations.put(o("combination_set_seq", 2, "color_seq_set", "14|15|16", "set_type", 1));
@@ -682,7 +684,10 @@ public class GameServer {
         if (colorFree != null) limit.put("color_free_buy_date", colorFreeBuy).put("color_free_date", colorFree);
         JSONArray notices = new JSONArray().put(o("news_seq", 1, "news_type", 0, "content", "Welcome to the game",
                 "expired_date", date(30 * DAY)));
-        return o("user_info", u, "user_limit_info", limit, "notice_list", notices, "event_list", new JSONArray());
+        JSONArray events = new JSONArray();
+        if (startPackOnSale) events.put(new JSONObject(product(7).toString()).put("news_seq", 2).put("news_type", 1)
+                .put("image_path", "/event/startpack.png").put("expired_date", date(7 * DAY)));
+        return o("user_info", u, "user_limit_info", limit, "notice_list", notices, "event_list", events);
     }
 
     private JSONObject data() throws JSONException {

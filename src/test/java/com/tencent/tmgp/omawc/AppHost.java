@@ -106,6 +106,12 @@ public class AppHost {
         return this;
     }
 
+    /** Runs until a view with this text is shown (a loaded machine may take longer than main() waits). */
+    public AppHost runUntilShown(String text, long millis) throws Exception {
+        for (long t = 0; t < millis && !texts().contains(text); t += 200) run(200);
+        return this;
+    }
+
     /** The window roots on screen: the activity's and those of its dialogs, top last. */
     public static List<View> windows() {
         List<View> views = new ArrayList<>();
