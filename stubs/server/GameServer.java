@@ -643,7 +643,7 @@ public class GameServer {
         JSONObject o = o("user_seq", userSeq, "login_token", token, "server_date", date(0));
         if (!today().equals(attendDay)) {
             attendDay = today();
-            dayCnt = dayCnt % 7 + 1;
+            dayCnt = dayCnt % 9 + 1;
             JSONObject day = attendance().getJSONObject(dayCnt - 1);
             o.put("reward", reward(day.getInt("money_type"), day.getInt("increase"))).put("day_cnt", dayCnt);
         }
@@ -652,8 +652,8 @@ public class GameServer {
 
     private JSONArray attendance() throws JSONException {
         JSONArray a = new JSONArray();
-        int[][] days = {{GOLD, 100}, {HEART, 2}, {GOLD, 200}, {JEWEL, 5}, {GOLD, 300}, {HEART, 5}, {JEWEL, 20}};
-        for (int d = 1; d <= 7; d++)
+        int[][] days = {{GOLD, 100}, {HEART, 2}, {GOLD, 200}, {JEWEL, 5}, {GOLD, 300}, {HEART, 5}, {JEWEL, 20}, {GOLD, 500}, {JEWEL, 30}};
+        for (int d = 1; d <= 9; d++)
             a.put(o("money_type", days[d - 1][0], "increase", days[d - 1][1], "item_seq", 0, "day_cnt", d, "arrive", d <= dayCnt ? 1 : 0));
         return a;
     }
