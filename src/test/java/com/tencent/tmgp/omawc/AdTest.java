@@ -1,0 +1,41 @@
+package com.tencent.tmgp.omawc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+
+import com.tencent.singlegame.adsdk.AdSDKInner;
+import com.tencent.tmgp.omawc.common.basic.BasicActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdTest {
+
+    /** The start dialogs end with the pause ad: none is shown, the game stays out of the ad; a purchase's "Watch ad" closes the dialog and nothing is bought. */
+    @Test
+    public void noAdAndTheFlowGoesOn() throws Exception {
+        AppHost host = UiWait.main();
+        UiWait.tap(host, "Close", 5000).run(1000);
+        UiWait.tap(host, "Close", 5000).run(1000);
+        // the quest dialog, closed with the back key
+        ((DialogFragment) ((BasicActivity) host.activity).getSupportFragmentManager().findFragmentByTag("quest_dialog")).getDialog().onBackPressed();
+        host.run(2000);
+        assertNotNull(AdSDKInner.getInstance().getContext());
+        assertFalse(AdSDKInner.getInstance().mInGame);
+
+        int jewel = AppHost.server.jewel;
+        UiWait.tap(host, "Shop", 5000);
+        UiWait.tap(host, "Items", 5000);
+        UiWait.tap(host, "30", 5000);
+        UiWait.tap(host, "Watch ad", 5000).run(1500);
+        assertFalse(AppHost.texts().toString(), AppHost.texts().contains("Watch ad"));
+        assertEquals(jewel, AppHost.server.jewel);
+        assertTrue(AppHost.texts().contains("Items"));
+    }
+}
