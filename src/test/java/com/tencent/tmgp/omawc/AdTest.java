@@ -20,9 +20,9 @@ public class AdTest {
     /** The start dialogs end with the pause ad: none is shown, the game stays out of the ad; a purchase's "Watch ad" closes the dialog and nothing is bought. */
     @Test
     public void noAdAndTheFlowGoesOn() throws Exception {
-        AppHost host = UiWait.main();
-        UiWait.tap(host, "Close", 5000).run(1000);
-        UiWait.tap(host, "Close", 5000).run(1000);
+        AppHost host = AppHost.main().run(2000);
+        host.runUntilShown("Close", 5000).tap("Close").run(1000);
+        host.runUntilShown("Close", 5000).tap("Close").run(1000);
         // the quest dialog, closed with the back key
         ((DialogFragment) ((BasicActivity) host.activity).getSupportFragmentManager().findFragmentByTag("quest_dialog")).getDialog().onBackPressed();
         host.run(2000);
@@ -30,10 +30,10 @@ public class AdTest {
         assertFalse(AdSDKInner.getInstance().mInGame);
 
         int jewel = AppHost.server.jewel;
-        UiWait.tap(host, "Shop", 5000);
-        UiWait.tap(host, "Items", 5000);
-        UiWait.tap(host, "30", 5000);
-        UiWait.tap(host, "Watch ad", 5000).run(1500);
+        host.runUntilShown("Shop", 5000).tap("Shop");
+        host.runUntilShown("Items", 5000).tap("Items");
+        host.runUntilShown("30", 5000).tap("30");
+        host.runUntilShown("Watch ad", 5000).tap("Watch ad").run(1500);
         assertFalse(AppHost.texts().toString(), AppHost.texts().contains("Watch ad"));
         assertEquals(jewel, AppHost.server.jewel);
         assertTrue(AppHost.texts().contains("Items"));

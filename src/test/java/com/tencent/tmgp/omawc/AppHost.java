@@ -132,8 +132,16 @@ public class AppHost {
     }
 
     public static boolean shown(String idOrText) {
-        for (View root : windows()) if (find(root, idOrText) != null) return true;
-        return false;
+        return view(idOrText) != null;
+    }
+
+    /** The shown view with this id name or text, in any window; null when there is none. */
+    public static View view(String idOrText) {
+        for (View root : windows()) {
+            View v = find(root, idOrText);
+            if (v != null) return v;
+        }
+        return null;
     }
 
     /** The window roots on screen: the activity's and those of its dialogs, top last. */

@@ -19,14 +19,14 @@ public class MailboxTest {
     /** The notice shows at start, the gift badge is new; the mailbox clears the badge and taking a gift credits its jewels. */
     @Test
     public void takingAGiftCreditsIt() throws Exception {
-        AppHost host = UiWait.main();
+        AppHost host = AppHost.main().run(2000);
         assertTrue(AppHost.texts().toString(), AppHost.texts().contains("Welcome to the game"));
         assertTrue(NotiInfo.isNewGift());
         new GiftDialog().show(((BasicActivity) host.activity).getSupportFragmentManager(), "gift");
         host.run(2000);
         assertFalse(NotiInfo.isNewGift());
         int jewel = AppHost.server.jewel;
-        UiWait.tap(host, "Welcome", 5000).run(2000);
+        host.runUntilShown("Welcome", 5000).tap("Welcome").run(2000);
         assertEquals(jewel + 10, AppHost.server.jewel);
         assertEquals(AppHost.server.jewel, MyUser.getInstance().getJewelCount());
         assertFalse(AppHost.texts().contains("Welcome"));

@@ -17,11 +17,11 @@ public class MentalAnalyticsTest {
     /** A published work's mind analysis, bought with the free use, opens with the keywords of the work's colours. */
     @Test
     public void boughtAnalysisShowsTheWorksColours() throws Exception {
-        AppHost host = MyWorkSteps.main();
+        AppHost host = AppHost.main();
         AppHost.server.addMyWork(11, 7000);
         MyWorkSteps.openFirstWork(MyWorkSteps.published(host));
         host.tap("gallery_detail_resizetextview_mental_analytics");
-        MyWorkSteps.waitFor(host, "purchase_roundedcornerframelayout_money").tap("purchase_roundedcornerframelayout_money");
+        host.runUntilShown("purchase_roundedcornerframelayout_money", 60000).tap("purchase_roundedcornerframelayout_money");
         host.runUntil(MentalAnalyticsActivity.class, 60000).run(2000);
         assertTrue(host.describe(), host.activity instanceof MentalAnalyticsActivity);
         MentalityResult result = host.activity.getIntent().getParcelableExtra("mentality_result");

@@ -19,22 +19,22 @@ public class MyWorkTest {
     /** A work in progress (Database) and a published one (server) are listed; re-publishing the latter pays jewels. */
     @Test
     public void worksAreListedAndRePublishedForJewels() throws Exception {
-        AppHost host = MyWorkSteps.main();
+        AppHost host = AppHost.main();
         AppHost.server.addMyWork(11, 7000);
         Canvas canvas = Database.getInstance().getCanvas(12);
         canvas.init();
         canvas.getMyWork().setCanvasSeq(12);
         canvas.getMyWork().setCanvasType(CanvasInfo.CanvasType.BASIC);
         Database.getInstance().checkMyWork(canvas.getMyWork());
-        MyWorkSteps.waitFor(host, "My Works").tap("My Works");
-        MyWorkSteps.waitFor(host, "In Progress").tap("In Progress").run(1000);
+        host.runUntilShown("My Works", 60000).tap("My Works");
+        host.runUntilShown("In Progress", 60000).tap("In Progress").run(1000);
         assertFalse(host.describe(), AppHost.texts().contains("No works in progress."));
 
         int jewel = AppHost.server.jewel;
         MyWorkSteps.published(host);
         assertTrue(host.describe(), AppHost.texts().contains("7,000"));
         host.tap("content_my_work_loadimageview_re_publish");
-        MyWorkSteps.waitFor(host, "purchase_roundedcornerframelayout_money").tap("purchase_roundedcornerframelayout_money");
+        host.runUntilShown("purchase_roundedcornerframelayout_money", 60000).tap("purchase_roundedcornerframelayout_money");
         for (int t = 0; t < 300 && AppHost.server.jewel == jewel; t++) host.run(200);
         host.run(3000);
         assertEquals(jewel - 5, AppHost.server.jewel);

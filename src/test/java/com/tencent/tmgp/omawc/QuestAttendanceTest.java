@@ -18,15 +18,15 @@ public class QuestAttendanceTest {
     /** After the notice: the attendance dialog with day 1's gold credited, then the quest dialog where a reached quest pays its reward once. */
     @Test
     public void attendanceThenQuestReward() throws Exception {
-        AppHost host = UiWait.main();
+        AppHost host = AppHost.main().run(2000);
         assertEquals(2000 + 100, AppHost.server.gold);
         assertEquals(AppHost.server.gold, MyUser.getInstance().getGoldCount());
         QuestHelp.sendHeart(host);
-        UiWait.tap(host, "Close", 5000).run(1500);
+        host.runUntilShown("Close", 5000).tap("Close").run(1500);
         assertTrue(AppHost.texts().toString(), AppHost.texts().contains("Attendance") && AppHost.texts().contains("Day 1"));
-        UiWait.tap(host, "Close", 5000).run(1500);
+        host.runUntilShown("Close", 5000).tap("Close").run(1500);
         int gold = AppHost.server.gold;
-        UiWait.tap(host, "Send hearts", 5000).run(3000);
+        host.runUntilShown("Send hearts", 5000).tap("Send hearts").run(3000);
         assertEquals(gold + 100, AppHost.server.gold);
         assertEquals(AppHost.server.gold, MyUser.getInstance().getGoldCount());
         for (Quest q : QuestManager.getInstance().getQuests())

@@ -19,11 +19,11 @@ public class QuestRefreshTest {
     /** The quest dialog's refresh, confirmed, swaps a quest for a refreshed one; refreshing the old one again answers 640 and the list is fetched again. */
     @Test
     public void refreshSwapsAQuestOnce() throws Exception {
-        AppHost host = UiWait.main();
-        UiWait.tap(host, "Close", 5000).run(1000);
-        UiWait.tap(host, "Close", 5000).run(1500);
+        AppHost host = AppHost.main().run(2000);
+        host.runUntilShown("Close", 5000).tap("Close").run(1000);
+        host.runUntilShown("Close", 5000).tap("Close").run(1500);
         ArrayList<Quest> before = QuestManager.getInstance().getQuests();
-        UiWait.tap(host, "content_quest_iconview_refresh", 5000).run(500);
+        host.runUntilShown("content_quest_iconview_refresh", 5000).tap("content_quest_iconview_refresh").run(500);
         host.tap("OK").run(2000);
         ArrayList<Quest> after = QuestManager.getInstance().getQuests();
         int refreshed = 0;

@@ -17,7 +17,7 @@ public class QuestRewardTakenTest {
     /** A reward asked again from a stale quest: 639, nothing paid twice, the list is fetched again and shows it taken. */
     @Test
     public void takenRewardRefetchesTheList() throws Exception {
-        AppHost host = UiWait.main();
+        AppHost host = AppHost.main().run(2000);
         QuestHelp.sendHeart(host);
         Quest stale = null;
         for (Quest q : QuestManager.getInstance().getQuests()) if (q.getQuestType() == QuestInfo.QuestType.SEND_HEART) stale = q;

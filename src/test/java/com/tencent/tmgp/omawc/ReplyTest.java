@@ -15,15 +15,15 @@ public class ReplyTest {
     /** The replies of a work are listed; the owner writes one and deletes it again, and reports another user's. */
     @Test
     public void repliesAreListedWrittenDeletedAndReported() throws Exception {
-        AppHost host = MyWorkSteps.main();
+        AppHost host = AppHost.main();
         int work = AppHost.server.addMyWork(11, 7000);
         AppHost.server.addReply(work, 2, "Nice one");
         MyWorkSteps.openFirstWork(MyWorkSteps.published(host));
         host.tap("gallery_detail_gallerydetailnaviiconcountview_reply");
-        MyWorkSteps.waitFor(host, "Nice one");
+        host.runUntilShown("Nice one", 60000);
         assertTrue(host.describe(), AppHost.texts().contains("Replies 1"));
 
-        ((EditText) MyWorkSteps.shown("dialog_reply_resizeedittext_wirte")).setText("Lovely colours");
+        ((EditText) AppHost.view("dialog_reply_resizeedittext_wirte")).setText("Lovely colours");
         host.tap("dialog_reply_resizetextview_send");
         for (int t = 0; t < 300 && !AppHost.texts().contains("Replies 2"); t++) host.run(200);
         assertTrue(host.describe(), AppHost.texts().contains("Lovely colours"));

@@ -24,7 +24,7 @@ public class SettingsTest {
     /** Settings: the notice switch turns the user's notice alerts over; a coupon is taken once, then answers 642; logout goes back to the login screen. */
     @Test
     public void switchCouponAndLogout() throws Exception {
-        AppHost host = UiWait.main();
+        AppHost host = AppHost.main().run(2000);
         new SettingDialog().show(((BasicActivity) host.activity).getSupportFragmentManager(), "setting");
         host.run(2000);
         boolean notice = MyUser.getInstance().isNoticeAlarm();
@@ -35,17 +35,17 @@ public class SettingsTest {
         assertEquals(!notice, MyUser.getInstance().isNoticeAlarm());
 
         for (int i = 0; i < 2; i++) {
-            UiWait.tap(host, "Coupon", 5000).run(1000);
+            host.runUntilShown("Coupon", 5000).tap("Coupon").run(1000);
             List<View> windows = AppHost.windows();
             ((EditText) windows.get(windows.size() - 1).findViewById(R.id.user_name_change_resizeedittext)).setText("COUPON-GIFT");
-            UiWait.tap(host, "user_name_change_resizetextview_confirm", 5000).run(2000);
+            host.runUntilShown("user_name_change_resizetextview_confirm", 5000).tap("user_name_change_resizetextview_confirm").run(2000);
             int message = i == 0 ? R.string.coupon_input_success_message : R.string.error_already_used_coupon_message;
             assertTrue(AppHost.texts().toString(), AppHost.texts().contains(host.activity.getString(message)));
             host.tap("OK").run(500);
             if (i == 1) host.tap("user_name_change_resizetextview_cancel").run(500);
         }
 
-        UiWait.tap(host, "setting_roundedcornertextview_account_remove", 5000).run(500);
+        host.runUntilShown("setting_roundedcornertextview_account_remove", 5000).tap("setting_roundedcornertextview_account_remove").run(500);
         host.tap("OK");
         host.runUntil(LoginActivity.class, 20000);
     }

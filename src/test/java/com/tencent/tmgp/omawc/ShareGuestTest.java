@@ -13,7 +13,7 @@ public class ShareGuestTest {
     /** A guest turning the publish panel to sharing is asked to sign in, and no share list is shown. */
     @Test
     public void guestCannotShare() throws Exception {
-        AppHost host = MyWorkSteps.main();
+        AppHost host = AppHost.main();
         assertNull(ShareTest.sharePanel(host));
         assertTrue(host.describe(), AppHost.texts().contains("Guests cannot share. Please sign in."));
     }

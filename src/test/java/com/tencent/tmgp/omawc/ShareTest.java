@@ -38,7 +38,7 @@ public class ShareTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(qq, launcher);
         AppHost.server().tutorialDone = true;
         AppHost host = new AppHost().launch();
-        MyWorkSteps.waitFor(host, "login_button_qq_login").tap("login_button_qq_login");
+        host.runUntilShown("login_button_qq_login", 60000).tap("login_button_qq_login");
         host.runUntil(MainActivity.class, 60000).run(2000);
         assertEquals(MyUser.LoginType.QQ, MyUser.getInstance().getLoginType());
         return host;
@@ -55,7 +55,7 @@ public class ShareTest {
         host.activity.addContentView(action, new ViewGroup.LayoutParams(-1, -2));
         action.change();
         host.run(500);
-        View icon = MyWorkSteps.shown("content_share_squareiconview_img");
+        View icon = AppHost.view("content_share_squareiconview_img");
         return icon == null ? null : (RecyclerView) icon.getParent().getParent();
     }
 
