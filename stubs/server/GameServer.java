@@ -999,7 +999,7 @@ public class GameServer {
             if (i < 10) ranks.put(x);
             if (x.getInt("user_seq") == userSeq) mine = x;
         }
-        long end = seq == 1 ? DAY : seq == 2 ? DAY / 2 : -DAY;
+        long end = seq == 1 ? DAY * 23 / 24 : seq == 2 ? DAY / 2 : -DAY;
         JSONObject c = canvas(100, 0, 1).put("canvas_name", "Contest canvas").put("contest_seq", seq).put("join_status", joinStatus.get(seq))
                 .put("buy_price", 100).put("money_type", GOLD).put("end_date", date(end)).put("title", "Contest " + seq).put("content", "Colour the contest canvas")
                 .put("tot_canvas_cnt", entries.size()).put("tot_vote_cnt", votes).put("contest_rank_list", ranks)

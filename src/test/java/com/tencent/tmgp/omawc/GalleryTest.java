@@ -1,0 +1,29 @@
+package com.tencent.tmgp.omawc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.tmgp.omawc.dto.user.MyUser;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    /** Gallery tab: the daily list opens a work; like reaches the server and the liked list; the basic score shows its detail. */
+    @Test
+    public void browseLikeAndScore() throws Exception {
+        AppHost host = Wait.main();
+        host.tap("Gallery").run(3000).tap("content_gallery_iconview_none_first");
+        Wait.until(host, "Basic score", 10000);
+        host.tap("gallery_detail_gallerydetailnaviiconcountview_like").run(2000);
+        JSONArray liked = Wait.ask("/user/get/gallery", "user_seq=" + MyUser.getInstance().getUserSeq() + "&select_type=2", false).getJSONArray("favorite_list");
+        assertEquals(1, liked.length());
+        assertEquals("1", AppHost.texts().get(AppHost.texts().size() - 1));
+        host.tap("Basic score").run(2000);
+        assertTrue(AppHost.texts().toString(), AppHost.texts().contains("Difficulty A"));
+    }
+}
