@@ -1017,8 +1017,8 @@ public class GameServer {
         if (votesToday() >= VOTES_A_DAY && r.i("ignore_limit", 0) == 0) throw new Fail(802, "today's votes done");
         JSONArray a = new JSONArray();
         for (JSONObject w : worksWhere(w -> w.optInt("contest") == 2 && w.optInt("user_seq") != userSeq && !voted.contains(w.optInt("file_seq"))))
-            if (a.length() < 2) a.put(workOut(w).put("join_seq", w.getInt("file_seq")));
-        if (a.length() < 2) throw new Fail(807, "not enough vote works");
+            if (a.length() < 4) a.put(workOut(w).put("join_seq", w.getInt("file_seq")));
+        if (a.length() < 4) throw new Fail(807, "not enough vote works");
         return o("vote_list", a);
     }
 
