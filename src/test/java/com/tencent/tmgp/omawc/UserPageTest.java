@@ -1,0 +1,22 @@
+package com.tencent.tmgp.omawc;
+
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.tmgp.omawc.activity.UserActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserPageTest {
+
+    /** From a gallery work's Profile: the other user's page with the profile from the server and their works. */
+    @Test
+    public void profileShowsTheUserAndWorks() throws Exception {
+        AppHost host = Wait.main();
+        host.tap("Gallery").run(3000).tap("content_gallery_iconview_none_first");
+        Wait.until(host, "Profile", 10000).tap("gallery_detail_resizetextview_profile_view").runUntil(UserActivity.class, 5000).run(3000);
+        for (String text : new String[]{"Joon", "Hello", "6,100", "7,000"}) assertTrue(AppHost.texts().toString(), AppHost.texts().contains(text));
+    }
+}
