@@ -1,0 +1,30 @@
+package com.tencent.tmgp.omawc;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.tencent.tmgp.omawc.dto.user.MyUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryDeleteTest {
+
+    /** My own published work: its detail offers delete, and confirming removes it from the server. */
+    @Test
+    public void deleteOwnWork() throws Exception {
+        AppHost host = Wait.main();
+        String me = "user_seq=" + MyUser.getInstance().getUserSeq();
+        Wait.ask("/user/upload/colorcure", "login_token=" + MyUser.getInstance().getLoginToken() + "&canvas_seq=11&file_pnt=5000", true);
+        host.tap("My Works").run(3000);
+        View row = null;
+        for (View w : AppHost.windows()) if (row == null) row = AppHost.find(w, "content_my_work_canvasview_img");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        host.run(3000).tap("gallery_detail_resizetextview_delete").run(500).tap("OK").run(3000);
+        assertEquals(0, Wait.ask("/user/get/publishList", me, false).getJSONArray("canvas_list").length());
+    }
+}
