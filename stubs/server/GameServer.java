@@ -557,7 +557,8 @@ public class GameServer {
                 return rewardOk(a.getInt("money_type"), a.getInt("increase"));
             }
             case "/play/get/contestInfo":
-                return o("contest_info", contest(1), "noread_contest_list", new JSONArray());
+                return o("contest_info", contest(1), "noread_contest_list", contestRewards.contains(3)
+                        || worksWhere(w -> w.optInt("contest") == 3 && w.optInt("user_seq") == userSeq).isEmpty() ? new JSONArray() : new JSONArray().put(contest(3)));
             case "/play/get/contestRank":
                 if (r.i("contest_status", 2) != 0) return o("contest_info", contest(2));
                 return o("contest_list", r.s("contest_seq") == null ? new JSONArray().put(contest(3)) : new JSONArray());
