@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
-    /** Gallery tab: the daily list opens a work; like reaches the server and the liked list; the basic score shows its detail. */
+    /** Gallery tab: the daily list opens a work; like and unlike reach the server's liked list and the count; the basic score shows its detail. */
     @Test
     public void browseLikeAndScore() throws Exception {
         AppHost host = Wait.main();
@@ -23,6 +23,9 @@ public class GalleryTest {
         JSONArray liked = Wait.ask("/user/get/gallery", "user_seq=" + MyUser.getInstance().getUserSeq() + "&select_type=2", false).getJSONArray("favorite_list");
         assertEquals(1, liked.length());
         assertEquals("1", AppHost.texts().get(AppHost.texts().size() - 1));
+        host.tap("gallery_detail_gallerydetailnaviiconcountview_like").run(2000);
+        assertEquals(0, Wait.ask("/user/get/gallery", "user_seq=" + MyUser.getInstance().getUserSeq() + "&select_type=2", false).getJSONArray("favorite_list").length());
+        assertEquals("0", AppHost.texts().get(AppHost.texts().size() - 1));
         host.tap("Basic score").run(2000);
         assertTrue(AppHost.texts().toString(), AppHost.texts().contains("Difficulty A"));
     }
