@@ -570,7 +570,8 @@ public class GameServer {
                 return rewardOk(a.getInt("money_type"), a.getInt("increase"));
             }
             case "/play/get/contestInfo":
-                return o("contest_info", contest(1), "noread_contest_list", new JSONArray());
+                return o("contest_info", contest(1), "noread_contest_list", contestRewards.contains(3)
+                        || worksWhere(w -> w.optInt("contest") == 3 && w.optInt("user_seq") == userSeq).isEmpty() ? new JSONArray() : new JSONArray().put(contest(3)));
             case "/play/get/contestRank":
                 if (r.i("contest_status", 2) != 0) return o("contest_info", contest(2));
                 return o("contest_list", r.s("contest_seq") == null ? new JSONArray().put(contest(3)) : new JSONArray());
@@ -1016,7 +1017,7 @@ public class GameServer {
             if (i < 10) ranks.put(x);
             if (x.getInt("user_seq") == userSeq) mine = x;
         }
-        long end = seq == 1 ? DAY : seq == 2 ? DAY / 2 : -DAY;
+        long end = seq == 1 ? DAY * 23 / 24 : seq == 2 ? DAY / 2 : -DAY;
         JSONObject c = canvas(100, 0, 1).put("canvas_name", "Contest canvas").put("contest_seq", seq).put("join_status", joinStatus.get(seq))
                 .put("buy_price", 100).put("money_type", GOLD).put("end_date", date(end)).put("title", "Contest " + seq).put("content", "Colour the contest canvas")
                 .put("tot_canvas_cnt", entries.size()).put("tot_vote_cnt", votes).put("contest_rank_list", ranks)
@@ -1034,8 +1035,8 @@ public class GameServer {
         if (votesToday() >= VOTES_A_DAY && r.i("ignore_limit", 0) == 0) throw new Fail(802, "today's votes done");
         JSONArray a = new JSONArray();
         for (JSONObject w : worksWhere(w -> w.optInt("contest") == 2 && w.optInt("user_seq") != userSeq && !voted.contains(w.optInt("file_seq"))))
-            if (a.length() < 2) a.put(workOut(w).put("join_seq", w.getInt("file_seq")));
-        if (a.length() < 2) throw new Fail(807, "not enough vote works");
+            if (a.length() < 4) a.put(workOut(w).put("join_seq", w.getInt("file_seq")));
+        if (a.length() < 4) throw new Fail(807, "not enough vote works");
         return o("vote_list", a);
     }
 
