@@ -61,8 +61,8 @@ public class AppHost {
     /** A new user's way in: the launcher, a guest login, on to the main screen (the tutorial done). */
     public static AppHost main() throws Exception {
         server().tutorialDone = true;
-        AppHost host = new AppHost().launch().runUntilShown("Guest", 30000).tap("Guest").run(200).tap("OK");
-        return host.runUntil(com.tencent.tmgp.omawc.activity.MainActivity.class, 20000);
+        AppHost host = new AppHost().launch().runUntilShown("Guest", 60000).tap("Guest").runUntilShown("OK", 10000).tap("OK");
+        return host.runUntil(com.tencent.tmgp.omawc.activity.MainActivity.class, 60000);
     }
 
     @SuppressWarnings("unchecked")

@@ -18,7 +18,7 @@ public class GalleryTest {
     public void browseLikeAndScore() throws Exception {
         AppHost host = Wait.main();
         host.tap("Gallery").run(3000).tap("content_gallery_iconview_none_first");
-        Wait.until(host, "Basic score", 10000);
+        host.runUntilShown("Basic score", 10000);
         host.tap("gallery_detail_gallerydetailnaviiconcountview_like").run(2000);
         JSONArray liked = Wait.ask("/user/get/gallery", "user_seq=" + MyUser.getInstance().getUserSeq() + "&select_type=2", false).getJSONArray("favorite_list");
         assertEquals(1, liked.length());

@@ -16,7 +16,7 @@ public class UserPageTest {
     public void profileShowsTheUserAndWorks() throws Exception {
         AppHost host = Wait.main();
         host.tap("Gallery").run(3000).tap("content_gallery_iconview_none_first");
-        Wait.until(host, "Profile", 10000).tap("gallery_detail_resizetextview_profile_view").runUntil(UserActivity.class, 5000).run(3000);
+        host.runUntilShown("Profile", 10000).tap("gallery_detail_resizetextview_profile_view").runUntil(UserActivity.class, 5000).run(3000);
         for (String text : new String[]{"Joon", "Hello", "6,100", "7,000"}) assertTrue(AppHost.texts().toString(), AppHost.texts().contains(text));
     }
 }

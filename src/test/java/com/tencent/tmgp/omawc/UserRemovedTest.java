@@ -21,7 +21,7 @@ public class UserRemovedTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class);
         intent.putExtra("user_seq", 99).putExtra("user_name", "Gone").putExtra("private_profile", false);
         host.start(intent);
-        Wait.until(host, "This account has been removed.", 10000).tap("OK").run(500);
+        host.runUntilShown("This account has been removed.", 10000).tap("OK").run(500);
         assertTrue(host.activity instanceof UserActivity && host.activity.isFinishing());
     }
 }

@@ -1,19 +1,14 @@
 package com.tencent.tmgp.omawc;
 
-import com.tencent.tmgp.omawc.activity.MainActivity;
-
-/** AppHost.main() for a busy machine: each step waits until its text is shown instead of a fixed time. */
+/** The way in past the start's dialogs, and the game-server stand-in asked directly. */
 public class Wait {
 
+    /** AppHost.main(), then the start's notice, attendance and quest dialogs closed. */
     public static AppHost main() throws Exception {
-        AppHost.server().tutorialDone = true;
-        AppHost host = new AppHost().launch();
-        until(host, "Guest", 60000).tap("Guest");
-        until(host, "OK", 10000).tap("OK");
-        host.runUntil(MainActivity.class, 60000);
-        until(host, "Close", 20000).tap("Close");
-        until(host, "Attendance", 20000).tap("Close");
-        return until(host, "Quests", 20000).tap("large_title_iconview_close").run(2000);
+        AppHost host = AppHost.main();
+        host.runUntilShown("Close", 20000).tap("Close");
+        host.runUntilShown("Attendance", 20000).tap("Close");
+        return host.runUntilShown("Quests", 20000).tap("large_title_iconview_close").run(2000);
     }
 
     /** Asks the game-server stand-in directly, as the app does (GET with the query, or POST form). */
@@ -26,12 +21,5 @@ public class Wait {
         try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             return new org.json.JSONObject(in.next());
         }
-    }
-
-    /** Runs until the text is on screen. */
-    public static AppHost until(AppHost host, String text, long millis) throws Exception {
-        for (long t = 0; t < millis && !AppHost.texts().contains(text); t += 100) host.run(100);
-        if (!AppHost.texts().contains(text)) throw new AssertionError("not shown " + text + ", at " + host.describe());
-        return host;
     }
 }
