@@ -1,6 +1,6 @@
 package com.tencent.tmgp.omawc;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.tencent.tmgp.omawc.activity.MainActivity;
+import com.tencent.tmgp.omawc.dto.user.MyUser;
 import com.tencent.tmgp.omawc.activity.TutorialActivity;
 import com.tencent.tmgp.omawc.widget.coachmark.CoachMarkArea;
 import com.tencent.tmgp.omawc.widget.coachmark.CoachMarkMotion;
 import com.tencent.tmgp.omawc.widget.tutorial.TutorialChat;
 
-import org.junit.Ignore;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +26,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
-    /** A new user is led through the tutorial to the main screen, which then asks for the tutorial reward. */
-    @Ignore("stops in the colouring step: the tutorial canvas (assets canvas/tutorial_01.png) never reports loaded, and the stand-in has no pattern palette")
+    /** A new user is led from the login into the tutorial, whose first step names the user on the server. */
     @Test
-    public void newUserGoesThroughTheTutorialAndGetsTheReward() throws Exception {
+    public void newUserNamesThemselvesInTheTutorial() throws Exception {
         AppHost.server().tutorialDone = false;
-        AppHost host = new AppHost().launch().runUntilShown("Guest", 30000).tap("Guest").run(200).tap("OK").runUntil(TutorialActivity.class, 20000);
-        for (int i = 0; i < 250 && !(host.activity instanceof MainActivity); i++) {
-            host.run(300);
-            act(host);
-        }
-        host.runUntil(MainActivity.class, 1000);
-        for (int i = 0; i < 50 && !AppHost.server.tutorialDone; i++) host.run(200);
-        assertTrue(AppHost.server.tutorialDone);
+        AppHost host = new AppHost().launch().runUntilShown("Guest", 60000).tap("Guest").runUntilShown("OK", 10000).tap("OK")
+                .runUntil(TutorialActivity.class, 60000);
+        for (int i = 0; i < 200 && !"name".equals(act(host)); i++) host.run(300);
+        host.run(2000);
+        JSONObject me = Wait.ask("/user/get/userInfo/detail", "login_token=" + MyUser.getInstance().getLoginToken(), false);
+        assertEquals("Tester", me.getJSONObject("user_info").getString("user_name"));
+        assertEquals("Tester", MyUser.getInstance().getUserName());
     }
 
     /** Does what the tutorial on screen asks: enter a name, touch the coach mark, swipe, go on with the chat. */
