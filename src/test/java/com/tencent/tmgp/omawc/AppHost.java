@@ -61,7 +61,7 @@ public class AppHost {
     /** A new user's way in: the launcher, a guest login, on to the main screen (the tutorial done). */
     public static AppHost main() throws Exception {
         server().tutorialDone = true;
-        AppHost host = new AppHost().launch().run(5000).tap("Guest").run(200).tap("OK");
+        AppHost host = new AppHost().launch().runUntilShown("Guest", 30000).tap("Guest").run(200).tap("OK");
         return host.runUntil(com.tencent.tmgp.omawc.activity.MainActivity.class, 20000);
     }
 
@@ -98,6 +98,23 @@ public class AppHost {
     }
 
     private Object answered;
+
+    /** Runs until the text is on screen (a busy machine answers later), or for the time given. */
+    public AppHost runUntilShown(String text, long millis) throws Exception {
+        for (long t = 0; t < millis && !texts().contains(text); t += 200) run(200);
+        return this;
+    }
+
+    /** Runs on with a frame drawn every 20 ms, as a device does: scroller-driven moves (a drawer opening) advance on draw. */
+    public AppHost runDrawing(long millis) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 20) {
+            run(20);
+            root.draw(canvas);
+        }
+        return this;
+    }
 
     /** Runs until the given activity class is on top, or fails after the time given. */
     public AppHost runUntil(Class<? extends Activity> type, long millis) throws Exception {
