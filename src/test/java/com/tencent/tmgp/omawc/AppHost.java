@@ -117,6 +117,17 @@ public class AppHost {
 
     private Object answered;
 
+    /** Runs on with a frame drawn every 20 ms, as a device does: scroller-driven moves (a drawer opening) advance on draw. */
+    public AppHost runDrawing(long millis) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 20) {
+            run(20);
+            root.draw(canvas);
+        }
+        return this;
+    }
+
     /** Runs until the given activity class is on top, or fails after the time given. */
     public AppHost runUntil(Class<? extends Activity> type, long millis) throws Exception {
         for (long t = 0; t < millis && !type.isInstance(activity); t += 200) run(200);
