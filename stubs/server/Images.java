@@ -31,12 +31,10 @@ final class Images {
         return png(img);
     }
 
-    /** Black outlines on white with closed areas to fill: a frame, a circle, two rectangles and a band. */
+    /** Black outlines on transparent (line art's alpha marks the lines) with closed areas to fill: a frame, a circle, two rectangles and a band. */
     static byte[] lineArt(int size) {
-        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, size, size);
         g.setColor(Color.BLACK);
         g.setStroke(new BasicStroke(4));
         int u = size / 16;
