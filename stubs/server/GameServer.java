@@ -290,10 +290,10 @@ public class GameServer {
         for (int[] p : pals) {
             palettes.put(o("palette_seq", p[0], "title", "palette_title_" + p[0], "color_type", 0, "is_free", p[1], "buy_price", p[3],
                     "money_type", p[2], "expired_second", 7 * 24 * 3600, "inf_money_type", p[4], "inf_buy_price", p[5]));
-            for (int k = 0; k < 6; k++) colors.put(o("color_seq", p[0] * 10 + k + 1, "palette_seq", p[0], "color_code", codes[p[0] - 1][k]));
+            for (int k = 0; k < 6; k++) colors.put(o("color_seq", (p[0] - 1) * 6 + k + 1, "palette_seq", p[0], "color_code", codes[p[0] - 1][k]));
         }
-        combinations.put(o("combination_set_seq", 1, "color_seq_set", "11|12|13", "set_type", 0));
-        combinations.put(o("combination_set_seq", 2, "color_seq_set", "14|15|16", "set_type", 1));
+        combinations.put(o("combination_set_seq", 1, "color_seq_set", "1|2|3", "set_type", 0));
+        combinations.put(o("combination_set_seq", 2, "color_seq_set", "4|5|6", "set_type", 1));
         for (int f = 1; f <= 2; f++)
             filters.put(o("filter_seq", f, "title", "filter_title_" + f, "is_free", f == 1 ? 1 : 0, "buy_price", f == 1 ? 0 : 5, "money_type", JEWEL,
                     "image_path", "filter_" + f + ".png", "image_thumb", "filter_thumb_" + f + ".png", "filter_order", f));
