@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
 
-    /** The start dialogs end with the pause ad: none is shown, the game stays out of the ad; a purchase's "Watch ad" closes the dialog and nothing is bought. */
+    /** The start dialogs (notice, attendance, quests, contest vote) end with the pause ad: none is shown, the game stays out of the ad; a purchase's "Watch ad" closes the dialog and nothing is bought. */
     @Test
     public void noAdAndTheFlowGoesOn() throws Exception {
         AppHost host = AppHost.main().run(2000);
@@ -26,6 +26,9 @@ public class AdTest {
         // the quest dialog, closed with the back key
         ((DialogFragment) ((BasicActivity) host.activity).getSupportFragmentManager().findFragmentByTag("quest_dialog")).getDialog().onBackPressed();
         host.run(2000);
+        // then the contest vote dialog, closed with its close button and confirmed
+        host.runUntilShown("contest_vote_circlecloseiconview_close", 5000).tap("contest_vote_circlecloseiconview_close");
+        host.runUntilShown("OK", 5000).tap("OK").run(2000);
         assertNotNull(AdSDKInner.getInstance().getContext());
         assertFalse(AdSDKInner.getInstance().mInGame);
 
