@@ -87,8 +87,10 @@ public class AppHost {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(2);
             answerPermissionRequest();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) start(next);
+            // Robolectric hands the started intents back newest first; a device starts them in order
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(0, next);
+            for (Intent next : started) if (next.getComponent() != null) start(next);
         }
         return this;
     }
