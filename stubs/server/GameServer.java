@@ -292,9 +292,11 @@ public class GameServer {
                 {"#F8BBD0", "#FFE0B2", "#FFF9C4", "#C8E6C9", "#BBDEFB", "#E1BEE7"},
                 {"#4E342E", "#37474F", "#263238", "#1B5E20", "#0D47A1", "#4A148C"}};
         for (int[] p : pals) {
-            palettes.put(o("palette_seq", p[0], "title", "palette_title_" + p[0], "color_type", 0, "is_free", p[1], "buy_price", p[3],
+            palettes.put(o("palette_seq", p[0], "title", "palette_title_" + p[0], "color_type", p[0] == 3 ? 1 : 0, "is_free", p[1], "buy_price", p[3],
                     "money_type", p[2], "expired_second", 7 * 24 * 3600, "inf_money_type", p[4], "inf_buy_price", p[5]));
-            for (int k = 0; k < 6; k++) colors.put(o("color_seq", (p[0] - 1) * 6 + k + 1, "palette_seq", p[0], "color_code", codes[p[0] - 1][k]));
+            // palette 3 ("Pattern") paints with the app's pattern images, assets/imagepattern/ip3/asset_N.png
+            for (int k = 0; k < 6; k++) colors.put(o("color_seq", (p[0] - 1) * 6 + k + 1, "palette_seq", p[0], "color_code", codes[p[0] - 1][k],
+                    "image_path", p[0] == 3 ? "asset_" + (k + 1) + ".png" : null));
         }
         combinations.put(o("combination_set_seq", 1, "color_seq_set", "1|2|3", "set_type", 0));
         combinations.put(o("combination_set_seq", 2, "color_seq_set", "4|5|6", "set_type", 1));
