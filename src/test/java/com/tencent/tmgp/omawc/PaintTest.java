@@ -27,7 +27,6 @@ public class PaintTest {
     @Test
     public void fillsAreasUndoesChangesLinesZoomsAndSaves() throws Exception {
         AppHost host = AppHost.main();
-        com.tencent.tmgp.omawc.info.MusicInfo.getInstance().onOff(false); // music off: its track loop under the host is not this job's
         host.tap("Flowers").run(2000).tap("content_canvas_canvasview_left_canvas").run(5000);
         PaintView paint = (PaintView) AppHost.find(host.activity.getWindow().getDecorView(), "paint_paintview");
         assertEquals(W, paint.getImgWidth());

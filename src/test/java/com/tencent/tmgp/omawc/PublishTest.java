@@ -17,7 +17,6 @@ public class PublishTest {
     @Test
     public void paintedCanvasIsScoredUploadedAndRewarded() throws Exception {
         AppHost host = AppHost.main();
-        com.tencent.tmgp.omawc.info.MusicInfo.getInstance().onOff(false); // music off, as in PaintTest
         // the settings' auto save off: the host's legacy graphics can't draw the 565 bitmap it scales
         MyUser.getInstance().setWorkAutoSave(false);
         host.tap("Flowers").run(2000).tap("content_canvas_canvasview_left_canvas").run(5000);

@@ -22,7 +22,6 @@ public class WallpaperTest {
     @Test
     public void singleWallpaperIsBoughtCroppedAndSaved() throws Exception {
         AppHost host = AppHost.main();
-        com.tencent.tmgp.omawc.info.MusicInfo.getInstance().onOff(false); // music off: its track loop under the host is not this job's
         Canvas published = Database.getInstance().getCanvas(11);
         published.setPublishThumbPath("/works/9.png");
         published.setPublishOriginPath("/works/9_o.png");

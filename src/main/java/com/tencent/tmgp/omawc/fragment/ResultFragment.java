@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewCompat;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -490,7 +491,7 @@ public class ResultFragment extends MainManageFragment implements View.OnClickLi
                 // The rect for the point view needs laid-out positions. Until layout, getTop and
                 // getBottom return 0. The image rect is shifted down by the view's top, and its
                 // bottom is replaced by the view's bottom.
-                if (isLayoutCreatedResultImg) {
+                if (isLayoutCreatedResultImg || ViewCompat.isLaidOut(resultLoadImageViewResultImg)) {
                     Rect rect = resultLoadImageViewResultImg.getImageViewRect();
                     rect.top += resultLoadImageViewResultImg.getTop();
                     rect.bottom = resultLoadImageViewResultImg.getBottom();
