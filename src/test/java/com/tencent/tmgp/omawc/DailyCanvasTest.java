@@ -26,7 +26,7 @@ public class DailyCanvasTest {
         MyUser.getInstance().setWorkAutoSave(false); // as in PublishTest
         host.tap("main_navi_framelayout_left_panel").runDrawing(2000);
         host.tap("today_strokesquareloadimageview").run(5000);
-        PaintView paint = (PaintView) AppHost.find(host.activity.getWindow().getDecorView(), "paint_paintview");
+        PaintView paint = PaintTest.paintView(host);
         List<ColorView> basic = new ArrayList<>();
         colors(host.activity.getWindow().getDecorView(), basic);
         for (int i = 0; i < 16; i++) { // today's canvas is published after 15 fills: each in another colour of the basic palette
@@ -36,8 +36,7 @@ public class DailyCanvasTest {
         }
         int jewel = AppHost.server.jewel;
 
-        host.tap("paint_iconview_publish").runUntilShown("publish_resizetextview_done", 30000).tap("publish_resizetextview_done");
-        host.runUntilShown("result_resizetextview_done", 60000).run(5000);
+        PublishTest.publish(host);
         assertEquals(jewel + 10, AppHost.server.jewel);
         assertEquals(AppHost.server.jewel, MyUser.getInstance().getJewelCount());
         assertEquals(12, Wait.ask("/user/get/publishList", "login_token=" + MyUser.getInstance().getLoginToken(), false)

@@ -28,7 +28,7 @@ public class PaintTest {
     public void fillsAreasUndoesChangesLinesZoomsAndSaves() throws Exception {
         AppHost host = AppHost.main();
         host.tap("Flowers").run(2000).tap("content_canvas_canvasview_left_canvas").run(5000);
-        PaintView paint = (PaintView) AppHost.find(host.activity.getWindow().getDecorView(), "paint_paintview");
+        PaintView paint = paintView(host);
         assertEquals(W, paint.getImgWidth());
 
         tapImage(host, paint, 192, 192);
@@ -53,6 +53,11 @@ public class PaintTest {
         assertEquals(2, saved.getLineSeq());
         assertEquals(RED, FileManager.readIntArray(saved.getPixelFileName() + ".srl")[192 * W + 192]);
         assertNotNull(AppHost.find(host.activity.getWindow().getDecorView(), "canvas_canvaslistview"));
+    }
+
+    /** The paint screen's canvas view. */
+    static PaintView paintView(AppHost host) {
+        return (PaintView) AppHost.find(host.activity.getWindow().getDecorView(), "paint_paintview");
     }
 
     /** A finger's tap on the screen point where the image point (x, y) is shown now. */

@@ -20,18 +20,23 @@ public class PublishTest {
         // the settings' auto save off: the host's legacy graphics can't draw the 565 bitmap it scales
         MyUser.getInstance().setWorkAutoSave(false);
         host.tap("Flowers").run(2000).tap("content_canvas_canvasview_left_canvas").run(5000);
-        PaintView paint = (PaintView) AppHost.find(host.activity.getWindow().getDecorView(), "paint_paintview");
+        PaintView paint = PaintTest.paintView(host);
         PaintTest.tapImage(host, paint, 192, 192);
         PaintTest.tapImage(host, paint, 368, 192);
         int gold = AppHost.server.gold;
 
-        host.tap("paint_iconview_publish").runUntilShown("publish_resizetextview_done", 30000).tap("publish_resizetextview_done");
-        host.runUntilShown("result_resizetextview_done", 60000).run(5000);
+        publish(host);
         assertEquals(gold + 50, AppHost.server.gold);
         assertEquals(AppHost.server.gold, MyUser.getInstance().getGoldCount());
         org.json.JSONObject work = Wait.ask("/user/get/publishList", "login_token=" + MyUser.getInstance().getLoginToken(), false)
                 .getJSONArray("canvas_list").getJSONObject(0);
         assertEquals(13, work.getInt("canvas_seq"));
         assertTrue(work.toString(), work.getInt("file_pnt") > 0);
+    }
+
+    /** The paint screen's publish, its done button, and the result screen run to its end. */
+    static void publish(AppHost host) throws Exception {
+        host.tap("paint_iconview_publish").runUntilShown("publish_resizetextview_done", 30000).tap("publish_resizetextview_done");
+        host.runUntilShown("result_resizetextview_done", 60000).run(5000);
     }
 }
