@@ -337,7 +337,7 @@ public class PalettesFragment extends BasicFragment implements OnClickListener, 
 					public void onAnimationEnd(Animator animation) 
 					{ stats = Stats.NONE; }
 				});
-				anim.setDuration(200L).ofFloat( );
+				anim.setDuration(200L).start( );
 			}
 		});
 	}
@@ -376,7 +376,7 @@ public class PalettesFragment extends BasicFragment implements OnClickListener, 
 					palettesListener.onPaletteClose( );
 			}
 		});
-		anim.setDuration(200L).ofFloat( );
+		anim.setDuration(200L).start( );
 	}
 	
 	public void selectPage(int index)
