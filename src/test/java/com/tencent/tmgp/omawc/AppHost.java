@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -177,6 +179,24 @@ public class AppHost {
         StringBuilder tree = new StringBuilder();
         for (View root : roots) dump(root, "", tree);
         throw new AssertionError("nothing to tap: " + idOrText + " on " + describe() + "\n" + tree);
+    }
+
+    /** A finger's tap at the centre of the shown view with this id name or text, where it lies on screen now: off screen it meets nothing. */
+    public AppHost touch(String idOrText) throws Exception {
+        View v = view(idOrText);
+        if (v == null) throw new AssertionError("nothing to touch: " + idOrText + " on " + describe());
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return drag(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+    }
+
+    /** A finger put on the window at (x, y), moved up or down by dy and lifted. */
+    public AppHost drag(View root, float x, float y, float dy) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10 && dy != 0; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + (dy == 0 ? 50 : 220), MotionEvent.ACTION_UP, x, y + dy, 0));
+        return run(500);
     }
 
     private static void dump(View v, String indent, StringBuilder out) {

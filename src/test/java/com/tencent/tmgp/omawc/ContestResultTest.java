@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContestResultTest {
 
-    /** An ended contest I took part in: its result preview takes the reward and opens the result screen. */
+    /** An ended contest I took part in: its result preview takes the reward and opens the result screen, which ends with Done. */
     @Test
     public void resultPreviewTakesTheReward() throws Exception {
         AppHost host = Wait.main();
@@ -25,5 +25,7 @@ public class ContestResultTest {
         assertTrue(AppHost.texts().contains("Contest Contest 3 result"));
         assertEquals(gold + 200, AppHost.server.gold);
         assertEquals(AppHost.server.gold, MyUser.getInstance().getGoldCount());
+        host.runUntilShown("result_resizetextview_done", 30000).tap("result_resizetextview_done").run(500);
+        assertTrue(host.activity.isFinishing());
     }
 }

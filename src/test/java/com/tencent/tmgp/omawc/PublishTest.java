@@ -9,9 +9,11 @@ import com.tencent.tmgp.omawc.util.paint.PaintView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 6: a coloured canvas is published: scored, uploaded, rewarded. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class PublishTest {
 
     @Test
@@ -32,6 +34,7 @@ public class PublishTest {
                 .getJSONArray("canvas_list").getJSONObject(0);
         assertEquals(13, work.getInt("canvas_seq"));
         assertTrue(work.toString(), work.getInt("file_pnt") > 0);
+        host.touch("result_resizetextview_done").runUntilShown("content_gallery_iconview_none_first", 10000);
     }
 
     /** The paint screen's publish, its done button, and the result screen run to its end. */

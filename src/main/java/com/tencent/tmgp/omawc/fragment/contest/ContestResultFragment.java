@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Message;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -276,7 +277,7 @@ public class ContestResultFragment extends BasicFragment implements View.OnClick
         resultProgressBar.progress(0, 100, 200, new ResultProgressBar.OnResultProgressListener() {
             @Override
             public void onEnd() {
-                if (isLayoutCreatedResultImg) {
+                if (isLayoutCreatedResultImg || ViewCompat.isLaidOut(contestResultLoadImageView)) {
                     Rect rect = contestResultLoadImageView.getImageViewRect();
                     // The image rect's top is shifted by the view's top and its bottom set to the
                     // view's bottom before being handed to the point view.
