@@ -301,7 +301,7 @@ public class GameServer {
         combinations.put(o("combination_set_seq", 1, "color_seq_set", "1|2|3", "set_type", 0));
         combinations.put(o("combination_set_seq", 2, "color_seq_set", "4|5|6", "set_type", 1));
         for (int f = 1; f <= 2; f++)
-            filters.put(o("filter_seq", f, "title", "filter_title_" + f, "is_free", f == 1 ? 1 : 0, "buy_price", f == 1 ? 0 : 5, "money_type", JEWEL,
+            filters.put(o("filter_seq", f, "title", "filter_title_" + f, "is_free", f == 1 ? 1 : 0, "buy_price", f == 1 ? 0 : 5, "money_type", GOLD,
                     "image_path", "filter_" + f + ".png", "image_thumb", "filter_thumb_" + f + ".png", "filter_order", f));
     }
 

@@ -11,9 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 6: a coloured canvas is published: scored, uploaded, rewarded. */
+/** Job 6: a coloured canvas is published with a paid filter: the filter bought with gold, scored, uploaded, rewarded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowGPUImage.class)
 public class PublishTest {
 
     @Test
@@ -27,8 +27,10 @@ public class PublishTest {
         PaintTest.tapImage(host, paint, 368, 192);
         int gold = AppHost.server.gold;
 
-        publish(host);
-        assertEquals(gold + 50, AppHost.server.gold);
+        host.tap("paint_iconview_publish").runUntilShown("publish_resizetextview_done", 30000).tap("Wood").run(3000).tap("publish_resizetextview_done");
+        host.runUntilShown("filter_purchase_roundedcornertextview_publish", 10000).tap("filter_purchase_roundedcornertextview_publish");
+        host.runUntilShown("result_resizetextview_done", 60000).run(5000);
+        assertEquals(gold + 50 - 5, AppHost.server.gold);
         assertEquals(AppHost.server.gold, MyUser.getInstance().getGoldCount());
         org.json.JSONObject work = Wait.ask("/user/get/publishList", "login_token=" + MyUser.getInstance().getLoginToken(), false)
                 .getJSONArray("canvas_list").getJSONObject(0);
