@@ -381,7 +381,7 @@ public class GameServer {
                 "canvas_seq", canvas, "rank", 0, "like_cnt", 0, "like_pnt", 0, "basic_pnt", pnt / 2, "filter_pnt", pnt / 10, "color_pnt", pnt / 4,
                 "file_pnt", pnt, "file_path", "/works/" + seq + "_o.png", "thumb_path", "/works/" + seq + ".png", "grade", grade,
                 "reg_date", date(0), "order_date", date(0), "buy_yn", 0, "private_profile", 0, "crown", 0, "edge", 0, "star", 0, "vote_cnt", 0,
-                "contest", contest, "reply_cnt", 0, "file_4x", 0, "best_status", pnt >= 8000 ? 1 : 0, "block_yn", "N",
+                "contest", contest != 0 ? 1 : 0, "contest_seq", contest, "reply_cnt", 0, "file_4x", 0, "best_status", pnt >= 8000 ? 1 : 0, "block_yn", "N",
                 "first_color_index", 1, "second_color_index", 3, "third_color_index", 5, "matter_color_index", 3, "stress_rate", 30,
                 "first_color_rate", 40, "second_color_rate", 30, "third_color_rate", 20,
                 "first_keyword_id", "red_p_02", "second_keyword_id", "yel_m_01", "third_keyword_id", "blu_a_03", "position_keyword_id", "pos_o_01");
@@ -573,7 +573,7 @@ public class GameServer {
             }
             case "/play/get/contestInfo":
                 return o("contest_info", contest(1), "noread_contest_list", contestRewards.contains(3)
-                        || worksWhere(w -> w.optInt("contest") == 3 && w.optInt("user_seq") == userSeq).isEmpty() ? new JSONArray() : new JSONArray().put(contest(3)));
+                        || worksWhere(w -> w.optInt("contest_seq") == 3 && w.optInt("user_seq") == userSeq).isEmpty() ? new JSONArray() : new JSONArray().put(contest(3)));
             case "/play/get/contestRank":
                 if (r.i("contest_status", 2) != 0) return o("contest_info", contest(2));
                 return o("contest_list", r.s("contest_seq") == null ? new JSONArray().put(contest(3)) : new JSONArray());
@@ -831,7 +831,7 @@ public class GameServer {
         JSONArray goals = new JSONArray();
         if (r.i("daily", 0) == 1) { dailyDoneDay = today(); goals = goal(9); }
         if (contest != 0) joinStatus.put(contest, 2);
-        List<JSONObject> same = worksWhere(x -> x.optInt("canvas_seq") == canvas && x.optInt("contest") == contest);
+        List<JSONObject> same = worksWhere(x -> x.optInt("canvas_seq") == canvas && x.optInt("contest_seq") == contest);
         same.sort((a, b) -> Integer.compare(b.optInt("file_pnt"), a.optInt("file_pnt")));
         JSONArray ranks = new JSONArray(), friends = new JSONArray();
         for (int i = 0; i < same.size(); i++) {
@@ -1008,7 +1008,7 @@ public class GameServer {
     /* contests: 1 in progress (join and publish), 2 in voting, 3 ended */
 
     private JSONObject contest(int seq) throws JSONException {
-        List<JSONObject> entries = worksWhere(w -> w.optInt("contest") == seq);
+        List<JSONObject> entries = worksWhere(w -> w.optInt("contest_seq") == seq);
         entries.sort((a, b) -> Integer.compare(b.optInt("vote_cnt") * 10000 + b.optInt("file_pnt"), a.optInt("vote_cnt") * 10000 + a.optInt("file_pnt")));
         JSONArray ranks = new JSONArray();
         JSONObject mine = null;
@@ -1036,7 +1036,7 @@ public class GameServer {
     private JSONObject voteList(Req r) throws JSONException {
         if (votesToday() >= VOTES_A_DAY && r.i("ignore_limit", 0) == 0) throw new Fail(802, "today's votes done");
         JSONArray a = new JSONArray();
-        for (JSONObject w : worksWhere(w -> w.optInt("contest") == 2 && w.optInt("user_seq") != userSeq && !voted.contains(w.optInt("file_seq"))))
+        for (JSONObject w : worksWhere(w -> w.optInt("contest_seq") == 2 && w.optInt("user_seq") != userSeq && !voted.contains(w.optInt("file_seq"))))
             if (a.length() < 4) a.put(workOut(w).put("join_seq", w.getInt("file_seq")));
         if (a.length() < 4) throw new Fail(807, "not enough vote works");
         return o("vote_list", a);
@@ -1044,7 +1044,7 @@ public class GameServer {
 
     private JSONObject vote(int joinSeq) throws JSONException {
         JSONObject w = works.get(joinSeq);
-        if (w == null || w.getInt("contest") != 2) throw new Fail(801, "contest not found");
+        if (w == null || w.getInt("contest_seq") != 2) throw new Fail(801, "contest not found");
         if (votesToday() >= VOTES_A_DAY) throw new Fail(802, "today's votes done");
         if (!voted.add(joinSeq)) throw new Fail(803, "already voted");
         w.put("vote_cnt", w.getInt("vote_cnt") + 1);
