@@ -13,11 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
-    /** Gallery tab: the daily list opens a work; like and unlike reach the server's liked list and the count; the basic score shows its detail. */
+    /** Gallery tab: its categories start with All, which lists the works; a work opens; like and unlike reach the server's liked list and the count; the basic score shows its detail. */
     @Test
     public void browseLikeAndScore() throws Exception {
         AppHost host = Wait.main();
-        host.tap("Gallery").run(3000).tap("content_gallery_iconview_none_first");
+        host.tap("Gallery").run(3000).tap("main_navi_iconview_right").runUntilShown("All", 5000).tap("All").run(3000).tap("content_gallery_iconview_none_first");
         host.runUntilShown("Basic score", 10000);
         host.tap("gallery_detail_gallerydetailnaviiconcountview_like").run(2000);
         JSONArray liked = Wait.ask("/user/get/gallery", "user_seq=" + MyUser.getInstance().getUserSeq() + "&select_type=2", false).getJSONArray("favorite_list");

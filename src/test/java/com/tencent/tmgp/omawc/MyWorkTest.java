@@ -16,11 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkTest {
 
-    /** A work in progress (Database) and a published one (server) are listed; re-publishing the latter pays jewels. */
+    /** A work in progress (Database) and a published one (server) are listed, a contest entry by its votes; re-publishing the published one pays jewels. */
     @Test
     public void worksAreListedAndRePublishedForJewels() throws Exception {
         AppHost host = AppHost.main();
         AppHost.server.addMyWork(11, 7000);
+        Wait.ask("/user/upload/colorcure", "login_token=" + MyUser.getInstance().getLoginToken() + "&canvas_seq=100&contest_seq=2&file_pnt=6000", true);
         Canvas canvas = Database.getInstance().getCanvas(12);
         canvas.init();
         canvas.getMyWork().setCanvasSeq(12);
@@ -33,6 +34,7 @@ public class MyWorkTest {
         int jewel = AppHost.server.jewel;
         MyWorkSteps.published(host);
         assertTrue(host.describe(), AppHost.texts().contains("7,000"));
+        assertFalse(host.describe(), AppHost.texts().contains("6,000"));
         host.tap("content_my_work_loadimageview_re_publish");
         host.runUntilShown("purchase_roundedcornerframelayout_money", 60000).tap("purchase_roundedcornerframelayout_money");
         for (int t = 0; t < 300 && AppHost.server.jewel == jewel; t++) host.run(200);
