@@ -288,14 +288,15 @@ public class GameServer {
             for (int k = 1; k <= 3; k++) canvases.put(canvas(s[0] * 10 + k, s[0], k));
         }
         int[][] pals = {{1, 1, GOLD, 0, JEWEL, 0}, {2, 0, GOLD, 300, JEWEL, 20}, {3, 0, JEWEL, 10, JEWEL, 40}};
-        String[][] codes = {{"#E53935", "#FB8C00", "#FDD835", "#43A047", "#1E88E5", "#8E24AA"},
-                {"#F8BBD0", "#FFE0B2", "#FFF9C4", "#C8E6C9", "#BBDEFB", "#E1BEE7"},
-                {"#4E342E", "#37474F", "#263238", "#1B5E20", "#0D47A1", "#4A148C"}};
+        // nine colours a palette, as the palette view's nine slots (the tutorial takes colour 7 of palettes 1 and 3)
+        String[][] codes = {{"#E53935", "#FB8C00", "#FDD835", "#43A047", "#1E88E5", "#8E24AA", "#00ACC1", "#D81B60", "#6D4C41"},
+                {"#F8BBD0", "#FFE0B2", "#FFF9C4", "#C8E6C9", "#BBDEFB", "#E1BEE7", "#B2EBF2", "#FFCDD2", "#D7CCC8"},
+                {"#4E342E", "#37474F", "#263238", "#1B5E20", "#0D47A1", "#4A148C", "#BF360C", "#004D40", "#880E4F"}};
         for (int[] p : pals) {
             palettes.put(o("palette_seq", p[0], "title", "palette_title_" + p[0], "color_type", p[0] == 3 ? 1 : 0, "is_free", p[1], "buy_price", p[3],
                     "money_type", p[2], "expired_second", 7 * 24 * 3600, "inf_money_type", p[4], "inf_buy_price", p[5]));
             // palette 3 ("Pattern") paints with the app's pattern images, assets/imagepattern/ip3/asset_N.png
-            for (int k = 0; k < 6; k++) colors.put(o("color_seq", (p[0] - 1) * 6 + k + 1, "palette_seq", p[0], "color_code", codes[p[0] - 1][k],
+            for (int k = 0; k < 9; k++) colors.put(o("color_seq", (p[0] - 1) * 9 + k + 1, "palette_seq", p[0], "color_code", codes[p[0] - 1][k],
                     "image_path", p[0] == 3 ? "asset_" + (k + 1) + ".png" : null));
         }
         combinations.put(o("combination_set_seq", 1, "color_seq_set", "1|2|3", "set_type", 0));
