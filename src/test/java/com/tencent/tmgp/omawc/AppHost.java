@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -49,10 +50,20 @@ public class AppHost {
     public AppHost launch() throws Exception {
         server();
         // the device plays the app's sounds: each one lasts two seconds
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo track = new ShadowMediaPlayer.MediaInfo(2000, 0);
+            // Robolectric starts a looping track over at its end and then schedules the next end once more, which
+            // doubles looping music's events every loop: the second one is dropped
+            track.scheduleEventAtOffset(2000, (player, shadow) -> { if (player.isLooping()) shadow.getHandler().removeMessages(1); });
+            return track;
+        });
         // On a device time passes while a frame is drawn; Robolectric's clock stands still while it runs the
-        // looper, so animation frames (set to no delay in GlobalApplication) get the display's 16 ms.
+        // looper, so animation frames (set to no delay in GlobalApplication) get the display's 16 ms, and the
+        // display's frames come every 16 ms as the clock runs (Robolectric's own move the clock on at each frame
+        // asked for: two animation handlers' frames, each then overdue, never let the looper settle).
         com.nineoldandroids.animation.ValueAnimator.setFrameDelay(16);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent);

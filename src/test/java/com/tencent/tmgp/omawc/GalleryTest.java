@@ -19,7 +19,7 @@ public class GalleryTest {
         AppHost host = Wait.main();
         host.tap("Gallery").run(3000).tap("content_gallery_iconview_none_first");
         host.runUntilShown("Basic score", 10000);
-        host.tap("gallery_detail_gallerydetailnaviiconcountview_like").run(2000);
+        host.tap("gallery_detail_gallerydetailnaviiconcountview_like").run(4000); // the like quest's toast shows for 3 s
         JSONArray liked = Wait.ask("/user/get/gallery", "user_seq=" + MyUser.getInstance().getUserSeq() + "&select_type=2", false).getJSONArray("favorite_list");
         assertEquals(1, liked.length());
         assertEquals("1", AppHost.texts().get(AppHost.texts().size() - 1));

@@ -1,6 +1,7 @@
 package com.tencent.tmgp.omawc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.tencent.tmgp.omawc.dto.user.MyUser;
+import com.tencent.tmgp.omawc.activity.MainActivity;
 import com.tencent.tmgp.omawc.activity.TutorialActivity;
 import com.tencent.tmgp.omawc.widget.coachmark.CoachMarkArea;
 import com.tencent.tmgp.omawc.widget.coachmark.CoachMarkMotion;
@@ -26,9 +28,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
-    /** A new user is led from the login into the tutorial, whose first step names the user on the server. */
+    /**
+     * A new user is led from the login through the tutorial: names themselves on the server, paints, publishes, sees
+     * the result, and ends on the main screen with the tutorial's reward.
+     */
     @Test
-    public void newUserNamesThemselvesInTheTutorial() throws Exception {
+    public void newUserGoesThroughTheTutorialToItsReward() throws Exception {
         AppHost.server().tutorialDone = false;
         AppHost host = new AppHost().launch().runUntilShown("Guest", 60000).tap("Guest").runUntilShown("OK", 10000).tap("OK")
                 .runUntil(TutorialActivity.class, 60000);
@@ -37,9 +42,24 @@ public class TutorialTest {
         JSONObject me = Wait.ask("/user/get/userInfo/detail", "login_token=" + MyUser.getInstance().getLoginToken(), false);
         assertEquals("Tester", me.getJSONObject("user_info").getString("user_name"));
         assertEquals("Tester", MyUser.getInstance().getUserName());
+
+        int jewel = AppHost.server.jewel;
+        for (int i = 0; i < 1000 && !ended(host); i++) {
+            act(host);
+            host.run(300);
+        }
+        assertTrue(host.describe(), ended(host));
+        assertEquals(jewel + 20, AppHost.server.jewel);
+        assertEquals(AppHost.server.jewel, MyUser.getInstance().getJewelCount());
     }
 
-    /** Does what the tutorial on screen asks: enter a name, touch the coach mark, swipe, go on with the chat. */
+    /** The tutorial's end: its reward taken from the server (USER_GET_TUTORIAL_REWARD), the main screen without its chat. */
+    private static boolean ended(AppHost host) {
+        return AppHost.server.tutorialDone && host.activity instanceof MainActivity
+                && first(host.activity.getWindow().getDecorView(), TutorialChat.class) == null;
+    }
+
+    /** Does what the tutorial on screen asks: enter a name, touch the coach mark, swipe, close the reward, go on with the chat. */
     private static String act(AppHost host) throws Exception {
         List<View> roots = AppHost.windows();
         View top = roots.get(roots.size() - 1);
@@ -54,7 +74,7 @@ public class TutorialTest {
             if ((float) get(area, "ratio") != 1f) return "area-wait";
             float x, y;
             Rect r = (Rect) get(area, "rect");
-            if (r != null && get(area, "radius").equals(0)) { x = r.exactCenterX(); y = r.exactCenterY(); }
+            if (r != null) { x = r.exactCenterX(); y = r.exactCenterY(); }
             else { x = (float) get(area, "x"); y = (float) get(area, "y"); }
             touch(area, MotionEvent.ACTION_DOWN, x, y);
             touch(area, MotionEvent.ACTION_UP, x, y);
@@ -68,6 +88,10 @@ public class TutorialTest {
             touch(motion, MotionEvent.ACTION_MOVE, r.exactCenterX() - (left ? 500 : 0), r.exactCenterY() - (left ? 0 : 500));
             touch(motion, MotionEvent.ACTION_UP, r.exactCenterX() - (left ? 500 : 0), r.exactCenterY() - (left ? 0 : 500));
             return "motion";
+        }
+        if (AppHost.find(top, "large_title_iconview_close") != null) {
+            host.tap("large_title_iconview_close");
+            return "close";
         }
         TutorialChat chat = first(top, TutorialChat.class);
         if (chat != null && AppHost.find(chat, "tutorial_chat_iconview_next") != null) {
