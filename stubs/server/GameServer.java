@@ -39,8 +39,6 @@ public class GameServer {
     /** server_status of GET_SERVER_STATUS: 0 = maintenance (the client shows serverMsg and quits). */
     public volatile int serverStatus = 1;
     public volatile String serverMsg = "";
-    /** update_yn of GET_APPLECATION_VERSION: "Y" forced, "S" optional, else none. */
-    public volatile String updateYn = "N";
     /** guest_id sent with the last QQ or WeChat login: the guest account linked to it. */
     public volatile String linkedGuestId;
     /** user_limit_info.tutorial; set by USER_GET_TUTORIAL_REWARD, a test may set it before login. */
@@ -433,8 +431,8 @@ public class GameServer {
                 return o("system_param", o("server_status", serverStatus, "server_msg", serverMsg, "analytics_price", 10, "analytics_type", JEWEL,
                         "background_price", 100, "background_sg_price", 30, "pulling_price", 5, "pulling_type", JEWEL, "sns_share_increase", 50,
                         "sns_share_reward_type", GOLD, "sns_share_status", 1, "sns_share_count", 3, "friend_invite_count", 5));
-            case "/get/applecation/version":
-                return o("update_yn", updateYn);
+            case "/get/applecation/version": // the update that the setting omawc.update ("size" or "size,forced") makes available
+                return o("update_yn", System.getProperty("omawc.update") == null ? "N" : System.getProperty("omawc.update").endsWith(",forced") ? "Y" : "S");
             case "/user/login":
                 return login(r);
             case "/user/update/info":

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent self-update SDK's TMSelfUpdateManager (tmselfupdatesdk, not served): no update is ever available.
+// Stand-in for the Tencent self-update SDK's TMSelfUpdateManager (tmselfupdatesdk, not served); the update check is WGPlatform.WGCheckNeedUpdate's (the omawc.update setting).
 package com.tencent.tmselfupdatesdk;
 
 public class TMSelfUpdateManager {

@@ -175,17 +175,22 @@ public class WGPlatform {
         saveUpdateObserver = observer;
     }
 
-    /** Reports that no update is available. */
+    /**
+     * Reports the update that the setting omawc.update ("size" in bytes, or "size,forced") makes available, downloaded
+     * from the game-server stand-in (omawc.server); without the setting, that no update is available.
+     */
     public static void WGCheckNeedUpdate() {
+        final long size = Long.parseLong(System.getProperty("omawc.update", "0").split(",")[0]);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (saveUpdateObserver != null) saveUpdateObserver.OnCheckNeedUpdateInfo(0, "", 0, 0, "", 0);
+                if (saveUpdateObserver != null) saveUpdateObserver.OnCheckNeedUpdateInfo(size, "", 0, 0,
+                        size > 0 ? System.getProperty("omawc.server") + "/images/client.apk" : "", size > 0 ? 1 : 0);
             }
         });
     }
 
-    /** There is no update to download: reports a failed download. */
+    /** MSDK's own download (the app uses it below API 24) is not rebuilt: reports a failed download. */
     public static void WGStartSaveUpdate(boolean useYYB) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -14,10 +14,8 @@ public class ForcedUpdateRefusedTest {
     /** A forced update ("Y") cannot be put off: Cancel closes the app instead of going on to login. */
     @Test
     public void refusingAForcedUpdateClosesTheApp() throws Exception {
-        AppHost.server().updateYn = "Y";
-        AppHost host = new AppHost().launch().run(20);
-        MsdkManager.getInstance().new MyWGSaveUpdateObserver()
-                .OnCheckNeedUpdateInfo(5L << 20, "", 0, 0, AppHost.server.address() + "/images/client.apk", 1);
+        System.setProperty("omawc.update", (5L << 20) + ",forced"); // MSDK and the server report a forced 5 MB update
+        AppHost host = new AppHost().launch();
         host.runUntilShown("An update is required. (5M)", 30000).tap("Cancel").run(500);
         assertTrue(host.describe(), host.activity.isFinishing());
     }

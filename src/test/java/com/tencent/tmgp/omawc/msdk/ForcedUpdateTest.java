@@ -18,11 +18,8 @@ public class ForcedUpdateTest {
     /** MSDK reports a 5 MB update and the server says "Y": the forced-update prompt shows the size; OK downloads it and asks to install. */
     @Test
     public void forcedUpdateDownloadsTheNewClient() throws Exception {
-        AppHost.server().updateYn = "Y";
-        AppHost host = new AppHost().launch().run(20);
-        // what MSDK's update check reports to the app's observer
-        MsdkManager.getInstance().new MyWGSaveUpdateObserver()
-                .OnCheckNeedUpdateInfo(5L << 20, "", 0, 0, AppHost.server.address() + "/images/client.apk", 1);
+        System.setProperty("omawc.update", (5L << 20) + ",forced"); // MSDK and the server report a forced 5 MB update
+        AppHost host = new AppHost().launch();
         host.runUntilShown("An update is required. (5M)", 30000);
         assertTrue(AppHost.texts().contains("Cancel"));
         host.tap("OK").runUntilShown("Please install the new version.", 30000);

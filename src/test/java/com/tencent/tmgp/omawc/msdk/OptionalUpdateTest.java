@@ -12,10 +12,8 @@ public class OptionalUpdateTest {
     /** An optional update ("S") can be put off: "Later" goes on to the login buttons. */
     @Test
     public void optionalUpdateLaterGoesOnToLogin() throws Exception {
-        AppHost.server().updateYn = "S";
-        AppHost host = new AppHost().launch().run(20);
-        MsdkManager.getInstance().new MyWGSaveUpdateObserver()
-                .OnCheckNeedUpdateInfo(3L << 20, "", 0, 0, AppHost.server.address() + "/images/client.apk", 1);
+        System.setProperty("omawc.update", String.valueOf(3L << 20)); // MSDK and the server report an optional 3 MB update
+        AppHost host = new AppHost().launch();
         host.runUntilShown("An update is available. (3M)", 30000);
         host.tap("Later").runUntilShown("login_button_guest_login", 30000);
     }
