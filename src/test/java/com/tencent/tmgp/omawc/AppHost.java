@@ -196,6 +196,11 @@ public class AppHost {
     public AppHost touch(String idOrText) throws Exception {
         View v = view(idOrText);
         if (v == null) throw new AssertionError("nothing to touch: " + idOrText + " on " + describe());
+        return touch(v);
+    }
+
+    /** A finger's tap at the centre of this view, where it lies on screen now. */
+    public AppHost touch(View v) throws Exception {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return drag(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);

@@ -50,9 +50,7 @@ public class PaintTest {
         int[] at = new int[2];
         bar.getLocationInWindow(at);
         host.drag(bar.getRootView(), bar.getWidth() / 2f, at[1] + bar.getHeight() * 0.7f, -300).run(1000);
-        ColorView pastel = color(AppHost.view("palettes_viewpager_palettes"), 2);
-        pastel.getLocationInWindow(at);
-        host.drag(pastel.getRootView(), at[0] + pastel.getWidth() / 2f, at[1] + pastel.getHeight() / 2f, 0);
+        host.touch(color(AppHost.view("palettes_viewpager_palettes"), 2));
         host.runUntilShown("recommend_purchase_roundedcornerframelayout_rental_panel", 10000).tap("recommend_purchase_roundedcornerframelayout_rental_panel").run(2000);
         assertEquals(gold - 300, AppHost.server.gold);
         assertNull(AppHost.view("palettes_linearlayout_content_panel"));
