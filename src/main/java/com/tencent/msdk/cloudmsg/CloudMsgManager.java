@@ -166,6 +166,9 @@ public class CloudMsgManager {
 					Logger.d(TAG,"cloud msg is clear");
 				}
 			}
+			synchronized (mHashMap) {
+				mHashMap.clear();
+			}
 		}
 	}
 	/**
