@@ -569,8 +569,10 @@ public class LoginManager
 					WxLoginModel wxUser = getLastWxLoginModel();
 					if (wxUser == null) {
 						Logger.e("WxLoginModel getLastWx is null");
-						// Returning here also skips the report below, and the wakeup is not
-						// delivered.
+						// Returning here also skips the report below; the wakeup and a failed
+						// login are still delivered.
+						WeGameNotifyGame.getInstance().OnPlatformWakeupNotify(mWakeUpRet);
+						WeGameNotifyGame.getInstance().OnPlatformLoginNotify(new LoginRet(WeGame.WXPLATID, -2, "getLastWxLoginModel null, let users login again!"));
 						return;
 					}
 					wxUser.setWakeUpRet(mWakeUpRet);
