@@ -174,6 +174,7 @@ public class WebViewManager
 	        WeGame.getInstance().getContext().startActivity(intent);  
 	    } catch(Exception e){  
 	        Logger.d("not find "+strUrl +" protoco to open app ");
+	        NoticeManager.getInstance().onResume();
 	        e.printStackTrace();
 	    }
 	}
