@@ -35,6 +35,13 @@ public class QueryWXGroupStatus extends RemoteApiBase {
 		if(url == null){
 			Logger.d("onsuccess response data is null");
 			reportEventToBeacon(EVENT_NAME, false, 1002, false);
+			GroupRet nullRet = new GroupRet();
+			nullRet.flag = -1;
+			nullRet.errorCode = -1;
+			nullRet.mWXGroupInfo = new WXGroupInfo();
+			nullRet.desc = "response data is null:" + statusCode;
+			nullRet.platform = WeGame.WXPLATID;
+			WeGameNotifyGame.getInstance().NotifyGameQueryWXGroupStatus(nullRet);
 			return;
 		}
 		Logger.d("onSuccess " + url);
