@@ -38,6 +38,7 @@ public class UnBindWXGroup extends RemoteApiBase {
 		if(data == null){
 			Logger.d("onsuccess response data is null");
 			reportEventToBeacon(EVENT_NAME, false, 1002, false);
+			callback(ret);
 			return;
 		}
 		Logger.d("onSuccess " + data);	
