@@ -11,6 +11,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.client.HttpClient;
@@ -90,7 +91,9 @@ public class HttpClientManager {
     
     @Override
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException{
-      return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+      SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+      getHostnameVerifier().verify(host, sslSocket);
+      return sslSocket;
     }
     
     @Override
