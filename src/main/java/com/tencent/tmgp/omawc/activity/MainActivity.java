@@ -547,7 +547,7 @@ public class MainActivity extends MusicManageActivity {
                     for (Object data : options.data) {
                         if (data instanceof Library) {
                             // 일반이 아니면 투명하게 설정되어야 한다.
-                            Library.LibraryType libraryType = ((Library) options.data[0]).getLibraryType();
+                            Library.LibraryType libraryType = ((Library) data).getLibraryType();
                             // A missing library type is treated like any non-DEFAULT type, and
                             // both make the bar transparent. Other pages always use
                             // options.naviColor.
@@ -719,7 +719,11 @@ public class MainActivity extends MusicManageActivity {
                                 LoadProgress.close();
 
                                 Reward reward = NullInfo.isNull(hashMap.get("reward")) ? null : ((Reward) hashMap.get("reward"));
-                                tutorialReward(reward);
+                                if (NullInfo.isNull(reward)) {
+                                    tutorialFinish();
+                                } else {
+                                    tutorialReward(reward);
+                                }
                             }
 
                             @Override
