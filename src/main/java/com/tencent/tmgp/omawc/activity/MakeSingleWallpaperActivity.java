@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -63,8 +64,8 @@ public class MakeSingleWallpaperActivity extends BasicActivity implements View.O
     private ArrayList<Bitmap> bitmaps = new ArrayList<>();
     private int currentImageIndex = 0;
     /**
-     * Number of canvases with a publish thumb path, and so the number of downloads started.
-     * downloadEnd waits until bitmaps reaches this size.
+     * Number of canvases with a publish thumb path, and so the number of downloads started,
+     * lowered by one for each load that fails. downloadEnd waits until bitmaps reaches this size.
      */
     private int canvasCount;
 
@@ -158,8 +159,8 @@ public class MakeSingleWallpaperActivity extends BasicActivity implements View.O
     }
 
     private void downLoadImages(CanvasSet canvasSet) {
-        // Only downloadEnd closes this progress, and only once every counted download has
-        // delivered a bitmap.
+        // downloadEnd closes this progress once every counted download has finished; with
+        // nothing to download it is closed at the end of this method.
         LoadProgress.start();
 
         Log.d("downLoadImages : " + canvasSet.getCanvases().size());
@@ -184,6 +185,10 @@ public class MakeSingleWallpaperActivity extends BasicActivity implements View.O
                 iconViewLeft.setVisibility(View.INVISIBLE);
                 iconViewRight.setVisibility(View.INVISIBLE);
             }
+        }
+
+        if (canvasCount == 0) {
+            LoadProgress.close();
         }
     }
 
@@ -368,9 +373,16 @@ public class MakeSingleWallpaperActivity extends BasicActivity implements View.O
             ImageManager.makePathToBitmap(ImageInfo.LoadImageType.URL, url, 720, 720, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    // Only a successful load reaches downloadEnd. A load that never delivers keeps
-                    // the count from being reached.
+                    // A successful load adds its bitmap; a failed load lowers the count. Both
+                    // reach downloadEnd.
                     bitmaps.add(resource);
+
+                    downloadEnd();
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    --canvasCount;
 
                     downloadEnd();
                 }
@@ -402,7 +414,9 @@ public class MakeSingleWallpaperActivity extends BasicActivity implements View.O
                 }
             }
 
-            setCropImage(currentImageIndex);
+            if (!uris.isEmpty()) {
+                setCropImage(currentImageIndex);
+            }
 
             LoadProgress.close();
         }
