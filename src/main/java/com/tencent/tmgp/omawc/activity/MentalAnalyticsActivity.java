@@ -49,7 +49,7 @@ public class MentalAnalyticsActivity extends MusicManageActivity {
 
         // commitAllowingStateLoss avoids an IllegalStateException if state was already saved.
         // executePendingTransactions adds the fragment before init returns.
-        fragmentTransaction.add(R.id.mental_analytics_framelayout_fragment_panel, mentalAnalyticsFragment, "mental_analytics").commitAllowingStateLoss();
+        fragmentTransaction.replace(R.id.mental_analytics_framelayout_fragment_panel, mentalAnalyticsFragment, "mental_analytics").commitAllowingStateLoss();
         fragmentManager.executePendingTransactions();
     }
 
