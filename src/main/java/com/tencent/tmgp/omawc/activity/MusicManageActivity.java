@@ -32,7 +32,7 @@ abstract public class MusicManageActivity extends BasicActivity {
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         isActivityMove = true;
         // Activity.startActivity also ends up here, so both kinds of launch are tracked.
-        isOtherActivityMove = intent.getBooleanExtra(IS_OTHER_ACTIVITY, false);
+        isOtherActivityMove = isOtherActivityMove || intent.getBooleanExtra(IS_OTHER_ACTIVITY, false);
 
         super.startActivityForResult(intent, requestCode, options);
     }
