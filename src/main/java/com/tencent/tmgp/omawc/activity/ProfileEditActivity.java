@@ -3,6 +3,7 @@ package com.tencent.tmgp.omawc.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -98,9 +99,20 @@ public class ProfileEditActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		if (savedInstanceState != null) {
+			this.uploadProfileName = savedInstanceState.getString("uploadProfileName");
+		}
+
 		this.setContentView(R.layout.activity_profile_edit);
 
 		this.init();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+
+		outState.putString("uploadProfileName", this.uploadProfileName);
 	}
 
 	@Override
@@ -237,6 +249,11 @@ public class ProfileEditActivity
 											profileError();
 										}
 									}
+
+									@Override
+									public void onLoadFailed(Exception e, Drawable errorDrawable) {
+										profileError();
+									}
 								}
 						);
 					} catch (Throwable e) {
@@ -269,6 +286,11 @@ public class ProfileEditActivity
 											e.printStackTrace();
 											profileError();
 										}
+									}
+
+									@Override
+									public void onLoadFailed(Exception e, Drawable errorDrawable) {
+										profileError();
 									}
 								}
 						);
@@ -520,6 +542,7 @@ public class ProfileEditActivity
 
 		@Override
 		public void onRequestError(NetInfo.RequestAPI api, Server.Result result, ErrorInfo errorInfo) {
+			typeRequestClear = 0;
 			profileError();
 		}
 	};
