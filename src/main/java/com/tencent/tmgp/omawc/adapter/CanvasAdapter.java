@@ -284,6 +284,7 @@ public class CanvasAdapter extends BasicAdapter<CanvasWrapper.CanvasWrap> implem
 			viewHolderSection.resizeTextViewTitle.setText(canvasSet.getPrintCanvasSetName());
 			// onClick casts this tag to CanvasSet when the title id is clicked.
 			viewHolderSection.resizeTextViewTitle.setTag(R.id.list_item, canvasSet);
+			viewHolderSection.resizeTextViewTitle.setOnClickListener(this);
 
 			// The divider under the section title takes the library colour of the wrap.
 			viewHolderSection.viewBottomDivider.setBackgroundColor(canvasWrap.getLibraryColor());
