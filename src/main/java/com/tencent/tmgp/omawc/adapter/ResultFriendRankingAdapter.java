@@ -103,6 +103,7 @@ public class ResultFriendRankingAdapter extends BasicRecyclerAdapter<Work> {
                 viewHolder.ellipsis.setVisibility(View.GONE);
                 viewHolder.viewIndicator.setVisibility(View.GONE);
             } else {
+                viewHolder.workView.setVisibility(View.VISIBLE);
                 if (position == 10) { // ellipsis item
                     viewHolder.ellipsis.setVisibility(View.VISIBLE);
                     viewHolder.viewIndicator.setVisibility(View.VISIBLE);
