@@ -268,7 +268,7 @@ public class AppInfo {
     }
 
     public static int removeFlag(int flagSet, int flag) {
-        return flagSet ^ flag;
+        return flagSet & ~flag;
     }
 
     /**
