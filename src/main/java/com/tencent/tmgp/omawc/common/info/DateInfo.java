@@ -380,7 +380,7 @@ public class DateInfo {
     public static String convertTime2ToFormat(String time) {
         String string = "";
         try {
-            string = convertTime2ToFormat(parseStringToLong(time));
+            string = convertTime2ToFormat(getDifferenceToLong(time, TimeType.SEC));
         } catch (Throwable e) {
             e.printStackTrace();
         }
