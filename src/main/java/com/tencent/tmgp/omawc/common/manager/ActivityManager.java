@@ -80,7 +80,7 @@ public class ActivityManager {
                     // the activities.
                     if ( !NullInfo.isNull(targetClass) && !NullInfo.isNullInt(resultCode) ) {
 
-                        if ( activity.getClass().isAssignableFrom( (Class) targetClass ) ) {
+                        if ( targetClass.isAssignableFrom( activity.getClass() ) ) {
                             if ( NullInfo.isNull(targetIntent) )
                                 activity.setResult(resultCode);
                             else
