@@ -195,17 +195,26 @@ public class FileManager {
      */
     public static void copy(File source, File target) throws IOException {
         InputStream in = new FileInputStream(source);
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out = null;
 
-        byte[] buf = new byte[1024];
-        int len;
+        try {
+            out = new FileOutputStream(target);
 
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            byte[] buf = new byte[1024];
+            int len;
+
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
         }
-
-        in.close();
-        out.close();
     }
 
     /**
@@ -295,6 +304,7 @@ public class FileManager {
     public static File getPublicExternalBitmapToJPEG(Bitmap srcImage, String path, int quality) throws IOException {
         File file = getPublicExternalFile(path);
         createBitmapToJPEG(file, srcImage, quality);
+        doMediaScaner(file);
 
         return file;
     }
@@ -306,6 +316,7 @@ public class FileManager {
     public static File getPicturesBitmapToJPEG(Bitmap srcImage, String path, int quality) throws IOException {
         File file = getPicturesFile(path);
         createBitmapToJPEG(file, srcImage, quality);
+        doMediaScaner(file);
 
         return file;
     }
@@ -350,9 +361,10 @@ public class FileManager {
                                 // Every path through the try sets result to true or false, so the
                                 // unboxing in onPostExecute never meets null.
                                 Boolean result = null;
+                                BufferedOutputStream bufferedOutputStream = null;
 
                                 try {
-                                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
+                                    bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
 
                                     bufferedOutputStream.write(resource);
                                     bufferedOutputStream.flush();
@@ -361,6 +373,14 @@ public class FileManager {
                                 } catch (Throwable e) {
                                     e.printStackTrace();
                                     result = false;
+                                } finally {
+                                    if (bufferedOutputStream != null) {
+                                        try {
+                                            bufferedOutputStream.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
 
                                 return result;
@@ -496,8 +516,9 @@ public class FileManager {
 
                 // The buffer is sized to the whole file, so the first read normally fills it.
                 // clear() then sets position to 0 and limit to capacity, so the int view below
-                // covers every byte read. The loop ends when read returns -1 at end of file.
-                while ((read = channel.read(byteBuffer)) != -1) {
+                // covers every byte read. The loop ends when read returns -1 at end of file, and
+                // is skipped for an empty file.
+                while (byteBuffer.hasRemaining() && (read = channel.read(byteBuffer)) != -1) {
                     if (read != 0) {
                         byteBuffer.position(0);
                         byteBuffer.limit(read);
