@@ -87,6 +87,7 @@ public class ImageManager {
 
             BitmapFactory.decodeStream(inputStream, null, options);
             inputStream.reset();
+            inputStream.close();
 
             sizeWidth = options.outWidth;
         }
@@ -106,6 +107,7 @@ public class ImageManager {
 
             BitmapFactory.decodeStream(inputStream, null, options);
             inputStream.reset();
+            inputStream.close();
 
             sizeHeight = options.outHeight;
         }
@@ -199,7 +201,8 @@ public class ImageManager {
     }
 
     private static Cursor getDeviceImageCursor(Context context, Uri uri, String []projection, String selection, String []selectionArgs, ImageOrderType imageOrderType) {
-        return getDeviceImageCursor(context, uri, projection, selection, selectionArgs, getImageSortOrder(imageOrderType));
+        return getDeviceImageCursor(context, uri, projection, selection, selectionArgs,
+                (imageOrderType == ImageOrderType.DEFAULT && MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI.equals(uri)) ? null : getImageSortOrder(imageOrderType));
     }
 
     /**
@@ -440,45 +443,49 @@ public class ImageManager {
     public static Bitmap makeAssetToBitmap(Context context, String path, int reqWidth, int reqHeight) throws IOException {
         InputStream inputStream = context.getApplicationContext().getAssets().open(path);
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
 
-        BitmapFactory.decodeStream(inputStream, null, options);
-        // The same stream feeds both decodes, so it is rewound here. Without this, the full decode
-        // would start after the bytes already read for the bounds.
-        inputStream.reset();
+            BitmapFactory.decodeStream(inputStream, null, options);
+            // The same stream feeds both decodes, so it is rewound here. Without this, the full decode
+            // would start after the bytes already read for the bounds.
+            inputStream.reset();
 
-        int imageWidth = 0;
-        int imageHeight = 0;
-        int inSampleSize = 1;
+            int imageWidth = 0;
+            int imageHeight = 0;
+            int inSampleSize = 1;
 
-        imageWidth = options.outWidth;
-        imageHeight = options.outHeight;
+            imageWidth = options.outWidth;
+            imageHeight = options.outHeight;
 
-        // ORIGIN_SIZE (-1) on either side keeps the decoded size with no subsampling. The final
-        // scale then only copies the bitmap at its own size.
-        if(reqWidth == -1 || reqHeight == -1) {
-            reqWidth = imageWidth;
-            reqHeight = imageHeight;
-        } else {
-            if(imageWidth > reqWidth || imageHeight > reqHeight) {
-                final float widthRatio = (float)imageWidth / (float)reqWidth;
-                final float heightRatio = (float)imageHeight / (float)reqHeight;
+            // ORIGIN_SIZE (-1) on either side keeps the decoded size with no subsampling. The final
+            // scale then only copies the bitmap at its own size.
+            if(reqWidth == -1 || reqHeight == -1) {
+                reqWidth = imageWidth;
+                reqHeight = imageHeight;
+            } else {
+                if(imageWidth > reqWidth || imageHeight > reqHeight) {
+                    final float widthRatio = (float)imageWidth / (float)reqWidth;
+                    final float heightRatio = (float)imageHeight / (float)reqHeight;
 
-                if(widthRatio > heightRatio) {
-                    inSampleSize = (int)widthRatio;
-                } else if(heightRatio > widthRatio){
-                    inSampleSize = (int)heightRatio;
-                } else {
-                    inSampleSize = (int)widthRatio;
+                    if(widthRatio > heightRatio) {
+                        inSampleSize = (int)widthRatio;
+                    } else if(heightRatio > widthRatio){
+                        inSampleSize = (int)heightRatio;
+                    } else {
+                        inSampleSize = (int)widthRatio;
+                    }
                 }
             }
+
+            options.inSampleSize = inSampleSize;
+            options.inJustDecodeBounds = false;
+
+            return resizeBitmap(BitmapFactory.decodeStream(inputStream, null, options), reqWidth, reqHeight);
+        } finally {
+            inputStream.close();
         }
-
-        options.inSampleSize = inSampleSize;
-        options.inJustDecodeBounds = false;
-
-        return resizeBitmap(BitmapFactory.decodeStream(inputStream, null, options), reqWidth, reqHeight);
     }
 
     public static void makePathToBitmap(ImageInfo.LoadImageType loadImageType, String path, Target simpleTarget) {
