@@ -89,10 +89,13 @@ public class Server {
      */
     private void init() {
 
+        reconnectionCount = 0;
+
         if (NullInfo.isNull(result)) {
             result = new Result();
         } else {
             result.init();
+            result.data = null;
         }
     }
 
@@ -320,7 +323,9 @@ public class Server {
         @Override
         public void clear() {
             super.clear();
-            NullInfo.toNull(requestAPI, httpRequestMethod, serverListener);
+            requestAPI = null;
+            httpRequestMethod = null;
+            serverListener = null;
             // clear() leaves timeout at 0, while init() restores DEFAULT_TIMEOUT.
             timeout = 0;
         }
@@ -504,7 +509,11 @@ public class Server {
 
                     InputStream is = entity.getContent();
 
-                    result.data = new JSONObject(convertStreamToString(is));
+                    String text = convertStreamToString(is);
+                    if (text == null) {
+                        throw new IOException("read");
+                    }
+                    result.data = new JSONObject(text);
                     is.close();
 
                     // The body must be JSON with an integer "status". Otherwise a JSONException
@@ -538,9 +547,11 @@ public class Server {
                 } catch (IOException e) {
                     errorInfo = new ErrorInfo(104, "error");
 
-                    if (reconnectionCount < 1) {
+                    if (reconnectionCount <= 1) {
                         isReconnect = true;
                     }
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
 
                 return null;
@@ -703,6 +714,7 @@ public class Server {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 try {
                     is.close();
