@@ -837,7 +837,16 @@ public class StringTokenizerManager {
         Matcher matcher = Pattern.compile( regex ).matcher( sp );
 
         while ( matcher.find() ) {
-            sp.setSpan (noUnderlineClickableSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);   // make target word clickable
+            sp.setSpan (new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    noUnderlineClickableSpan.onClick(widget);
+                }
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    noUnderlineClickableSpan.updateDrawState(ds);
+                }
+            }, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);   // make target word clickable
             sp.setSpan (new ForegroundColorSpan(color), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);   // change target word color
             sp.setSpan (new StyleSpan(Typeface.BOLD), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);   // make target word bold
         }
@@ -989,16 +998,16 @@ public class StringTokenizerManager {
 
 		try {
 
-			// Only exactly 1, 2 and 3 take st, nd or rd; every other value gets th.
+			// Numbers ending in 1, 2 or 3, other than 11, 12 and 13, take st, nd or rd; every other value gets th.
 			if (language == languageEn) {
 
 				int result = Integer.parseInt(number);
 
-				if (result == 1) {
+				if (result % 10 == 1 && result % 100 != 11) {
 					number = result + "st";
-				} else if (result == 2) {
+				} else if (result % 10 == 2 && result % 100 != 12) {
 					number = result + "nd";
-				} else if (result == 3) {
+				} else if (result % 10 == 3 && result % 100 != 13) {
 					number = result + "rd";
 				} else {
 					number = result + "th";
@@ -1029,11 +1038,11 @@ public class StringTokenizerManager {
 
 		if (language == languageEn) {
 
-			if (number == 1) {
+			if (number % 10 == 1 && number % 100 != 11) {
 				return number + "st";
-			} else if (number == 2) {
+			} else if (number % 10 == 2 && number % 100 != 12) {
 				return number + "nd";
-			} else if (number == 3) {
+			} else if (number % 10 == 3 && number % 100 != 13) {
 				return number + "rd";
 			} else {
 				return number + "th";
