@@ -54,7 +54,7 @@ public class CircleBitmapTransformation extends BitmapTransformation {
 
         canvas.drawCircle(r, r, r, paint);
 
-        if (!NullInfo.isNull(squareBitmap)) {
+        if (!NullInfo.isNull(squareBitmap) && squareBitmap != bitmap) {
             squareBitmap.recycle();
         }
 
