@@ -2,6 +2,7 @@ package com.tencent.tmgp.omawc.common.util.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -29,10 +30,12 @@ public class SquareBitmapTransformation extends BitmapTransformation {
         int x = (bitmap.getWidth() - len) / 2;
         int y = (bitmap.getHeight() - len) / 2;
 
-        Bitmap clipBitmap = pool.get(x, y, Bitmap.Config.ARGB_8888);
+        Bitmap clipBitmap = pool.get(len, len, Bitmap.Config.ARGB_8888);
 
         if (NullInfo.isNull(clipBitmap)) {
             clipBitmap = Bitmap.createBitmap(bitmap, x, y, len, len);
+        } else {
+            new Canvas(clipBitmap).drawBitmap(bitmap, -x, -y, null);
         }
 
         return clipBitmap;
