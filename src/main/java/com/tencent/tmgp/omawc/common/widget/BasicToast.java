@@ -55,7 +55,7 @@ public class BasicToast {
             toast = Toast.makeText(GlobalApplication.getGlobalApplicationContext(), info, duration);
             toast.show();
 
-            uiHandler.sendEmptyMessageDelayed(0, duration);
+            uiHandler.sendEmptyMessageDelayed(0, duration == Toast.LENGTH_LONG ? 3500 : 2000);
         }
     }
 }
