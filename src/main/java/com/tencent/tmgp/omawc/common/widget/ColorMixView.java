@@ -81,10 +81,10 @@ public class ColorMixView extends BasicView {
         super.drawSet(width, height);
 
         // Drawing at 1/16 size makes the fixed blur radius act much larger after the scale-up. For
-        // example, a 320x160 view gives a 20x10 bitmap. A side under 16 px gives 0, which
-        // Bitmap.createBitmap rejects.
-        resizeWidth = (int) (width / BLUR_RADIUS);
-        resizeHeight = (int) (height / BLUR_RADIUS);
+        // example, a 320x160 view gives a 20x10 bitmap. Each side is kept at least 1, since
+        // Bitmap.createBitmap rejects 0.
+        resizeWidth = Math.max(1, (int) (width / BLUR_RADIUS));
+        resizeHeight = Math.max(1, (int) (height / BLUR_RADIUS));
 
         // Circles extend a quarter beyond the bitmap. With 20x10: moveX 5, moveY 2.5, circle area
         // 25x12.5.
@@ -135,9 +135,9 @@ public class ColorMixView extends BasicView {
     public void drawCanvas(Canvas canvas, int width, int height) {
         super.drawCanvas(canvas, width, height);
 
-        // colors needs at least three entries: index 0 is top, 1 is left, 2 is right. The length
-        // check alone only excludes an empty array.
-        if (!NullInfo.isNull(colors) && colors.length > 0) {
+        // colors needs at least three entries: index 0 is top, 1 is left, 2 is right. Shorter
+        // arrays are not drawn.
+        if (!NullInfo.isNull(colors) && colors.length >= 3) {
             Bitmap bitmap = Bitmap.createBitmap(resizeWidth, resizeHeight, Bitmap.Config.ARGB_8888);
             Canvas tmpCanvas = new Canvas(bitmap);
 
