@@ -145,14 +145,14 @@ public class DirectTrackingListView extends BasicListView {
 
             // When every item is laid out inside the bounds, the state becomes NONE. Only
             // ACTION_DOWN clears it, so it holds for the rest of the gesture.
-            if (getCount() <= getChildCount() && first.getTop() >= getTop()
+            if (getCount() <= getChildCount() && first.getTop() >= 0
                     && tmp.getBottom() <= getHeight()) {
                 scrollState = OverScrollType.NONE;
 
             }
 
             listPadding = getPaddingTop();
-            height = getHeight() - getPaddingTop();
+            height = getHeight() - getPaddingBottom();
 
             // Away from both edges, tracking is unlocked and 0 is reported so the listener can
             // undo any overscroll.
