@@ -84,7 +84,7 @@ public class TagCloudView extends BasicView {
         super.drawSet(canvasWidth, canvasHeight);
 
         // Layout runs only while isShown is false. textSet sets it, so later size passes keep the
-        // same positions until clear() resets it.
+        // same positions until clear() or show() resets it.
         if (!NullInfo.isNull(tags) && !NullInfo.isNull(valueAnimator) && !isShown) {
             // The area is the square inscribed in a circle of radius halfWidth, with corners at
             // 225° and 45°. For width 400 it spans 58 to 341 on both axes. The view height is not
@@ -120,7 +120,7 @@ public class TagCloudView extends BasicView {
             if (valueAnimator.isRunning()) {
                 int animatedValue = (int) valueAnimator.getAnimatedValue();
 
-                for (int i = 0; i < max; i++) {
+                for (int i = 0; i < max && i < tags.size(); i++) {
                     // 逐个写字
                     Tag tag = tags.get(i);
 
@@ -142,7 +142,7 @@ public class TagCloudView extends BasicView {
 
                 invalidate();
             } else {
-                for (int i = 0; i < max; i++) {
+                for (int i = 0; i < max && i < tags.size(); i++) {
                     // 逐个写字
                     Tag tag = tags.get(i);
 
@@ -194,7 +194,17 @@ public class TagCloudView extends BasicView {
         isShown = false;
     }
 
+    private void resetShow() {
+        if (NullInfo.isNull(valueAnimator)) {
+            valueAnimator =
+                    ValueAnimator.ofInt(0, 255).setDuration(500); // 透明度渐变动画
+        }
+        max = 1;
+        isShown = false;
+    }
+
     public void show(String[] tags) {
+        resetShow();
         if (NullInfo.isNull(this.tags)) {
             this.tags = new ArrayList<>();
         }
@@ -229,6 +239,7 @@ public class TagCloudView extends BasicView {
      * as tags.
      */
     public void show(String[] tags, int[] textSizes, boolean[] areBolds) {
+        resetShow();
         if (NullInfo.isNull(this.tags)) {
             this.tags = new ArrayList<>();
         }
@@ -360,7 +371,7 @@ public class TagCloudView extends BasicView {
         textPaint.setTextSize(tag.getTextSize());
         textPaint.getTextBounds(tag.getTag(), 0, tag.getTag().length(), bounds);
 
-        return -bounds.bottom - bounds.top;
+        return bounds.bottom - bounds.top;
     }
 
     /**
