@@ -210,8 +210,8 @@ public class GradientView extends BasicView {
     }
 
     /**
-     * With fewer than two colors, positions are left as they were. A null array falls back to the
-     * two-color gradient.
+     * With fewer than two colors, positions are cleared, so the two-color gradient is drawn. A null
+     * array falls back to the two-color gradient.
      */
     public void drawGradient(int[] colors){
         this.colors = colors;
@@ -229,6 +229,8 @@ public class GradientView extends BasicView {
             positions[positions.length-1] = 1.0f;
 
             this.positions = positions;
+        } else {
+            this.positions = null;
         }
         invalidate();
     }
