@@ -203,7 +203,7 @@ public class IconView extends BasicFrameLayout {
                 drawable = ContextCompat.getDrawable(getContext(), options.resId);
                 basicImageView.setImageDrawable(drawable);
             }catch (Throwable e){
-                e.getStackTrace();
+                e.printStackTrace();
             }
 
         }
