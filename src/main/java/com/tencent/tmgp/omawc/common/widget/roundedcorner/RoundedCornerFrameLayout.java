@@ -187,6 +187,7 @@ public class RoundedCornerFrameLayout extends BasicFrameLayout {
         this.colorN = colorN;
         this.colorP = isDarken ? AppInfo.darkColor(colorN) : colorN;
         this.radius = radius;
+        this.diameter = radius * 2;
         invalidate();
     }
 }
