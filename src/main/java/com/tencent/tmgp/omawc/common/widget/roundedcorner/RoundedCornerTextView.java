@@ -157,17 +157,17 @@ public class RoundedCornerTextView extends ResizeTextView {
         // giving a curve that ends radius along the next side. With radius 0 every curve shrinks
         // to a point and the path is a plain rectangle.
         if(direct_0){
-            rectPath.moveTo(0, radius);
-            rectPath.cubicTo(0, radius, 0, 0, radius, 0);
+            rectPath.moveTo(tempLeftMargin, tempTopMargin + radius);
+            rectPath.cubicTo(tempLeftMargin, tempTopMargin + radius, tempLeftMargin, tempTopMargin, tempLeftMargin + radius, tempTopMargin);
         }else{
-            rectPath.moveTo(0, 0);
+            rectPath.moveTo(tempLeftMargin, tempTopMargin);
         }
 
         if(direct_1){
-            rectPath.lineTo(tempRightMargin - radius, 0);
-            rectPath.cubicTo(tempRightMargin - radius, 0, tempRightMargin, 0, tempRightMargin, tempTopMargin + radius);
+            rectPath.lineTo(tempRightMargin - radius, tempTopMargin);
+            rectPath.cubicTo(tempRightMargin - radius, tempTopMargin, tempRightMargin, tempTopMargin, tempRightMargin, tempTopMargin + radius);
         }else{
-            rectPath.lineTo(tempRightMargin, 0);
+            rectPath.lineTo(tempRightMargin, tempTopMargin);
         }
 
         if(direct_2){
@@ -178,10 +178,10 @@ public class RoundedCornerTextView extends ResizeTextView {
         }
 
         if(direct_3){
-            rectPath.lineTo(radius, tempBottomMargin);
-            rectPath.cubicTo(radius, tempBottomMargin, 0, tempBottomMargin, 0, tempBottomMargin - radius);
+            rectPath.lineTo(tempLeftMargin + radius, tempBottomMargin);
+            rectPath.cubicTo(tempLeftMargin + radius, tempBottomMargin, tempLeftMargin, tempBottomMargin, tempLeftMargin, tempBottomMargin - radius);
         }else{
-            rectPath.lineTo(0, tempBottomMargin);
+            rectPath.lineTo(tempLeftMargin, tempBottomMargin);
         }
 
         // Closing joins the last corner back to the start point.
