@@ -115,10 +115,10 @@ public class RoundedFrameLayout extends BasicFrameLayout {
     public void drawCanvas(Canvas canvas, int w, int h) {
         super.drawCanvas(canvas, w, h);
 
-        // The radius always follows the current height, so whatever initAttrs stored is replaced;
-        // h 81 gives radius 40 and diameter 81.
-        this.radius = h / 2;
-        this.diameter = h;
+        // Without a configured radius, the radius follows the height inside the margins;
+        // h 81 with no margins gives radius 40 and diameter 81.
+        int radius = this.radius > 0 ? this.radius : (h - topMargin - bottomMargin) / 2;
+        int diameter = this.radius > 0 ? this.diameter : h - topMargin - bottomMargin;
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -207,7 +207,7 @@ public class RoundedFrameLayout extends BasicFrameLayout {
     }
 
     /**
-     * This always sets all four sides; the radius comes from the height at draw time.
+     * This always sets all four sides; without a configured radius, the radius comes from the height at draw time.
      */
     public void setRoundedCorner(int colorN, boolean darker) {
         this.direct = 15;
