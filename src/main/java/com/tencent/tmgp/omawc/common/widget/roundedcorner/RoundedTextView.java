@@ -115,10 +115,10 @@ public class RoundedTextView extends ResizeTextView {
     public void drawCanvas(Canvas canvas, int w, int h) {
         super.drawCanvas(canvas, w, h);
 
-        // The radius always follows the current height, so whatever initAttrs stored is replaced;
-        // h 81 gives radius 40 and diameter 81.
-        this.radius = h / 2;
-        this.diameter = h;
+        // A radius of 0 follows half the height inside the margins; a stored radius is kept.
+        // Box height 81 gives radius 40 and diameter 80.
+        int radius = this.radius > 0 ? this.radius : (h - topMargin - bottomMargin) / 2;
+        int diameter = radius * 2;
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -136,8 +136,8 @@ public class RoundedTextView extends ResizeTextView {
         // 左
         float left_1;
         if (AppInfo.containsFlag(direct, 1)) {
-            // This cap is diameter wide and its radius equals half the height, so its left end is
-            // a half circle; the middle rect starts radius in to overlap it.
+            // This cap is diameter wide; with the default radius of half the height its left end
+            // is a half circle; the middle rect starts radius in to overlap it.
             RectF rect_0 = new RectF(left_0, top_0, left_0 + diameter, bottom_0);
             canvas.drawRoundRect(rect_0, radius, radius, paint);
 
@@ -207,7 +207,7 @@ public class RoundedTextView extends ResizeTextView {
     }
 
     /**
-     * The radius set here is replaced by h / 2 at the next draw; direct keeps its current value.
+     * The radius set here is used at the next draw (0 means half the height); direct keeps its current value.
      */
     public void setRoundedCorner(int colorN, int radius, boolean darker) {
         this.colorN = colorN;
