@@ -37,6 +37,7 @@ import com.tencent.tmgp.omawc.info.RealDateInfo;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -234,6 +235,21 @@ public class Database implements BaseColumns {
             if (databaseFile != null) {
                 databaseFile.delete();
             }
+        } finally {
+            closeQuietly(bos);
+            closeQuietly(fos);
+            closeQuietly(bis);
+            closeQuietly(inputStream);
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -589,6 +605,8 @@ public class Database implements BaseColumns {
             friendList.add(friend);
         }
 
+        cursor.close();
+
         return friendList;
     }
 
@@ -625,6 +643,8 @@ public class Database implements BaseColumns {
         while (cursor.moveToNext()) {
             uuids.add(getString(cursor, UUID));
         }
+
+        cursor.close();
 
         return uuids;
     }
@@ -752,6 +772,8 @@ public class Database implements BaseColumns {
             Library firstLibrary = libraries.get(0);
             oldLibrary.setNextGradationCode(firstLibrary.getGradationCode());
         }
+
+        cursor.close();
 
 
         return libraries;
@@ -948,7 +970,10 @@ public class Database implements BaseColumns {
 
         Cursor cursor = helper.query(Database.TB_LIBRARY, new String[] {LIBRARY_SEQ}, where);
 
-        return cursor.getCount() > 0;
+        boolean isNew = cursor.getCount() > 0;
+        cursor.close();
+
+        return isNew;
     }
 
     public void insertCanvasSets(ArrayList<CanvasSet> canvasSets) {
@@ -1148,6 +1173,8 @@ public class Database implements BaseColumns {
 
         }
 
+        cursor.close();
+
         return sets;
     }
 
@@ -1279,6 +1306,8 @@ public class Database implements BaseColumns {
             canvases.add(canvas);
         }
 
+        cursor.close();
+
         return canvases;
     }
 
@@ -1391,6 +1420,8 @@ public class Database implements BaseColumns {
 
             canvas.setMyWork(work);
         }
+
+        cursor.close();
 
         return canvas;
     }
@@ -2188,6 +2219,8 @@ public class Database implements BaseColumns {
             oldAttendance = attendance;
         }
 
+        cursor.close();
+
         return attendances;
     }
 
@@ -2317,6 +2350,8 @@ public class Database implements BaseColumns {
 
             filters.add(filter);
         }
+
+        cursor.close();
 
         return filters;
     }
@@ -2584,6 +2619,8 @@ public class Database implements BaseColumns {
             quests.add(quest);
 
         }
+
+        cursor.close();
 
         return quests;
     }
