@@ -101,7 +101,8 @@ public class CanvasSet implements Parcelable {
             tempCanvas = Arrays.copyOf(parcelables, parcelables.length, Canvas[].class);
         }
         this.canvases = new ArrayList<>(Arrays.asList(tempCanvas));
-        this.moneyType = MoneyInfo.getMoneyType(in.readInt());
+        int moneyTypeValue = in.readInt();
+        this.moneyType = moneyTypeValue < 0 ? null : MoneyInfo.getMoneyType(moneyTypeValue);
         this.canvasSetSeq = in.readInt();
         this.librarySeq = in.readInt();
         this.title = in.readString();
@@ -286,10 +287,9 @@ public class CanvasSet implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // canvases and moneyType are dereferenced directly here. Unlike getCanvases, nothing
-        // creates them, so both must be set before parcelling.
-        dest.writeParcelableArray(canvases.toArray(new Canvas[canvases.size()]), flags);
-        dest.writeInt(moneyType.ordinal());
+        // canvases is created through getCanvases, and a missing moneyType is written as -1.
+        dest.writeParcelableArray(getCanvases().toArray(new Canvas[getCanvases().size()]), flags);
+        dest.writeInt(moneyType != null ? moneyType.ordinal() : -1);
         dest.writeInt(canvasSetSeq);
         dest.writeInt(librarySeq);
         dest.writeString(title);
