@@ -111,6 +111,6 @@ public class ColorPaint {
 
     @Override
     public String toString() {
-        return x + "|" + y + "|" + workColor.getColorSeq() + "|" + workColor.getColorSeq();
+        return x + "|" + y + "|" + (NullInfo.isNull(workColor) ? 0 : workColor.getColorSeq()) + "|" + getColorSeq();
     }
 }
