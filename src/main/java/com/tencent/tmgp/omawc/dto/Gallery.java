@@ -71,11 +71,13 @@ public class Gallery extends Work {
     };
 
     /**
-     * Reads exactly what writeToParcel writes, which is only Work's state; seq, position, the
-     * flags and the score lists keep their defaults.
+     * Reads exactly what writeToParcel writes, which is Work's state plus isLastLike and
+     * firstLikeCount; seq, position, the other flags and the score lists keep their defaults.
      */
     public Gallery(Parcel in) {
         super(in);
+        isLastLike = in.readByte() != 0;
+        firstLikeCount = in.readInt();
     }
 
     public Gallery(JSONObject jsonObject, String workKey) throws JSONException {
@@ -116,6 +118,8 @@ public class Gallery extends Work {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeByte((byte) (isLastLike ? 1 : 0));
+        dest.writeInt(firstLikeCount);
     }
 
     @Override
