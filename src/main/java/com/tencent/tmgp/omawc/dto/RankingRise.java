@@ -36,17 +36,18 @@ public class RankingRise extends Work {
         super(in);
 
         // This must be read after super(in), in the same order writeToParcel writes. The enum is
-        // stored by ordinal.
-        rankingRiseType = RankingRiseType.values()[in.readInt()];
+        // stored by ordinal, with -1 for null.
+        int rankingRiseOrdinal = in.readInt();
+        rankingRiseType = rankingRiseOrdinal == -1 ? null : RankingRiseType.values()[rankingRiseOrdinal];
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
 
-        // rankingRiseType must be non-null here. That holds only when rank_type was present in the
-        // JSON.
-        dest.writeInt(rankingRiseType.ordinal());
+        // rankingRiseType is null when rank_type was absent from the JSON; -1 is written for that
+        // case.
+        dest.writeInt(rankingRiseType == null ? -1 : rankingRiseType.ordinal());
     }
 
     @Override
