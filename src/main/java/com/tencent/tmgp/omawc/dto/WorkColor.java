@@ -323,6 +323,13 @@ public class WorkColor {
 			e.printStackTrace();
 	    }
 	    Bitmap bitmap = BitmapFactory.decodeStream(lInputStream);
+	    if(lInputStream != null) {
+	        try {
+	            lInputStream.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
+	    }
 	 
 	    return bitmap;
 	}
@@ -347,7 +354,7 @@ public class WorkColor {
 
 		float hue = hsv[0];
 
-		this.hue = (int)Math.floor(hue * 360 + 0.5f);
+		this.hue = (int)Math.floor(hue + 0.5f);
 		// Saturation and value arrive as 0..1. Adding 0.5 and then flooring rounds to the nearest
 		// percent, for example 0.736 → 74.1 → 74 and 0.734 → 73.9 → 73.
 		saturation = (int)Math.floor(hsv[1] * 100 + 0.5f);
