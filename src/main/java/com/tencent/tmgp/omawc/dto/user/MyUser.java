@@ -536,10 +536,10 @@ public class MyUser extends User
                     if(!isHeartMax)
                         setHeartCount(Math.min(heartCount + heart, HEART_MAX));
 
-                    // Example: heartDate T and 2 intervals counted. heartDate becomes T+1200, and
-                    // the next target becomes T+1200+2400 = T+3600.
-                    setHeartDate(afterTimeToString);
-                    afterTimeToString = DateInfo.getAfterTimeToString(heartDate, heart * HEART_ADD_SEC, DateInfo.TimeType.SEC);
+                    // Example: heartDate T and 2 intervals counted. heartDate becomes T+2400, and
+                    // the next target becomes T+2400+1200 = T+3600.
+                    setHeartDate(DateInfo.getAfterTimeToString(heartDate, heart * HEART_ADD_SEC, DateInfo.TimeType.SEC));
+                    afterTimeToString = DateInfo.getAfterTimeToString(heartDate, HEART_ADD_SEC, DateInfo.TimeType.SEC);
                 }
 
                 long[] differenceToLongs = DateInfo.getDifferenceToLongs(date, afterTimeToString, DateInfo.TimeType.MIN);
