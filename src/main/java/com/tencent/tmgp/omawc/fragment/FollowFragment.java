@@ -218,9 +218,12 @@ public class FollowFragment extends BasicFragment
                         follows.add(follow);
                     }
 
-                    // The fetched list is the source of truth. When its size differs from the
-                    // cached count, the count is corrected and the profile is told to refresh.
-                    if (popupType == Follow.TYPE_FOLLOW.FOLLOWER) {
+                    // For the signed-in user's own list, the fetched list is the source of truth. When
+                    // its size differs from the cached count, the count is corrected and the profile
+                    // is told to refresh.
+                    boolean isMyList = user.getUserSeq() == MyUser.getInstance().getUserSeq();
+
+                    if (isMyList && popupType == Follow.TYPE_FOLLOW.FOLLOWER) {
                         if (follows.size() != MyUser.getInstance().getFollowerCount()) {
                             MyUser.getInstance().setFollowerCount(follows.size());
 
@@ -230,7 +233,7 @@ public class FollowFragment extends BasicFragment
 
                         }
 
-                    } else if (popupType == Follow.TYPE_FOLLOW.FOLLOWING) {
+                    } else if (isMyList && popupType == Follow.TYPE_FOLLOW.FOLLOWING) {
                         if (follows.size() != MyUser.getInstance().getFollowingCount()) {
                             MyUser.getInstance().setFollowingCount(follows.size());
 
