@@ -208,6 +208,10 @@ public class FriendInviteFragment extends BasicFragment
         PackageItem packageItem;
         int inviteCount = MyUser.getInstance().getInviteCount();
 
+        if (NullInfo.isNull(reward) && (inviteCount == 5 || inviteCount == 10 || inviteCount == 20 || inviteCount == 40)) {
+            reward = new Reward();
+        }
+
         if (inviteCount == 5) {
             GA.event(GA.GACategory.INVITE, GA.GAAction.REWARD_STEP, 1);
             money = new Money();
