@@ -154,6 +154,7 @@ public class GetFragment extends BasicFragment implements View.OnClickListener {
                 StringBuilder message = new StringBuilder();
                 if(!NullInfo.isNull(frontMessage)) message.append(frontMessage);
 
+                isGetAnim = false;
                 if(item instanceof Money) {
                     isGetAnim = true;
 
