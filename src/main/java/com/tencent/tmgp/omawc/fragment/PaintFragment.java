@@ -283,6 +283,9 @@ public class PaintFragment extends MainManageFragment
                 selectedPalettePage = myWork.getSelectPalettePage();
                 selectLine.setLineSeq(myWork.getLineSeq());
                 selectedWorkColor = colorManager.getWorkColor(myWork.getSelectColorSeq());
+                if (NullInfo.isNull(selectedWorkColor)) {
+                    selectedWorkColor = colorManager.getWorkColor(0);
+                }
 
                 //------------------------------------------------------------
                 // @TAG 선택된 색상이 없으면(colorSeq = 0) 사용 팔레트의 마법봉으로 설정
@@ -553,7 +556,7 @@ public class PaintFragment extends MainManageFragment
             //------------------------------------------------------------
             // @TAG 실 좌표가 이미지 크기를 벗어난 경우 리턴
             //------------------------------------------------------------
-            if (imgX < 0 || imgY < 0 || imgX > imgWidth || imgY > imgHeight) {
+            if (imgX < 0 || imgY < 0 || imgX >= imgWidth || imgY >= imgHeight) {
                 return;
             }
 
@@ -578,7 +581,7 @@ public class PaintFragment extends MainManageFragment
             //------------------------------------------------------------
             paintView.paint(colorPaint);
         } catch (Throwable e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
     @Override
