@@ -2,6 +2,7 @@ package com.tencent.tmgp.omawc.fragment;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -603,6 +604,11 @@ public class PublishFragment extends MainManageFragment implements View.OnClickL
                     float inverseOpacity = 1f - opacity;
                     // Overlay
                     Bitmap overlayFilter = imageFilter.process(getContext(), normalFilter, temp, composite);
+                    // Blend: original weighted by inverseOpacity, filtered image by opacity
+                    Bitmap blended = originBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+                    paint.setAlpha(Math.round(opacity * 255));
+                    new android.graphics.Canvas(blended).drawBitmap(overlayFilter, 0, 0, paint);
 
                     // The texture is recycled only after both passes have used it; the null check
                     // covers a load that returned nothing.
@@ -610,7 +616,7 @@ public class PublishFragment extends MainManageFragment implements View.OnClickL
                         temp.recycle();
                     }
 
-                    result = overlayFilter;
+                    result = blended;
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
