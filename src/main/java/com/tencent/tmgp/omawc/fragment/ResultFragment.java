@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
@@ -836,8 +837,14 @@ public class ResultFragment extends MainManageFragment implements View.OnClickLi
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();
                             }
-                            LoadProgress.close();
                         }
+                        LoadProgress.close();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        LoadProgress.close();
                     }
                 });
 
@@ -873,6 +880,7 @@ public class ResultFragment extends MainManageFragment implements View.OnClickLi
                                         file = FileManager.getAppExternalFile("share/");
                                     } catch (Throwable throwable) {
                                         throwable.printStackTrace();
+                                        return;
                                     }
                                     // The share folder is emptied before each share, so it holds
                                     // at most the latest share file.
