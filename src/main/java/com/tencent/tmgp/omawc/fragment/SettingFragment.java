@@ -917,7 +917,7 @@ public class SettingFragment extends BasicFragment
     public void openTencentWebview(String title, String url){
         // Uses WGPlatform.WGOpenUrl only when the native library loaded. Otherwise the same title
         // and URL open in MainWebActivity.
-        if(LoadLibrary(getContext(),"libMSDK")) {
+        if(LoadLibrary(getContext(),"MSDK")) {
             WGPlatform.WGOpenUrl(url);
         }else {
             showWeb(title, url);
