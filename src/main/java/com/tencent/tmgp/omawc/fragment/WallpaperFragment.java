@@ -467,6 +467,7 @@ public class WallpaperFragment extends MainManageFragment implements View.OnClic
 
         } catch( Throwable e ) {
             e.printStackTrace();
+            ErrorDialog.show(getString(R.string.error_message));
         }
     }
 
