@@ -327,7 +327,9 @@ public abstract class GalleryManageFragment extends MainManageFragment {
         // A null manager, a null list or a size of 0 all count as empty.
         boolean isEmpty = (NullInfo.isNull(galleryManager) || NullInfo.isNull(galleryManager.getGalleries()) || galleryManager.getGalleries().size() <= 0);
 
-        setGalleryAdapter();
+        if (!NullInfo.isNull(galleryManager)) {
+            setGalleryAdapter();
+        }
 
         // isMax selects loadLast() instead of loadFinish() on the list.
         if (isMax) {
