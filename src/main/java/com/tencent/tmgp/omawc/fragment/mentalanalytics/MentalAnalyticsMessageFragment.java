@@ -46,11 +46,11 @@ public class MentalAnalyticsMessageFragment extends BasicFragment {
         resizeTextViewDescription.setText(message);
         sideLineTextViewCategory.setText(category);
 
-        // Measures the category text with a new Paint at its default text size, not the view's
-        // size.
+        // Measures the category text with a new Paint at the view's text size.
         Rect textSize = new Rect();
         Paint textPaint = new Paint();
         textPaint.setAntiAlias(true);
+        textPaint.setTextSize(sideLineTextViewCategory.getTextSize());
         textPaint.getTextBounds(sideLineTextViewCategory.getText().toString(), 0, sideLineTextViewCategory.getText().toString().length(), textSize);
 
         // top is negative above the baseline. For example, top -20 and bottom 5 give a margin of
