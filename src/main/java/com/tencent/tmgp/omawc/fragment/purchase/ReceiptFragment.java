@@ -386,18 +386,18 @@ public class ReceiptFragment extends BasicFragment implements View.OnClickListen
 			// Sized to the purchase button's on-screen size so the decrease label lines up with
 			// it.
 			DisplayManager.getInstance().changeNoneScaleLayoutParam(this.linearLayoutDecreaseMoneyPanel, surfaceRect.width(), surfaceRect.height());
-			int startX = left + surfaceRect.left;
+			int startX = surfaceRect.left - left;
 			int startY = DisplayManager.getInstance().getSameRatioResizeInt(100);
 			int viewTop = -top;
 			int viewStartY = surfaceRect.top + viewTop;
 			int endX = DisplayManager.getInstance().getSameRatioResizeInt(50);
 			ViewHelper.setTranslationX(this.linearLayoutDecreaseMoneyPanel, startX);
-			ViewHelper.setTranslationY(this.linearLayoutDecreaseMoneyPanel, viewStartY - startY);
+			ViewHelper.setTranslationY(this.linearLayoutDecreaseMoneyPanel, viewStartY);
 			ViewHelper.setAlpha(this.linearLayoutDecreaseMoneyPanel, 1);
 			this.linearLayoutDecreaseMoneyPanel.setVisibility(View.VISIBLE);
 			
 			// Float upward while fading out and shaking sideways
-			ObjectAnimator tyAni = ObjectAnimator.ofFloat(this.linearLayoutDecreaseMoneyPanel, "translationY", new float[] {viewStartY});
+			ObjectAnimator tyAni = ObjectAnimator.ofFloat(this.linearLayoutDecreaseMoneyPanel, "translationY", new float[] {viewStartY - startY});
 			tyAni.setInterpolator(new LinearInterpolator());
 			ObjectAnimator aAni = ObjectAnimator.ofFloat(this.linearLayoutDecreaseMoneyPanel, "alpha", new float[] {0});
 			aAni.setInterpolator(new LinearInterpolator());
