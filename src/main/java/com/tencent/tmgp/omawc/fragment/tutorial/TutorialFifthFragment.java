@@ -30,6 +30,7 @@ public class TutorialFifthFragment extends BasicFragment {
     private TutorialSmallCharacter tutorialSmallCharacterDim;
     private TutorialSmallCharacter tutorialSmallCharacterHue;
     private TutorialChat tutorialChat;
+    private ObjectAnimator hideAnimation;
 
     @Override
     public int getInflateResourceId() {
@@ -81,6 +82,10 @@ public class TutorialFifthFragment extends BasicFragment {
 
     @Override
     public void clear() {
+        if (hideAnimation != null) {
+            hideAnimation.removeAllListeners();
+            hideAnimation.cancel();
+        }
         super.clear();
     }
 
@@ -122,13 +127,15 @@ public class TutorialFifthFragment extends BasicFragment {
 
     private void castleHide() {
         // The target of 0 - height is the castle's own height above its layout top.
-        ObjectAnimator hideAnimation = ObjectAnimator.ofFloat(tutorialCastle, "translationY"
+        hideAnimation = ObjectAnimator.ofFloat(tutorialCastle, "translationY"
                 , 0 - tutorialCastle.getHeight());
         // Assumes the host is TutorialActivity when the animation ends.
         hideAnimation.addListener(new OnSimpleAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                ((TutorialActivity) getActivity()).next();
+                if (getActivity() != null) {
+                    ((TutorialActivity) getActivity()).next();
+                }
             }
         });
         hideAnimation.setStartDelay(1000);
