@@ -282,7 +282,7 @@ public class TutorialFourthFragment extends BasicFragment implements ResultPoint
                 // Shifts the rect by the view's own top so it lines up with the point view's
                 // coordinates.
                 rect.top += resultLoadImageViewResultImg.getTop();
-                rect.bottom = resultLoadImageViewResultImg.getBottom();
+                rect.bottom += resultLoadImageViewResultImg.getTop();
                 resultPointShowView.setRect(rect);
                 calculateBasicScore();
             }
