@@ -233,9 +233,9 @@ public class TutorialSecondFragment extends BasicFragment implements PaintView.O
                 int px = (int) ((x - srcRect.left) * scale);
                 int py = (int) ((y - srcRect.top) * scale);
 
-                // The bounds check includes the image width and height themselves. Taps outside
+                // The bounds check excludes the image width and height themselves. Taps outside
                 // the image return before the particle moves or anything is painted.
-                if (px < 0 || px > maxImgWidth || py < 0 || py > maxImgHeight) return;
+                if (px < 0 || px >= maxImgWidth || py < 0 || py >= maxImgHeight) return;
 
                 ViewAlphaHelper.setX(viewParticle, x);
                 ViewAlphaHelper.setY(viewParticle, y);
