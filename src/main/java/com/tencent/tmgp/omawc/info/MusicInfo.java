@@ -199,7 +199,8 @@ public class MusicInfo {
 
         if (!NullInfo.isNull(context)) {
             MediaPlayer player = MediaPlayer.create(context, resId);
-            int duration = player.getDuration();
+            int duration = getSec(player.getDuration()) * 1000;
+            player.release();
 
             // Example: 185500 ms gives 3 minutes, and the 5500 ms remainder rounds up to 6
             // seconds, giving "3:06".
