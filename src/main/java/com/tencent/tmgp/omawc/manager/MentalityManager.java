@@ -140,9 +140,11 @@ public class MentalityManager {
         mentalityResult.setThirdColorKeyword(thirdMentalityColor.adviceKeyword(adviceIndex));
         mentalityResult.setThirdColorKeywordID(thirdMentalityColor.adviceKeywordID(adviceIndex));
         
-        MentalityPosition mentalityPositionObject = mentalityPositions.get(positionIndex);
-        mentalityResult.setPositionKeyword(mentalityPositionObject.keyword(positionIndex));
-        mentalityResult.setPositionKeywordID(mentalityPositionObject.keywordID(positionIndex));
+        MentalityPosition mentalityPositionObject = mentalityPositionFromKeywordID(positionIndexString);
+        if(!NullInfo.isNull(mentalityPositionObject)) {
+            mentalityResult.setPositionKeyword(mentalityPositionObject.keyword(positionIndex));
+            mentalityResult.setPositionKeywordID(mentalityPositionObject.keywordID(positionIndex));
+        }
 
         if(!NullInfo.isNull(mentalityListener)) {
             mentalityListener.onResult(mentalityResult);
@@ -212,6 +214,18 @@ public class MentalityManager {
         for(MentalityColor mentalityColor : mentalityColors) {
             if(mentalityColor.index == colorIndex) {
                 return mentalityColor;
+            }
+        }
+        return null;
+    }
+    
+    private MentalityPosition mentalityPositionFromKeywordID(String positionKeywordID) {
+        if(NullInfo.isNull(positionKeywordID)) {
+            return null;
+        }
+        for(MentalityPosition mentalityPosition : mentalityPositions) {
+            if(positionKeywordID.startsWith("pos_" + mentalityPosition.positionName + "_")) {
+                return mentalityPosition;
             }
         }
         return null;
