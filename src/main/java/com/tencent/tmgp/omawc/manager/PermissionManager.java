@@ -279,11 +279,18 @@ public class PermissionManager {
             return;
         }
 
-        // The message depends only on requestCode, not on grantResults, so every known code yields
-        // the same two joined strings. Callers get an empty string only from the paths in
+        // When any permission is refused, every known code yields the same two joined strings.
+        // Callers get an empty string when all were granted, or from the paths in
         // checkPermission where nothing had to be requested.
+        boolean allGranted = true;
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                allGranted = false;
+            }
+        }
+
         if (NullInfo.isNull(permissionListener) == false) {
-            permissionListener.onResult(getDeniedMessage(requestCode));
+            permissionListener.onResult(allGranted ? "" : getDeniedMessage(requestCode));
         }
     }
 
