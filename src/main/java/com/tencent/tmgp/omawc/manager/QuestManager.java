@@ -503,7 +503,7 @@ public class QuestManager {
             @Override
             public void onRequestError(NetInfo.RequestAPI api, Server.Result result, final ErrorInfo errorInfo) {
 
-                if (errorInfo.getErrorCode() == 640) {
+                if (errorInfo.getErrorCode() == 640 && isAdding == false) {
 
                     requestUserGetQuestList(new OnQuestManagerListener() {
                         @Override
