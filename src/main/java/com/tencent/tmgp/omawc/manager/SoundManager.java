@@ -12,6 +12,7 @@ import com.tencent.tmgp.omawc.common.info.NullInfo;
 import com.tencent.tmgp.omawc.info.PreferenceInfo;
 
 import java.io.IOException;
+import java.util.HashMap;
 
 /**
  * Process-wide singleton. Sound effects go through one SoundPool and are loaded on demand, then
@@ -19,6 +20,7 @@ import java.io.IOException;
  */
 public class SoundManager {
     private SoundPool soundPool;
+    private final HashMap<String, Integer> soundIds = new HashMap<>();
 
     private MediaPlayer mediaPlayer;
     private boolean isPlayBG;
@@ -151,7 +153,8 @@ public class SoundManager {
     }
 
     /**
-     * Each call loads the raw resource again, and playback starts only when loading completes. The
+     * The first call for a file loads the raw resource and playback starts when loading completes;
+     * later calls play the already loaded sample. The
      * delay is in milliseconds. new Handler() binds to the caller's Looper, so this must run on a
      * Looper thread. The sound-effect setting is read at call time, not when the delay expires.
      */
@@ -163,8 +166,13 @@ public class SoundManager {
                 public void run() {
                     int id;
                     try {
+                        Integer cached = soundIds.get(fileName);
+                        if (cached != null) {
+                            soundPool.play(cached, 1, 1, 1, 0, 1);
+                            return;
+                        }
                         id = GlobalApplication.getGlobalApplicationContext().getResources().getIdentifier(fileName, "raw", GlobalApplication.getGlobalApplicationContext().getPackageName());
-                        soundPool.load(GlobalApplication.getGlobalApplicationContext(), id, 1);
+                        soundIds.put(fileName, soundPool.load(GlobalApplication.getGlobalApplicationContext(), id, 1));
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -186,8 +194,12 @@ public class SoundManager {
 
                 // reset returns the player to the idle state, which setDataSource requires. This
                 // also covers a player left stopped by bgStop.
-                this.mediaPlayer.reset();
-                this.mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                try {
+                    this.mediaPlayer.reset();
+                    this.mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                } finally {
+                    fd.close();
+                }
                 this.mediaPlayer.prepare();
                 this.mediaPlayer.setVolume(volume, volume);
                 this.mediaPlayer.setLooping(loop);
