@@ -133,7 +133,7 @@ public class MsdkCallback implements WGPlatformObserver {
                 }
                 break;
             }
-            // These codes are only logged and reported. Waiting is not stopped and the user stays
+            // These codes are logged and reported. Waiting is stopped and the user stays
             // logged in.
             case 1002:
             case 1003:
@@ -141,6 +141,7 @@ public class MsdkCallback implements WGPlatformObserver {
             case 2001:
             case 2004:
                 Log.d("OnLoginNotify Login Fail : " + ret.desc);
+                MsdkManager.getInstance().stopWaiting();
 
                 if (!NullInfo.isNull(this.msdkCallbackListener)) {
                     this.msdkCallbackListener.onLoginError(ret.flag);
@@ -292,8 +293,8 @@ public class MsdkCallback implements WGPlatformObserver {
     public String OnCrashExtMessageNotify() {
         Log.d("OnCrashExtMessageNotify called");
         final Date mDate = new Date();
-        // hh is a 12-hour hour with no AM/PM marker, so 13:05:00 prints as 01:05:00.
-        SimpleDateFormat dateFm = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // HH is a 24-hour hour, so 13:05:00 prints as 13:05:00.
+        SimpleDateFormat dateFm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return "new Upload extra crashing message for bugly on " + dateFm.format(mDate);
     }
 
