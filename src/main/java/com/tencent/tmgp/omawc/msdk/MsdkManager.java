@@ -259,8 +259,6 @@ public class MsdkManager implements IAPMidasPayCallBack, OnUIHandlerListener, Ms
 		};
 		lbm.registerReceiver(mReceiver, new IntentFilter("com.tencent.tmgp.omawc"));
 
-		WGPlatform.handleCallback(activity.getIntent());
-
 		midasInit();
 
 		initBaiduPush();
@@ -555,8 +553,8 @@ public class MsdkManager implements IAPMidasPayCallBack, OnUIHandlerListener, Ms
 		{
 			if (!((Activity) context).isFinishing())
 			{
-				mAutoLoginWaitingDlg = new ProgressDialog(context);
 				stopWaiting();
+				mAutoLoginWaitingDlg = new ProgressDialog(context);
 				mAutoLoginWaitingDlg.setTitle("\u81ea\u52a8\u767b\u5f55\u4e2d...");
 				mAutoLoginWaitingDlg.show();
 			}
@@ -1006,7 +1004,7 @@ public class MsdkManager implements IAPMidasPayCallBack, OnUIHandlerListener, Ms
 			@Override
 			public void run() {
 				if (null != mTencent) {
-					mTencent.publishToQzone((Activity) context,
+					mTencent.publishToQzone(activity,
 							params, qZoneShareListener);
 				}
 			}
@@ -1214,6 +1212,14 @@ public class MsdkManager implements IAPMidasPayCallBack, OnUIHandlerListener, Ms
 		} catch (Throwable t){
 
 			t.printStackTrace();
+		}
+
+		if (NullInfo.isNull(file)) {
+			Activity activity = GlobalApplication.getCurrentActivity();
+			if(!NullInfo.isNull(activity) && activity instanceof LoginActivity){
+				((LoginActivity)activity).failUpdateClient();
+			}
+			return;
 		}
 
 		downLoadPath = file.getAbsolutePath();
