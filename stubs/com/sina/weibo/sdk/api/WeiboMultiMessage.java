@@ -3,4 +3,6 @@ package com.sina.weibo.sdk.api;
 
 public class WeiboMultiMessage {
     public Object mediaObject;
+    public TextObject textObject;
+    public ImageObject imageObject;
 }

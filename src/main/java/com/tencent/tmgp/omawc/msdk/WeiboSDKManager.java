@@ -146,12 +146,12 @@ public class WeiboSDKManager {
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         imageObject.setImageObject(bitmap);
 
-        weiboMessage.mediaObject = imageObject;
+        weiboMessage.imageObject = imageObject;
 
         TextObject textObject = new TextObject();
         textObject.text = txt;
 
-        weiboMessage.mediaObject = textObject;
+        weiboMessage.textObject = textObject;
 
         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
         // transaction 으로 요청을 구분한다
