@@ -21,12 +21,13 @@ import com.tencent.tmgp.omawc.dto.Library;
 public class LibraryTransformation extends BitmapTransformation {
 
     private RenderScript renderScript;
+    private Context context;
     private Library.LibraryStep libraryStep;
 
     public LibraryTransformation(Context context, Library.LibraryStep libraryStep) {
         super(context.getApplicationContext());
         this.libraryStep = libraryStep;
-        this.renderScript = RenderScript.create(context.getApplicationContext());
+        this.context = context.getApplicationContext();
     }
 
     /**
@@ -45,6 +46,8 @@ public class LibraryTransformation extends BitmapTransformation {
 
             // Greyscale copy of the source
             Bitmap back = toTransform.copy(toTransform.getConfig(), true);
+
+            renderScript = RenderScript.create(context);
 
             Allocation inputAllocation = Allocation.createFromBitmap(renderScript, toTransform);
             // The output allocation shares the input's type, so copyTo(back) needs back to match
@@ -115,6 +118,6 @@ public class LibraryTransformation extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return "library_img";
+        return "library_img_" + libraryStep;
     }
 }
