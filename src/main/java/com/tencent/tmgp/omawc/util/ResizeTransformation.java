@@ -43,15 +43,15 @@ public class ResizeTransformation extends BitmapTransformation {
             float top = 0;
             Bitmap resizeBitmap;
 
-            // Compares how far each source side exceeds its target. For example, 400x300 into
-            // 200x200 has excesses of 200 and 100, so the source is scaled to 500x200 and drawn 50
-            // px to the left. Equal excesses scale straight to the target size.
-            if ((resize_width - resizeWidth) < (resize_height - resizeHeight)) {
-                resizeBitmap = Bitmap.createScaledBitmap(toTransform, resizeWidth, resize_height + (resize_width - resizeWidth), true);
-                top = ((resize_height - resizeHeight) - (resize_width - resizeWidth)) / 2f;
-            } else if ((resize_width - resizeWidth) > (resize_height - resizeHeight)) {
-                resizeBitmap = Bitmap.createScaledBitmap(toTransform, resize_width + (resize_height - resizeHeight), resizeHeight, true);
-                left = ((resize_width - resizeWidth) - (resize_height - resizeHeight)) / 2f;
+            // Compares the source's aspect ratio with the target's. For example, 400x300 into
+            // 200x200 is relatively wider, so the source is scaled to 267x200 and drawn 33.5
+            // px to the left. Equal ratios scale straight to the target size.
+            if ((long) resize_width * resizeHeight < (long) resize_height * resizeWidth) {
+                resizeBitmap = Bitmap.createScaledBitmap(toTransform, resizeWidth, Math.round((float) resize_height * resizeWidth / resize_width), true);
+                top = (resizeBitmap.getHeight() - resizeHeight) / 2f;
+            } else if ((long) resize_width * resizeHeight > (long) resize_height * resizeWidth) {
+                resizeBitmap = Bitmap.createScaledBitmap(toTransform, Math.round((float) resize_width * resizeHeight / resize_height), resizeHeight, true);
+                left = (resizeBitmap.getWidth() - resizeWidth) / 2f;
             } else {
                 resizeBitmap = Bitmap.createScaledBitmap(toTransform, resizeWidth, resizeHeight, true);
             }
@@ -67,6 +67,6 @@ public class ResizeTransformation extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return "resize";
+        return "resize" + resizeWidth + "x" + resizeHeight;
     }
 }
