@@ -389,6 +389,8 @@ public class PaintView extends BasicImageView {
             // Undo tasks carry a null previous paint, so saveUndo records nothing and an undo
             // never becomes undoable itself.
             new PaintAsycTask(undoItem.getColorPaint(), true, maskPixels, paintPixels, workColors, paintedBitmap).execute();
+        } else {
+            this.stats = ViewStats.Stats.NONE;
         }
 
     }
