@@ -99,7 +99,7 @@ public class HexagonTextView extends ResizeTextView {
         path.lineTo(drawWidth - corner, drawHeight);
 
         // left bottom
-        path.lineTo(corner, drawHeight);
+        path.lineTo(corner + lineSizeHalf, drawHeight);
 
         // Left
         path.lineTo(lineSizeHalf, h / 2.0f);
