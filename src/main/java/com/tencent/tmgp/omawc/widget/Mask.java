@@ -107,9 +107,10 @@ public class Mask extends BasicFrameLayout {
         float height = canvas.getHeight();
 
         // The bitmap, canvas, shader and rectF are created on the first draw, at that canvas's
-        // size, and reused on every later draw.
-        if (NullInfo.isNull(offscreenBitmap)) {
+        // size, and reused on later draws until the canvas size changes.
+        if (NullInfo.isNull(offscreenBitmap) || offscreenBitmap.getWidth() != canvas.getWidth() || offscreenBitmap.getHeight() != canvas.getHeight()) {
             offscreenBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+            offscreenCanvas = null;
         }
 
         offscreenBitmap.eraseColor(Color.TRANSPARENT);
@@ -137,27 +138,32 @@ public class Mask extends BasicFrameLayout {
             float left = 0f, top = 0f, right = width, bottom = height;
             if (AppInfo.containsFlag(direct, 1)) {
                 left = radius + 0f;
-                canvas.drawRoundRect(new RectF(0f, 0f, diameter + 0f, height), radius, radius, paint);
+                canvas.drawRoundRect(new RectF(0f, -overhang(8, 2), diameter + 0f, height + overhang(2, 8)), radius, radius, paint);
             }
 
             if (AppInfo.containsFlag(direct, 2)) {
                 top = radius + 0f;
-                canvas.drawRoundRect(new RectF(0f, 0f, width, diameter + 0f), radius, radius, paint);
+                canvas.drawRoundRect(new RectF(-overhang(4, 1), 0f, width + overhang(1, 4), diameter + 0f), radius, radius, paint);
             }
 
             if (AppInfo.containsFlag(direct, 4)) {
                 right = width - radius;
-                canvas.drawRoundRect(new RectF(width - diameter, 0f, width, height), radius, radius, paint);
+                canvas.drawRoundRect(new RectF(width - diameter, -overhang(8, 2), width, height + overhang(2, 8)), radius, radius, paint);
             }
 
             if (AppInfo.containsFlag(direct, 8)) {
                 bottom = height - radius;
-                canvas.drawRoundRect(new RectF(0f, height - diameter, width, height), radius, radius, paint);
+                canvas.drawRoundRect(new RectF(-overhang(4, 1), height - diameter, width + overhang(1, 4), height), radius, radius, paint);
             }
 
             // Fills the middle. Each rounded side above pulls this rect in by radius so it meets
             // the rounded strips.
             canvas.drawRect(new RectF(left, top, right, bottom), paint);
         }
+    }
+
+    // Extends a strip past the side opposite a rounded side, so the corner there stays square.
+    private float overhang(int flag, int opposite) {
+        return AppInfo.containsFlag(direct, flag) && !AppInfo.containsFlag(direct, opposite) ? radius : 0f;
     }
 }
