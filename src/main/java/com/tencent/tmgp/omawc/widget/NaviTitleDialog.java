@@ -131,7 +131,8 @@ public abstract class NaviTitleDialog extends BasicDialogFragment implements Vie
         switch (view.getId()) {
             case R.id.navi_title_iconview_close:
             case R.id.navi_title_roundedcornertextview_close:
-                // Dismisses directly. Both close ids share this path and play the tap sound first.
+                // Runs the subclass close animation hook, then dismisses. Both close ids share this path and play the tap sound first.
+                addCloseAnim();
                 dismiss();
                 break;
         }
