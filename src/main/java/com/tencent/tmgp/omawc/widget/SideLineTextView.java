@@ -146,7 +146,7 @@ public class SideLineTextView extends ResizeTextView {
         // Example: width 300, strW 100, size 4, margin 10. The left line then ends at 100-2-10 =
         // 88 and the right line starts at 200+2+10 = 212. Both lines are size thick and centered
         // vertically.
-        final int strW = bounds.right + bounds.left;
+        final int strW = bounds.right - bounds.left;
         final int strH = -bounds.bottom - bounds.top;
         final float startH = (height / 2.0F) - (size / 2.0F);
         final float endH = (height / 2.0F) + (size / 2.0F);
