@@ -275,23 +275,36 @@ public class WorkView extends StrokeFrameLayout {
         // when the response compares isLastLike with work.isLike().
         if (immediate || isLikeRequesting == false) {
             isLikeRequesting = true;
+            // The handlers act on the work this request was sent for, as the view may be rebound
+            // to another work before the answer arrives.
+            final Work requestWork = work;
+            final int requestFirstLikeCount = firstLikeCount;
+            final boolean requestLastLike = isLastLike;
 
             new Server().post(NetInfo.RequestAPI.USER_LIKE_COLORCURE)
                     .listener(new Server.OnServerListener() {
                         @Override
                         public void onResponse(NetInfo.RequestAPI requestAPI, Server.Result result) {
+                            boolean lastLike = requestLastLike;
                             try {
                                 JSONObject jsonObject = result.getData();
                                 // A missing like_status leaves isLastLike as it was.
                                 if (jsonObject.isNull("like_status") == false) {
-                                    isLastLike = jsonObject.getInt("like_status") == 1;
-                                    GA.event(GA.GACategory.GALLERY, GA.GAAction.LIKE, isLastLike ? "on" : "off");
+                                    lastLike = jsonObject.getInt("like_status") == 1;
+                                    GA.event(GA.GACategory.GALLERY, GA.GAAction.LIKE, lastLike ? "on" : "off");
                                 }
                                 if (jsonObject.isNull("goal_info") == false) {
                                     QuestManager.getInstance().updateGoalInfo(jsonObject);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                            }
+                            boolean isRebound = work != requestWork;
+                            if (isRebound) {
+                                requestWork.setLike(lastLike);
+                                requestWork.setLikeCount(lastLike ? requestFirstLikeCount + 1 : requestFirstLikeCount);
+                            } else {
+                                isLastLike = lastLike;
                             }
 
                             // The listener rides along as the "listener" request param and is read
@@ -300,13 +313,13 @@ public class WorkView extends StrokeFrameLayout {
                             // The request carries only file_seq. If the user toggled again
                             // meanwhile, the states differ and another request is sent. Broadcast,
                             // callback and guard release happen only once they agree.
-                            if (isLastLike != work.isLike()) {
+                            if (isRebound == false && lastLike != requestWork.isLike()) {
                                 requestLikeToServer(true, onGalleryLikeListener);
                             } else {
-                                BroadcastInfo.sendBroadcastLike(work.getFileSeq(), work.getLikeCount(), work.isLike());
+                                BroadcastInfo.sendBroadcastLike(requestWork.getFileSeq(), requestWork.getLikeCount(), requestWork.isLike());
 
                                 if (NullInfo.isNull(onGalleryLikeListener) == false) {
-                                    onGalleryLikeListener.onComplete(work.getFileSeq());
+                                    onGalleryLikeListener.onComplete(requestWork.getFileSeq());
                                 }
 
                                 isLikeRequesting = false;
@@ -316,20 +329,20 @@ public class WorkView extends StrokeFrameLayout {
                         @Override
                         public void onRequestError(NetInfo.RequestAPI requestAPI, Server.Result result, ErrorInfo error) {
                             // Rolls back to the last confirmed state. The count is rebuilt from
-                            // firstLikeCount, so repeated toggles cannot make it drift.
-                            work.setLike(isLastLike);
-                            work.setLikeCount(isLastLike ? firstLikeCount + 1 : firstLikeCount);
+                            // the firstLikeCount taken at request time, so repeated toggles cannot make it drift.
+                            requestWork.setLike(requestLastLike);
+                            requestWork.setLikeCount(requestLastLike ? requestFirstLikeCount + 1 : requestFirstLikeCount);
 
                             Gallery.OnGalleryLikeListener onGalleryLikeListener = (Gallery.OnGalleryLikeListener) result.getValue("listener");
                             if (NullInfo.isNull(onGalleryLikeListener) == false) {
-                                onGalleryLikeListener.onComplete(work.getFileSeq());
+                                onGalleryLikeListener.onComplete(requestWork.getFileSeq());
                             }
 
                             isLikeRequesting = false;
                         }
                     })
                     .param("login_token", MyUser.getInstance().getLoginToken())
-                    .param("file_seq", work.getFileSeq())
+                    .param("file_seq", requestWork.getFileSeq())
                     .param("listener", onGalleryLikeListener)
                     .request();
         }
