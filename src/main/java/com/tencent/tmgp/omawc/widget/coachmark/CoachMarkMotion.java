@@ -158,14 +158,16 @@ public class CoachMarkMotion extends BasicFrameLayout {
                         // LEFT needs the finger more than motionCheck left of where it went down.
                         // Example: a DOWN at x=500 with motionCheck 100 fires once x is below 400.
                         // Other hands test upward travel the same way. The listener is called on
-                        // each MOVE past the threshold, not only the first.
+                        // the first MOVE past the threshold only.
                         if ((dx - positionX) > motionCheck) {
+                            isMotionCheck = false;
                             if ( !NullInfo.isNull(coachMarkMotionListener)) {
                                 coachMarkMotionListener.onCurrect();
                             }
                         }
                     } else {
                         if ((dy - positionY) > motionCheck) {
+                            isMotionCheck = false;
                             if ( !NullInfo.isNull(coachMarkMotionListener)) {
                                 coachMarkMotionListener.onCurrect();
                             }
