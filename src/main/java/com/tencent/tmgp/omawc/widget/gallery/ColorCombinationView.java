@@ -137,6 +137,8 @@ public class ColorCombinationView extends BasicView {
 
         int width, height, diameter;
         float radius;
+        Bitmap result;
+        ArrayList<WorkColor> workColors;
 
         public ColorCombinationAsyncTask(int width, int height) {
             // Circles are sized by the view height, so a 100 px tall view gives a diameter of 100
@@ -145,13 +147,14 @@ public class ColorCombinationView extends BasicView {
             this.radius = diameter/2f;
             this.width = width;
             this.height = height;
+            this.workColors = ColorCombinationView.this.workColors;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
 
             if(!isCancelled()) {
-                // A new bitmap is made on every run and replaces the field.
+                // A new bitmap is made on every run and replaces the view's bitmap once the run finishes.
                 result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
                 try {
@@ -190,7 +193,23 @@ public class ColorCombinationView extends BasicView {
 
             // A cancelled task does not redraw.
             if(!isCancelled()) {
+                if(!NullInfo.isNull(ColorCombinationView.this.result)) {
+                    ColorCombinationView.this.result.recycle();
+                }
+                ColorCombinationView.this.result = result;
                 invalidate();
+            } else if(!NullInfo.isNull(result)) {
+                result.recycle();
+            }
+        }
+
+        @Override
+        protected void onCancelled(Void aVoid) {
+            super.onCancelled(aVoid);
+
+            if(!NullInfo.isNull(result)) {
+                result.recycle();
+                result = null;
             }
         }
 
