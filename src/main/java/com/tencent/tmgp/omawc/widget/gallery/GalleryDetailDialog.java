@@ -398,7 +398,7 @@ public class GalleryDetailDialog extends BasicDialogFragment implements View.OnC
     }
 
     /**
-     * The refresh action only shows the pager again and does not reload anything.
+     * The refresh action shows the pager again, and reloads when the initial load failed.
      */
     private void connectError() {
         // Setting
@@ -412,6 +412,10 @@ public class GalleryDetailDialog extends BasicDialogFragment implements View.OnC
                     public void onAction() {
                         basicViewPager.setVisibility(View.VISIBLE);
                         transparentEmptyView.setVisibility(View.GONE);
+                        if(NullInfo.isNull(galleryDetailPagerAdapter)) {
+                            progressWheel.setVisibility(View.VISIBLE);
+                            new InitAsyncTask().execute();
+                        }
                     }
                 });
 
@@ -542,21 +546,28 @@ public class GalleryDetailDialog extends BasicDialogFragment implements View.OnC
                 setGalleryDetailAdapter();
 
                 checkEmpty();
+
+                progressWheel.setVisibility(View.GONE);
             } else {
 
+                // The wheel is hidden in the load callbacks, once the request has finished.
                 galleryManager.load(new GalleryManager.OnGalleryManagerListener() {
                     @Override
                     public void onUserAccountRemoved() {
-
+                        progressWheel.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onRequestError() {
+                        progressWheel.setVisibility(View.GONE);
                         connectError();
                     }
 
                     @Override
                     public void onRequestEnd(boolean last) {
+                        progressWheel.setVisibility(View.GONE);
+
+                        isLast = last;
 
                         // This points galleries at the manager's list, so getCurrentGallery and
                         // checkEmpty see the loaded data.
@@ -568,10 +579,6 @@ public class GalleryDetailDialog extends BasicDialogFragment implements View.OnC
                     }
                 });
             }
-
-            // The wheel is hidden here, right after load() is called, rather than in its
-            // callbacks.
-            progressWheel.setVisibility(View.GONE);
         }
     }
 }
