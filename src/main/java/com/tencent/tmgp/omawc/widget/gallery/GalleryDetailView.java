@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.FragmentManager;
@@ -458,6 +459,7 @@ public class GalleryDetailView extends DirectTrackingScrollView implements View.
         // A null gallery is ignored, and the view keeps showing the previous one.
         if (!NullInfo.isNull(gallery)) {
             this.gallery = gallery;
+            this.mentalityResult = null;
             this.colorManager = colorManager;
             this.checkPrivateProfile = checkPrivateProfile;
             post(new Runnable() {
@@ -782,8 +784,8 @@ public class GalleryDetailView extends DirectTrackingScrollView implements View.
     }
 
     private void createShareFile(final OnCallbackListener onCallbackListener) {
-        // LoadProgress is closed at the end of onResourceReady, or here if starting the load
-        // throws.
+        // LoadProgress is closed at the end of onResourceReady or in onLoadFailed, or here if
+        // starting the load throws.
         LoadProgress.start();
         try {
             // Integer.MIN_VALUE for both sizes is Glide's SIZE_ORIGINAL, so the source is decoded
@@ -854,9 +856,16 @@ public class GalleryDetailView extends DirectTrackingScrollView implements View.
                             }
                         } catch (Throwable th2) {
                             th2.printStackTrace();
+                            ErrorDialog.show(AppInfo.getString(R.string.error_message));
                         }
-                        LoadProgress.close();
                     }
+                    LoadProgress.close();
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
+                    LoadProgress.close();
                 }
             });
         } catch (Throwable th) {
