@@ -155,6 +155,7 @@ public class ScoreDetailView extends BasicRelativeLayout implements View.OnClick
         this.parent = parent;
         // The parent is hidden here and made visible again only in onClick.
         parent.setVisibility(GONE);
+        setVisibility(VISIBLE);
 
         ViewHelper.setTranslationY(strokeLinearLayoutSection, rtSelected.top);
 
