@@ -107,7 +107,7 @@ public class LibraryScrollBar extends BasicView {
         // This is float arithmetic, so scrollY / scrollHeight is not truncated. The thumb keeps
         // scrollOffset clear of each end of the line. At ratio 1 the travel is 775 - 27 - 18 - 60
         // = 670, so circleCy runs from 66 at scrollY 0 to 736 at scrollY == scrollHeight.
-        float scrollOffsetHeight = (lineBottom - lineTop - radius * 2 - scrollOffset * 2) / scrollHeight * scrollY;
+        float scrollOffsetHeight = scrollHeight == 0 ? 0 : (lineBottom - lineTop - radius * 2 - scrollOffset * 2) / scrollHeight * scrollY;
         float circleCy = lineTop + radius + scrollOffset + scrollOffsetHeight;
         canvas.drawCircle(cx, circleCy, radius, scrollBarPaint);
     }
