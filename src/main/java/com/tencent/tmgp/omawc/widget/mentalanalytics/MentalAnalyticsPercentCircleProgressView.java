@@ -67,6 +67,10 @@ public class MentalAnalyticsPercentCircleProgressView extends SquareCircleProgre
     @Override
     public void drawCanvas(Canvas canvas, int size, int thickness) {
         super.drawCanvas(canvas, size, thickness);
+        // The width follows the current text, so the horizontal start is measured again here.
+        Rect rect = new Rect();
+        paintPercentText.getTextBounds(percent, 0, percent.length(), rect);
+        textLeft = percentCenterX - (rect.right + rect.left) / 2.0f;
         // Drawn after the parent so the label sits on top of the ring.
         canvas.drawText(percent, textLeft, textBottom, paintPercentText);
     }
@@ -74,8 +78,8 @@ public class MentalAnalyticsPercentCircleProgressView extends SquareCircleProgre
     @Override
     public void update() {
         super.update();
-        // Only the text changes here. It is still drawn at the position computed in the last
-        // drawSet().
+        // Only the text changes here. It is centred horizontally again when drawn, at the
+        // baseline computed in the last drawSet().
         percent = String.valueOf(progress) + "%";
     }
 
