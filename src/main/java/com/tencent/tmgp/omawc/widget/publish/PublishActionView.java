@@ -203,6 +203,7 @@ public class PublishActionView extends BasicLinearLayout {
                 // update and the listener call.
                 if(MyUser.getInstance().getLoginType() == MyUser.LoginType.GUEST) {
                     MessageDialog.showSingle(AppInfo.getString(R.string.error_guest_share));
+                    publishActionType = PublishActionType.FILTER;
                     return;
                 }
 
