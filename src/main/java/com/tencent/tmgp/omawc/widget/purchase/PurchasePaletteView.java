@@ -162,6 +162,7 @@ public class PurchasePaletteView extends BasicView
     {
         int width;
         int height;
+        Bitmap bitmap;
 
         public LoadAsyncTask(int width, int height)
         {
@@ -172,9 +173,9 @@ public class PurchasePaletteView extends BasicView
         @Override
         protected Void doInBackground(Void... params)
         {
-            // Slices are drawn straight into result on the background thread; onPostExecute starts
-            // the fade.
-            result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            // Slices are drawn into a task-local bitmap on the background thread; onPostExecute
+            // publishes it as result and starts the fade.
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
             try
             {
@@ -213,6 +214,7 @@ public class PurchasePaletteView extends BasicView
         {
             super.onPostExecute(aVoid);
 
+            result = bitmap;
             animStartTime = System.currentTimeMillis();
 
             invalidate();
@@ -256,8 +258,8 @@ public class PurchasePaletteView extends BasicView
             assetItem.recycle();
 
             // The mask is done on a separate bitmap so that SRC_IN clips only this wedge and
-            // leaves earlier wedges in result untouched.
-            c = new Canvas(result);
+            // leaves earlier wedges in bitmap untouched.
+            c = new Canvas(bitmap);
             c.drawBitmap(i, 0, 0, null);
 
             i.recycle();
@@ -267,7 +269,7 @@ public class PurchasePaletteView extends BasicView
         {
             float sweep = 360 / (float) workColors.size();
 
-            Canvas canvas = new Canvas(result);
+            Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(color);
             canvas.drawArc(new RectF(strokeSize, strokeSize, width - strokeSize, height - strokeSize), START_ANGLE + (index * sweep), sweep, true, paint);
