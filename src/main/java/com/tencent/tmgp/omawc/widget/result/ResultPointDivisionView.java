@@ -131,7 +131,7 @@ public class ResultPointDivisionView extends BasicView{
   public void drawCanvas (Canvas canvas, int w, int h) {
     super.drawCanvas(canvas, w, h);
 
-    // result stays null until the task has created its bitmap, so nothing is drawn before that.
+    // result stays null until the task has finished its bitmap, so nothing is drawn before that.
     if (!NullInfo.isNull(result)) {
       canvas.drawBitmap(result, 0, 0, null);
     }
@@ -190,6 +190,7 @@ public class ResultPointDivisionView extends BasicView{
 
     int width;
     int height;
+    Bitmap target;
 
 
     public myTask (int w, int h) {
@@ -201,7 +202,7 @@ public class ResultPointDivisionView extends BasicView{
     @Override
     protected Void doInBackground (Void... params) {
       // A fresh transparent bitmap the size of the view. Sectors are added to it in list order.
-      result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+      target = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
       try {
         int index = 0;
@@ -245,6 +246,7 @@ public class ResultPointDivisionView extends BasicView{
     protected void onPostExecute (Void result) {
       super.onPostExecute(result);
 
+      ResultPointDivisionView.this.result = target;
       invalidate();
     }
 
@@ -274,9 +276,9 @@ public class ResultPointDivisionView extends BasicView{
 
       image.recycle();
 
-      // The mask needs its own bitmap. Applying SRC_IN on result itself would wipe the sectors
+      // The mask needs its own bitmap. Applying SRC_IN on target itself would wipe the sectors
       // already there.
-      new Canvas(result).drawBitmap(bitmap, 0, 0, null);
+      new Canvas(target).drawBitmap(bitmap, 0, 0, null);
       bitmap.recycle();
     }
 
@@ -288,7 +290,7 @@ public class ResultPointDivisionView extends BasicView{
 
       float size = (float) 360 / workColors.size();
 
-      Canvas canvas = new Canvas(result);
+      Canvas canvas = new Canvas(target);
 
       Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
       paint.setColor(color);
