@@ -229,6 +229,7 @@ public class ResultPointShowView extends BasicFrameLayout{
     showSet.addListener(new OnSimpleAnimatorListener() {
       @Override
       public void onAnimationEnd(Animator animation) {
+        if (isCancel) return;
 
         AnimatorSet hideSet = new  AnimatorSet();
         // The target is computed from getY, which is top plus translationY. It moves the view up
@@ -240,8 +241,12 @@ public class ResultPointShowView extends BasicFrameLayout{
         hideSet.addListener(new OnSimpleAnimatorListener() {
           @Override
           public void onAnimationEnd(Animator animation) {
+            if (isCancel) return;
             // Each view is removed once hidden, so repeated shows do not pile up.
             removeView(resultPointView);
+            if (resultPointShowListener != null) {
+              resultPointShowListener.onPointShowEnd();
+            }
           }
 
         });
