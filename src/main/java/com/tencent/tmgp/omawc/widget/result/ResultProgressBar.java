@@ -103,7 +103,7 @@ public class ResultProgressBar extends ResizeTextView {
 		float bottom = h - offset;
 		
 		// Right edge of the tinted region. For example, w 300, max 10 and progress 4 give 120.
-		float progressPoint = w / (float) max * progress;
+		float progressPoint = max == 0 ? 0f : w / (float) max * progress;
 
 		// Hexagonal outline with pointed left and right ends
 		Path path = new Path();
