@@ -162,6 +162,9 @@ public class SlideContentView extends BasicLinearLayout implements View.OnClickL
             case USER_GET_SLIDEINFO:
                 isUpdateRequesting = false;
                 break;
+            case USER_GET_GALLERY:
+                isUpdateRequesting = false;
+                break;
         }
     }
 
