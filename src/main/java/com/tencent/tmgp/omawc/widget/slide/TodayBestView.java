@@ -314,7 +314,7 @@ public class TodayBestView extends BasicLinearLayout implements View.OnClickList
     public void updateLike(int fileSeq, int likeCount, boolean isLike)
     {
         // Before the first update there is no adapter, so this is a no-op.
-        if (!NullInfo.isNull(todayBestAdapter))
+        if (!NullInfo.isNull(todayBestAdapter) && !NullInfo.isNull(todayBests))
         {
             for (int i = 0; i < todayBests.size(); i++)
             {
@@ -354,7 +354,7 @@ public class TodayBestView extends BasicLinearLayout implements View.OnClickList
      */
     public void updateWork(Work work)
     {
-        if (!NullInfo.isNull(todayBestAdapter))
+        if (!NullInfo.isNull(todayBestAdapter) && !NullInfo.isNull(todayBests))
         {
             for (int i = 0; i < todayBests.size(); i++)
             {
