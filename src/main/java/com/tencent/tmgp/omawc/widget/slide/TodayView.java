@@ -196,7 +196,6 @@ public class TodayView extends StrokeLinearLayout implements
             // which happens only for a complete canvas whose reward was not yet taken. That means
             // todayCanvas is set.
             case R.id.today_framelayout_reward_panel: {
-                SoundManager.getInstance().playButtonTap();
                 requestTodayRewardToServer();
             } break;
 
