@@ -195,7 +195,7 @@ public class UserNameChangeDialog extends BasicDialogFragment implements View.On
             // The filter and the watcher are attached first, so the prefilled name passes through
             // both. The cursor is then placed after it.
             resizeEditText.setText(myName);
-            resizeEditText.setSelection(myName.length());
+            resizeEditText.setSelection(resizeEditText.getText().length());
         }
 
         resizeEditText.requestFocus();
@@ -227,7 +227,7 @@ public class UserNameChangeDialog extends BasicDialogFragment implements View.On
         if(!NullInfo.isNull(myProfileText))
         {
             resizeEditText.setText(myProfileText);
-            resizeEditText.setSelection(myProfileText.length());
+            resizeEditText.setSelection(resizeEditText.getText().length());
         }
 
         resizeEditText.requestFocus();
