@@ -211,7 +211,9 @@ public abstract class LineTab extends BasicLinearLayout implements ViewPager.OnP
     @Override
     public void onPageSelected(int position) {
         // Only recolors the titles. The line position comes from onPageScrolled.
-        selectTitle(position);
+        if (tabs != null) {
+            selectTitle(position);
+        }
     }
 
     @Override
