@@ -168,7 +168,8 @@ public class TutorialChatDialog extends BasicDialogFragment {
         } else {
             // Reached only when either list is empty. The caller's listener runs before the
             // dismiss.
-            tutorialChatListener.onNext();
+            if(tutorialChatListener != null)
+                tutorialChatListener.onNext();
             dismiss();
         }
     }
