@@ -193,7 +193,7 @@ public class TutorialUserNameCreateDialog extends BasicDialogFragment implements
 		resizeEditTextName.addTextChangedListener(textWatcher);
 		if(!NullInfo.isNull(kakaoUserName)) {
 			resizeEditTextName.setText(kakaoUserName);
-			resizeEditTextName.setSelection(kakaoUserName.length());
+			resizeEditTextName.setSelection(resizeEditTextName.getText().length());
 		}
 		resizeEditTextName.requestFocus();
 
