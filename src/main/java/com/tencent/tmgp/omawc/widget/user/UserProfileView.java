@@ -270,6 +270,7 @@ public class UserProfileView extends BasicLinearLayout implements View.OnClickLi
             frameLayoutProfile.setOnClickListener(this);
         } else {
             frameLayoutSettingProfile.setVisibility(GONE);
+            frameLayoutProfile.setOnClickListener(null);
         }
 
         String bgPath = user.getProfileBGPath();
