@@ -151,7 +151,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			if (NullInfo.isNull(currActivity) || currActivity.isFinishing()) {
 				pgIntent = pm.getLaunchIntentForPackage(pkg);
 			} else {
-				pgIntent = currActivity.getIntent();
+				pgIntent = new Intent(this, currActivity.getClass());
 			}
 		pgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		pgIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -170,7 +170,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		else if (req instanceof ShowMessageFromWX.Req) {
 			ShowMessageFromWX.Req resp = (ShowMessageFromWX.Req) req;
 			//extInfo是在发起分享的时候在扩展数据里面传人的数据
-			pgIntent.putExtra("wx_mediaTagName", ((WXAppExtendObject)(resp.message.mediaObject)).extInfo);
+			if (resp.message.mediaObject instanceof WXAppExtendObject) {
+				pgIntent.putExtra("wx_mediaTagName", ((WXAppExtendObject)(resp.message.mediaObject)).extInfo);
+			}
 			WXMediaMessage msg = resp.message;
 			pgIntent.putExtra("country", resp.country);
 			pgIntent.putExtra("lang", resp.lang);
