@@ -61,11 +61,16 @@ public class CreateQQGroup extends RemoteApiBase {
 			return;
 		}
 
-		// A null body is reported as 1002 and returns before the try block, so the game gets no
-		// bind callback in this case.
+		// A null body is reported as 1002 and gets a failed bind callback before the try block.
 		if (response == null) {
 			Logger.d("onsuccess response data is null");
 			reportEventToBeacon(EVENT_NAME, false, 1002, false);
+			GroupRet nullRet = new GroupRet();
+			nullRet.flag = -1;
+			nullRet.errorCode = -1;
+			nullRet.desc = "response data is null:" + statusCode;
+			nullRet.platform = WeGame.QQPLATID;
+			WeGameNotifyGame.getInstance().NotifyGameBindQQGroup(nullRet);
 			return;
 		}
 

@@ -54,11 +54,16 @@ public class QueryQQGroupInfo extends RemoteApiBase {
 			return;
 		}
 
-		// A null body is reported as 1002 and returns before the try block, so no query callback
-		// is sent.
+		// A null body is reported as 1002 and gets a failed query callback before the try block.
 		if (response == null) {
 			Logger.d("onsuccess response data is null");
 			reportEventToBeacon(EVENT_NAME, false, 1002, false);
+			GroupRet nullRet = new GroupRet();
+			nullRet.flag = -1;
+			nullRet.errorCode = -1;
+			nullRet.desc = "response data is null:" + statusCode;
+			nullRet.platform = WeGame.QQPLATID;
+			WeGameNotifyGame.getInstance().NotifyGameQueryGroupInfo(nullRet);
 			return;
 		}
 

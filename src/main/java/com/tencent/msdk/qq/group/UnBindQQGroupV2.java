@@ -56,11 +56,16 @@ public class UnBindQQGroupV2 extends RemoteApiBase {
 			Logger.d("a wrong callback");
 			return;
 		}
-		// A null body is reported as 1002 and returns before the try block, so no unbind callback
-		// is sent.
+		// A null body is reported as 1002 and gets a failed unbind callback before the try block.
 		if (response == null) {
 			Logger.d("onsuccess response data is null");
 			reportEventToBeacon(EVENT_NAME, false, 1002, false);
+			GroupRet nullRet = new GroupRet();
+			nullRet.flag = -1;
+			nullRet.errorCode = -1;
+			nullRet.desc = "response data is null:" + statusCode;
+			nullRet.platform = WeGame.QQPLATID;
+			WeGameNotifyGame.getInstance().NotifyGameUnbindQQGroup(nullRet);
 			return;
 		}
 		Logger.d("onSuccess " + response);
