@@ -880,7 +880,7 @@ public class PaintFragment extends MainManageFragment
             photoViewAttacher.setMinimumScale(1.0f);
             photoViewAttacher.setOnTapListener(this);
         } catch (Throwable e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 

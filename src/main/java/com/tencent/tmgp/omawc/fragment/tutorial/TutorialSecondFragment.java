@@ -242,7 +242,7 @@ public class TutorialSecondFragment extends BasicFragment implements PaintView.O
                 savePaintLocation(px, py);
                 paintView.paint(colorPaint);
             } catch (Throwable e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -376,7 +376,7 @@ public class TutorialSecondFragment extends BasicFragment implements PaintView.O
         try{
             photoViewAttacher = new PhotoViewAttacher(paintView,false);
         }catch (Throwable e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 

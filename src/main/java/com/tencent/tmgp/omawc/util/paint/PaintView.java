@@ -252,7 +252,7 @@ public class PaintView extends BasicImageView {
             if (!NullInfo.isNull(paintViewInitListener)) paintViewInitListener.onLoadComplete();
 
         } catch (Throwable tr) {
-            tr.getStackTrace();
+            tr.printStackTrace();
 
             if (!NullInfo.isNull(paintViewInitListener)) paintViewInitListener.onLoadFail();
         }
@@ -697,7 +697,7 @@ public class PaintView extends BasicImageView {
                         state._width, state._height);
 
             } catch (Throwable tr) {
-                tr.getStackTrace();
+                tr.printStackTrace();
 
                 isError = true;
             }
@@ -793,7 +793,7 @@ public class PaintView extends BasicImageView {
                         width, height);
 
             } catch (Throwable tr) {
-                tr.getStackTrace();
+                tr.printStackTrace();
                 isError = true;
             }
 
