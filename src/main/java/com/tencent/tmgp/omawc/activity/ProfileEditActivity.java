@@ -412,7 +412,7 @@ public class ProfileEditActivity
 		LoadProgress.start();
 
 		// 이미지 지울떈 고화질이미지 저화질 이미지 모두 지운다
-		this.typeRequestClear = 201;
+		this.typeRequestClear = TYPE_IMAGE_PROFILE_IMAGE;
 
 		new Server().post(NetInfo.RequestAPI.USER_UPDATE_INFO)
 				.listener(this.onServerListener)
@@ -424,8 +424,7 @@ public class ProfileEditActivity
 	private void requestDeleteProfileBGToServer() {
 		LoadProgress.start();
 
-		// Equal to TYPE_IMAGE_PROFILE_BG, which onResponse compares against.
-		this.typeRequestClear = 202;
+		this.typeRequestClear = TYPE_IMAGE_PROFILE_BG;
 
 		new Server().post(NetInfo.RequestAPI.USER_UPDATE_INFO)
 				.listener(this.onServerListener)
