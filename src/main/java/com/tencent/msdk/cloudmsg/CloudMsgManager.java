@@ -31,7 +31,7 @@ public class CloudMsgManager {
 	private CloudMsgManager() {
 	}
 
-	private e test;
+	private e encoder;
 	private String SKEY_TICKET = "ticket";
 
 	public static CloudMsgManager getInstance() {
@@ -50,7 +50,7 @@ public class CloudMsgManager {
 
 	public void init(Context pContext) {
 		if (null != pContext) {
-			test = new e(a_2.c(""));
+			encoder = new e(a_2.c(""));
 			mSharedPreferences = pContext.getSharedPreferences(CloudMsgName,
 					Context.MODE_PRIVATE);
 			upDateHashMap();
@@ -119,7 +119,7 @@ public class CloudMsgManager {
 			synchronized (mSharedPreferences) {
 				ret = mSharedPreferences.getString(key, defValue);
 				if (!TextUtils.isEmpty(ret)) {
-					byte[] bytes = test.f2(ret);
+					byte[] bytes = encoder.f2(ret);
 					try {
 						ret = new String(bytes, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
@@ -143,7 +143,7 @@ public class CloudMsgManager {
 		if (mSharedPreferences != null) {
 			synchronized (mSharedPreferences) {
 				try {
-					String ret = test.f3(value.getBytes("UTF-8"));
+					String ret = encoder.f3(value.getBytes("UTF-8"));
 					mSharedPreferences.edit().putString(key, ret).commit();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -210,7 +210,7 @@ public class CloudMsgManager {
 			synchronized (mSharedPreferences) {
 				code = mSharedPreferences.getString(SKEY_TICKET, "");
 				if(!TextUtils.isEmpty(code)){
-					byte[] bytes = test.f2(code);
+					byte[] bytes = encoder.f2(code);
 					try {
 						code = new String(bytes,"UTF-8");
 					} catch (UnsupportedEncodingException e) {
