@@ -233,16 +233,16 @@ public class TutorialSecondFragment extends BasicFragment implements PaintView.O
                 int px = (int) ((x - srcRect.left) * scale);
                 int py = (int) ((y - srcRect.top) * scale);
 
-                // The bounds check includes the image width and height themselves. Taps outside
+                // The bounds check excludes the image width and height themselves. Taps outside
                 // the image return before the particle moves or anything is painted.
-                if (px < 0 || px > maxImgWidth || py < 0 || py > maxImgHeight) return;
+                if (px < 0 || px >= maxImgWidth || py < 0 || py >= maxImgHeight) return;
 
                 ViewAlphaHelper.setX(viewParticle, x);
                 ViewAlphaHelper.setY(viewParticle, y);
                 savePaintLocation(px, py);
                 paintView.paint(colorPaint);
             } catch (Throwable e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -376,7 +376,7 @@ public class TutorialSecondFragment extends BasicFragment implements PaintView.O
         try{
             photoViewAttacher = new PhotoViewAttacher(paintView,false);
         }catch (Throwable e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -252,7 +252,7 @@ public class PaintView extends BasicImageView {
             if (!NullInfo.isNull(paintViewInitListener)) paintViewInitListener.onLoadComplete();
 
         } catch (Throwable tr) {
-            tr.getStackTrace();
+            tr.printStackTrace();
 
             if (!NullInfo.isNull(paintViewInitListener)) paintViewInitListener.onLoadFail();
         }
@@ -389,6 +389,8 @@ public class PaintView extends BasicImageView {
             // Undo tasks carry a null previous paint, so saveUndo records nothing and an undo
             // never becomes undoable itself.
             new PaintAsycTask(undoItem.getColorPaint(), true, maskPixels, paintPixels, workColors, paintedBitmap).execute();
+        } else {
+            this.stats = ViewStats.Stats.NONE;
         }
 
     }
@@ -695,7 +697,7 @@ public class PaintView extends BasicImageView {
                         state._width, state._height);
 
             } catch (Throwable tr) {
-                tr.getStackTrace();
+                tr.printStackTrace();
 
                 isError = true;
             }
@@ -791,7 +793,7 @@ public class PaintView extends BasicImageView {
                         width, height);
 
             } catch (Throwable tr) {
-                tr.getStackTrace();
+                tr.printStackTrace();
                 isError = true;
             }
 
