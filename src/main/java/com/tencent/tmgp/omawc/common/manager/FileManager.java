@@ -286,13 +286,12 @@ public class FileManager {
     }
 
     /**
-     * The file lives under the shared storage folder from root(). Parent folders are created
-     * before a scan request is sent for the path.
+     * The file lives under the shared storage folder from root(). Parent folders are created;
+     * the media scan is requested once the file is written.
      */
     public static File getPublicExternalFile(String path) {
         File file = new File(root(), path);
         makeFolder(file);
-        doMediaScaner(file);
 
         return file;
     }
@@ -327,7 +326,6 @@ public class FileManager {
     public static File getPicturesFile(String path) {
         File file = new File(pictures(), path);
         makeFolder(file);
-        doMediaScaner(file);
 
         return file;
     }
