@@ -633,15 +633,15 @@ public class LoginActivity  extends BasicActivity implements OnClickListener, On
     @Override
     protected void onNewIntent(Intent intent) {
         // While stats is WORKING, or while the activity is in the game-center flow, the stored
-        // flags are left unchanged. Otherwise they are read again from getIntent() before
+        // flags are left unchanged. Otherwise they are read from the new intent before
         // super.onNewIntent.
         if(isWorking() || isGameCenterOpenPlatform) {
             super.onNewIntent(intent);
         }
         else{
-            isPlatformOpen = getIntent().getBooleanExtra("is_platform_open", false);
-            loginTypeInt = getIntent().getIntExtra("login_type", -1);
-            isGameCenterOpenPlatform = getIntent().getBooleanExtra("game_center_open_platform", false);
+            isPlatformOpen = intent.getBooleanExtra("is_platform_open", false);
+            loginTypeInt = intent.getIntExtra("login_type", -1);
+            isGameCenterOpenPlatform = intent.getBooleanExtra("game_center_open_platform", false);
             super.onNewIntent(intent);
         }
         Log.d("loginTest : LoginActivity onNewIntent");
@@ -1110,6 +1110,7 @@ public class LoginActivity  extends BasicActivity implements OnClickListener, On
         } catch (Throwable e) {
             e.printStackTrace();
             loginError();
+            return;
         }
 
         // update user
