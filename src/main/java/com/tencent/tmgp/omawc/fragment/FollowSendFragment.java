@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Screen with up to six jewel gift buttons for one followed user. The gift list is fetched from
- * the server as soon as the fragment is constructed.
+ * the server once the fragment's views are bound.
  */
 public class FollowSendFragment extends BasicFragment {
 
@@ -51,9 +51,6 @@ public class FollowSendFragment extends BasicFragment {
 
     public FollowSendFragment(Follow follow) {
         this.userSeq = follow.getUserSeq();
-        // Loading starts at construction. setGiftData runs from the response callback, not from
-        // the view setup methods.
-        requestGetFollowSendListToServer();
     }
 
     @Override
@@ -69,6 +66,9 @@ public class FollowSendFragment extends BasicFragment {
     @Override
     public void init(View view) {
         super.init(view);
+        // Loading starts once the views are bound. setGiftData runs from the response callback,
+        // not from the view setup methods.
+        requestGetFollowSendListToServer();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class FollowSendFragment extends BasicFragment {
                     e.printStackTrace();
                 }
 
-                BasicToast.show(getString(R.string.follow_send_success));
+                BasicToast.show(AppInfo.getString(R.string.follow_send_success));
                 // Re-checks every button against the current jewel count, since a gift may have
                 // just been paid for.
                 updateGiftButton();
@@ -151,7 +151,7 @@ public class FollowSendFragment extends BasicFragment {
                 // 633: not enough jewels
                 if (errorInfo.getErrorCode() == 633) {
                     // Any other error code produces no feedback on this screen.
-                    MessageDialog.showSingle(getString(R.string.error_shortage_jewel_message));
+                    MessageDialog.showSingle(AppInfo.getString(R.string.error_shortage_jewel_message));
                 }
             }
         }).param("login_token", MyUser.getInstance().getLoginToken())
@@ -223,7 +223,7 @@ public class FollowSendFragment extends BasicFragment {
 
             // Locale.KOREA keeps the count formatting independent of the device locale. The jewel
             // label is prefixed, separated by a space.
-            resizeTextViewGfitList.get(i).setText(jewel + " " + String.format(Locale.KOREA, getContext().getString(R.string.price_format), count));
+            resizeTextViewGfitList.get(i).setText(jewel + " " + String.format(Locale.KOREA, AppInfo.getString(R.string.price_format), count));
             roundedCornerLinearLayoutsGfitList.get(i).setOnClickListener(new OnClickListenerGift(followPresents.get(i)));
         }
 
