@@ -533,7 +533,7 @@ public class PaintScoreManager {
                 creativePoint = 2000;
                 Log.e(String.format(Locale.KOREA, "독창적 색채 : %d", creativePoint));
                 totalScore += creativePoint;
-                list.add(new ScoreItem(AppInfo.getString(R.string.score_intense) + " +" + creativePoint, creativePoint));
+                list.add(new ScoreItem(AppInfo.getString(R.string.score_creative) + " +" + creativePoint, creativePoint));
             }
 
             Log.e("총점 : " + totalScore);
