@@ -164,7 +164,7 @@ public class TrophyLevelView extends BasicScrollView {
 					final TrophyUserLoadImageView iconView = new TrophyUserLoadImageView(getContext());
 					layout.addView(iconView);
 					DisplayManager.getInstance().changeSameRatioLayoutParam(iconView, 89, 89);
-					iconView.check(isGet, i, j);
+					iconView.check(isGet, i, j + 1);
 
 					final ResizeTextView textView = new ResizeTextView(getContext());
 					textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
