@@ -327,12 +327,18 @@ public class ImageManager {
         }
 
         if(data == null) {
-            // No thumbnail yet: let the media store generate them, then query again
+            // No thumbnail yet: let the media store generate them, then query this image's row again
             MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), imageId, MediaStore.Images.Thumbnails.MINI_KIND, null);
             MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), imageId, MediaStore.Images.Thumbnails.MICRO_KIND, null);
-            // This query has no selection, so it returns the DATA of whichever thumbnail row the
-            // sort order puts last. That row is not necessarily the one for imageId.
-            data = getDeviceFirstThumbnailImageUri(context, imageOrderType);
+            cursor = getDeviceImageCursor(context, imageUri, projection, selection, selectionArgs, imageOrderType);
+            if(cursor != null) {
+                while (cursor.moveToNext()) {
+                    data = cursor.getString(cursor.getColumnIndexOrThrow(projection[0]));
+                }
+                cursor.close();
+            } else {
+                return "";
+            }
         }
 
         return data;
